@@ -1,0 +1,4 @@
+package com.obvavan.mobile.utilities.smooch;
+
+public class SmoochMessageReceivedEvent {
+}

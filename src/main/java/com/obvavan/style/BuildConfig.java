@@ -1,0 +1,5 @@
+package com.obvavan.style;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+}

@@ -1,0 +1,46 @@
+package com.tornelia.icedroidplus.core.activities;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.tornelia.icedroidplus.core.domain.DirectionItemInfo;
+
+/**
+ * Tablet info-window tap requests directions from the property to the tapped location. Taps on the
+ * property's own marker, matched by name or address, are ignored, as are markers findItemByMarker
+ * cannot match.
+ */
+class MapIceActivity$14 implements GoogleMap.OnInfoWindowClickListener {
+    final MapIceActivity activity;
+
+    MapIceActivity$14(MapIceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInfoWindowClick(Marker marker) {
+
+        if (this.activity.directionInfo.locationName.equals(marker.getTitle()) ||
+                this.activity.directionInfo.address.equals(marker.getSnippet())) {
+            return;
+        }
+
+        DirectionItemInfo item = this.activity.directionInfo.findItemByMarker(marker);
+        if (item != null) {
+
+            String originQuery = this.activity.buildAddressQuery(true);
+            // Query form: spaces become '+' and commas are dropped.
+            String destinationAddress = item.address.replace(" ", "+").replace(",", "");
+
+            String originName = this.activity.directionInfo.locationName;
+            String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.addressLine2 + " " + this.activity.directionInfo.addressLine3;
+            String destinationName = item.name;
+
+            this.activity.requestDirections(
+                    originName,
+                    originAddress,
+                    originQuery,
+                    destinationName,
+                    destinationAddress);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.tornelia.icedroidplus.core.activities;
+
+import android.widget.CompoundButton;
+
+/**
+ * Bus segment. When checked, it sets travelMode to transit and re-requests directions for the
+ * selected location. Unchecking does nothing, so switching segments sends one request.
+ */
+class MapIceActivity$8 implements CompoundButton.OnCheckedChangeListener {
+    final MapIceActivity activity;
+
+    MapIceActivity$8(MapIceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+        if (isChecked) {
+            this.activity.travelMode = "transit";
+
+            if (this.activity.selectedItem != null) {
+
+                // Same origin and destination forms as the location tap in MapIceActivity$3.
+                String originQuery = this.activity.buildAddressQuery(true);
+                String destinationQuery = this.activity.selectedItem.address.replace(" ", "+").replace(",", "");
+
+                String originName = this.activity.directionInfo.locationName;
+                String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.addressLine2 + " " + this.activity.directionInfo.addressLine3;
+                String destinationName = this.activity.selectedItem.name;
+
+                this.activity.requestDirections(
+                        originName,
+                        originAddress,
+                        originQuery,
+                        destinationName,
+                        destinationQuery);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tornelia.icedroidplus.core.domain;
+
+/**
+ * viewType stays 0 until something assigns it.
+ */
+public class RoomControlsView {
+    public int viewType;
+}

@@ -1,0 +1,76 @@
+package com.tornelia.icedroidplus.core.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.tornelia.icedroidplus.core.global.utility.Utility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Result of an availability or reservation request; it is written to a Parcel only.
+ */
+public class StoreItemAvailability implements Parcelable {
+    public String message;
+    public List<DateTime> availableDateTimes;
+    public String reservationId;
+    public DateTime reservationTime;
+    public boolean success;
+    public String status;
+    public static final Creator CREATOR = new StoreItemAvailability$1();
+
+    /**
+     * Always returns an object. A missing key leaves it and later fields unset, and
+     * availableDateTimes stays null when the array is absent or null.
+     */
+    public static StoreItemAvailability parse(String json) {
+        StoreItemAvailability availability = new StoreItemAvailability();
+
+        try {
+            JSONObject object = new JSONObject(json);
+            availability.success = object.getBoolean("Success");
+            availability.reservationId = object.getString("ReservationId");
+            availability.status = object.getString("Status");
+            availability.message = object.getString("Message");
+            availability.reservationTime = Utility.parseDateTime(object.getString("ReservationTime"));
+            if(!object.isNull("AvailableDateTimes")) {
+                JSONArray timesArray = object.getJSONArray("AvailableDateTimes");
+                availability.availableDateTimes = new ArrayList();
+
+                for(int index = 0; index < timesArray.length(); ++index) {
+                    JSONObject timeObject = timesArray.getJSONObject(index);
+                    // Each entry is an object whose "time" text is parsed, not a bare string.
+                    availability.availableDateTimes.add(Utility.parseDateTime(timeObject.getString("time")));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return availability;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // success is written as a one-element boolean array.
+        parcel.writeBooleanArray(new boolean[]{this.success});
+        parcel.writeString(this.reservationId);
+        parcel.writeString(this.status);
+        parcel.writeString(this.message);
+        // reservationTime must be set before parceling, because it is written as epoch
+        // milliseconds.
+        parcel.writeLong(this.reservationTime.getMillis());
+        parcel.writeList(this.availableDateTimes);
+    }
+}

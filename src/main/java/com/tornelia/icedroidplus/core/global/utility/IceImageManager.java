@@ -1,0 +1,201 @@
+package com.tornelia.icedroidplus.core.global.utility;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Picture;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.PictureDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.tornelia.icedroidplus.core.R;
+import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Utility class for managing interactions with third party libraries that display images.
+ * Currently this uses the Picasso library by square.
+ */
+public class IceImageManager {
+    /**
+     * Created lazily on first call, so every caller shares one Picasso instance and one
+     * pending-request map.
+     */
+    private static IceImageManager instance = null;
+
+    /**
+     * Bound to the Context of the first ensurePicasso call; later contexts never replace it.
+     */
+    private Picasso picasso;
+
+    private IceThemeUtils themeUtils = new IceThemeUtils();
+    /**
+     * Keyed by image URL. An entry lives from the start of a background cache download until that
+     * task's onPostExecute removes it, so a URL is not downloaded twice at once.
+     */
+    private Map<String, IceImageManager$ImageCacheRequest> pendingRequests = new HashMap<>();
+
+    /**
+     * Singleton accessor.
+     * @return singleton instance
+     */
+    public static IceImageManager getInstance() {
+        if (instance == null) {
+            instance = new IceImageManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Ensures there is an instance of Picasso available.
+     */
+    private void ensurePicasso(Context context) {
+        if (picasso == null) {
+            picasso = Picasso.with(context);
+        }
+    }
+
+    /**
+     * Loads an image synchronously.
+     * @return loaded bitmap; null if an error occurred
+     */
+    public final Bitmap loadBitmap(Context context, String imageUrl) {
+        ensurePicasso(context);
+        Bitmap bitmap = null;
+        if (!Utility.isStringNullOrEmpty(imageUrl)) {
+            try {
+                // A cache hit loads from disk. A miss loads from the network and also, inside
+                // getCachedFile, starts a background download to the cache file.
+                File file = getCachedFile(context, imageUrl);
+                // Picasso's get() blocks until the bitmap is decoded, so this method must run off
+                // the main thread.
+                bitmap = file == null ?
+                        picasso.load(imageUrl).get() :
+                        picasso.load(file).get();
+            } catch (MalformedURLException e) {
+                IceLogger.debug("IceImageManager", "unable to connect to: " + imageUrl);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * Displays an image in an ImageView. If the image url is null or empty, the
+     * theme's image background color is shown instead.
+     **/
+    public final void displayImage(Context context, String imageUrl, ImageView imageView) {
+        displayImageFade(context, imageUrl, imageView, false);
+    }
+
+    /**
+     * Displays an image in an ImageView. Uses the supplied background color as the
+     * placeholder, and alone if the image url is null or empty.
+     */
+    public final void displayImageWithBackground(Context context, String imageUrl, ImageView imageView, int backgroundColor) {
+        displayImageInternal(context, imageUrl, imageView, false, backgroundColor);
+    }
+
+    /**
+     * Display the image in the ImageView with or without a fade.
+     */
+    public final void displayImageFade(Context context, String imageUrl, ImageView imageView, boolean fade) {
+        if (context != null) {
+            // With a null context nothing is drawn and the ImageView keeps its current content.
+            int backgroundColor = IceThemeUtils.getThemeColor(context, R.attr.image_bg);
+            displayImageInternal(context, imageUrl, imageView, fade, backgroundColor);
+        }
+    }
+
+    /**
+     * Displays the image in the imageview with or without a fade.
+     */
+    private void displayImageInternal(Context context, String imageUrl, ImageView imageView, boolean fade, int bgColor) {
+        // The same drawable is Picasso's placeholder while loading and the only content when the
+        // URL is null or empty.
+        ColorDrawable placeHolder = new ColorDrawable(bgColor);
+
+        if (context != null) {
+            ensurePicasso(context);
+
+            if (!Utility.isStringNullOrEmpty(imageUrl)) {
+                File file = getCachedFile(context, imageUrl);
+                if (file != null)
+                {
+                    if (fade) {
+                        picasso.load(file).placeholder(placeHolder).into(imageView);
+                    } else {
+                        // noFade() shows the image at once, without Picasso's fade-in.
+                        picasso.load(file).placeholder(placeHolder).noFade().into(imageView);
+                    }
+                }
+                else {
+                    if (fade) {
+                        picasso.load(imageUrl).placeholder(placeHolder).into(imageView);
+                    } else {
+                        picasso.load(imageUrl).placeholder(placeHolder).noFade().into(imageView);
+                    }
+                }
+            } else {
+                // No request is made, so the view shows only the background color.
+                imageView.setImageDrawable(placeHolder);
+            }
+        }
+    }
+
+    /**
+     * Renders a picture object into a bitmap.
+     * @return bitmap
+     */
+    public static Bitmap renderPicture(Picture picture) {
+        PictureDrawable pictureDrawable = new PictureDrawable(picture);
+        // Size comes from the picture's intrinsic width and height; createBitmap throws if either
+        // is zero or less.
+        Bitmap bitmap = Bitmap.createBitmap(pictureDrawable.getIntrinsicWidth(),
+                pictureDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawPicture(pictureDrawable.getPicture());
+        return bitmap;
+    }
+
+    /**
+     * Resolves filename in cache directory by parsing last path segment of url.
+     * Returns null if file doesn't exist, and starts caching it in the background.
+     *
+     * @return cached file on disk; null if it's not previously cached
+     */
+    private File getCachedFile(final Context context, String url) {
+        if (!Utility.isStringNullOrEmpty(url)) {
+            // The file is named by the URL's last path segment alone, e.g. both /a/logo.png and
+            // /b/logo.png map to <cacheDir>/logo.png.
+            File file = new File(context.getCacheDir().getPath() + "/" + Uri.parse(url).getLastPathSegment());
+            if (file.exists()) {
+                return file;
+            } else {
+                // kick off image cache request
+                if (pendingRequests.get(url) == null) {
+                    // The request carries the pending map so its task can remove its own entry
+                    // when done.
+                    IceImageManager$ImageCacheRequest request = new IceImageManager$ImageCacheRequest(this, url, file, pendingRequests);
+                    pendingRequests.put(url, request);
+                    // THREAD_POOL_EXECUTOR lets several downloads run in parallel instead of on
+                    // AsyncTask's default serial executor.
+                    new IceImageManager$ImageCacheRequest$ImageCacheTask(request).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+            }
+        }
+
+        // Reached both for an empty URL and for a cache miss; on a miss callers load from the
+        // network URL instead.
+        return null;
+    }
+}

@@ -1,0 +1,53 @@
+package io.smooch.core.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BaseApiClient {
+    protected final JsonCodec serializer;
+    protected final HttpTransport transport;
+    /**
+     * Null until setHost is called. Until then, paths are sent with an empty prefix.
+     */
+    private String baseUrl;
+
+    /**
+     * Every request gets this same map, or a fresh empty one while it is null.
+     */
+    public Map<String, String> headers;
+
+    protected final void put(String str, Object obj, ResponseHandler responseHandler) {
+        this.transport.put(getBaseUrl() + str, getHeaders(), obj, responseHandler, BodyType.JSON);
+    }
+
+    public BaseApiClient(JsonCodec serializer2, HttpTransport requester) {
+        this.serializer = serializer2;
+        this.transport = requester;
+    }
+
+    private String getBaseUrl() {
+        String str = this.baseUrl;
+        return str == null ? "" : str;
+    }
+
+    private Map<String, String> getHeaders() {
+        Map<String, String> map = this.headers;
+        return map == null ? new HashMap<String, String>() : map;
+    }
+
+    public final void setHost(String str) {
+        this.baseUrl = String.format("https://%s", new Object[]{str});
+    }
+
+    protected final void post(String str, Object obj, ResponseHandler responseHandler) {
+        postWithFormat(str, obj, responseHandler, BodyType.JSON);
+    }
+
+    protected final void postWithFormat(String str, Object obj, ResponseHandler responseHandler, BodyType bodyType) {
+        this.transport.send(getBaseUrl() + str, getHeaders(), obj, responseHandler, bodyType);
+    }
+
+    protected final void postMap(String str, Map<String, Object> map, ResponseHandler responseHandler) {
+        this.transport.sendForm(getBaseUrl() + str, getHeaders(), map, responseHandler);
+    }
+}
