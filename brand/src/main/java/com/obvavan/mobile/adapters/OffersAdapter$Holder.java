@@ -16,6 +16,6 @@ class OffersAdapter$Holder {
     TextView mButton;
 
     public OffersAdapter$Holder(View convertView) {
-        ButterKnife.a(this, convertView);
+        ButterKnife.inject(this, convertView);
     }
 }

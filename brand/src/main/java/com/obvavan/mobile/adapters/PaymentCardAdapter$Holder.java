@@ -18,6 +18,6 @@ class PaymentCardAdapter$Holder {
     ImageView mLogo;
 
     public PaymentCardAdapter$Holder(View convertView) {
-        ButterKnife.a(this, convertView);
+        ButterKnife.inject(this, convertView);
     }
 }

@@ -14,6 +14,6 @@ class PhoneCountryAdapter$DropDownHolder {
     TextView mPrefix;
 
     public PhoneCountryAdapter$DropDownHolder(View convertView) {
-        ButterKnife.a(this, convertView);
+        ButterKnife.inject(this, convertView);
     }
 }

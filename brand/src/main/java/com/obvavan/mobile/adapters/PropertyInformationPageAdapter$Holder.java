@@ -17,6 +17,6 @@ class PropertyInformationPageAdapter$Holder {
     ImageView mChevron;
 
     public PropertyInformationPageAdapter$Holder(View convertView) {
-        ButterKnife.a(this, convertView);
+        ButterKnife.inject(this, convertView);
     }
 }

@@ -111,7 +111,7 @@ public class PropertySearchAdapter extends BaseAdapter<Property>
 
       public Holder(View view)
       {
-         ButterKnife.a(this, view);
+         ButterKnife.inject(this, view);
       }
    }
 }

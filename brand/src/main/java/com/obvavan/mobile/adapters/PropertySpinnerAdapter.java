@@ -117,7 +117,7 @@ public class PropertySpinnerAdapter extends BaseAdapter<Property>
 
       public DropDownHolder(View view)
       {
-         ButterKnife.a(this, view);
+         ButterKnife.inject(this, view);
       }
    }
 
@@ -127,7 +127,7 @@ public class PropertySpinnerAdapter extends BaseAdapter<Property>
 
       public Holder(View view)
       {
-         ButterKnife.a(this, view);
+         ButterKnife.inject(this, view);
       }
    }
 }

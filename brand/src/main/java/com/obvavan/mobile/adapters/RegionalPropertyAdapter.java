@@ -60,7 +60,7 @@ public class RegionalPropertyAdapter extends BaseAdapter<String>
 
       public Holder(View view)
       {
-         ButterKnife.a(this, view);
+         ButterKnife.inject(this, view);
       }
    }
 }

@@ -80,7 +80,7 @@ public class ReservationsAdapter extends BaseAdapter<Reservation>
 
       public Holder(View view)
       {
-         ButterKnife.a(this, view);
+         ButterKnife.inject(this, view);
       }
    }
 }

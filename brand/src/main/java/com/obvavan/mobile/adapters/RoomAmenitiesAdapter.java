@@ -60,7 +60,7 @@ public class RoomAmenitiesAdapter extends BaseAdapter<SleepingArrangementAmenity
 
       public Holder(View view)
       {
-         ButterKnife.a(this, view);
+         ButterKnife.inject(this, view);
       }
    }
 }

@@ -57,37 +57,37 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
      *
      * @return The layout id.
      */
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * Sets the ICE descriptions
      */
-    public abstract void setIceDescriptions();
+    protected abstract void setIceDescriptions();
 
     /**
      * Loads the activity content
      */
-    public abstract void loadActivity();
+    protected abstract void loadActivity();
 
     /**
      * Hook to handle the start of an app refresh
      */
-    public abstract void notifyRefreshStart();
+    protected abstract void notifyRefreshStart();
 
     /**
      * Hook to handle the end of an app refresh
      */
-    public abstract void notifyRefreshEnd();
+    protected abstract void notifyRefreshEnd();
 
     /**
      * Hook to handle language change event
      */
-    public abstract void handleLanguageChange();
+    protected abstract void handleLanguageChange();
 
     /**
      * Hook to create concrete ViewModel in subclasses
      */
-    public abstract T createViewModel();
+    protected abstract T createViewModel();
 
     /**
      * Posts to the UI thread so setIceDescriptions can touch views whatever thread the listener is
@@ -326,7 +326,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
      * Handles the scenario where the app is destroyed.
      */
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         BrandIceDescriptions.removeOnIceDescriptionLoadedListener(mOnIceDescriptionsLoadedListener);
         BrandLanguage.removeOnLanguageChangedListener(mOnLanguageChangedListener);

@@ -42,15 +42,15 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Ba
 
 	protected OnDialogDismissListener mOnDialogDismissListener;
 
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 	
-	public abstract T createViewModel();
+	protected abstract T createViewModel();
 	
-	public abstract void loadFragment();
+	protected abstract void loadFragment();
 	
-	public abstract void setIceDescriptions();
+	protected abstract void setIceDescriptions();
 
-	public abstract void handleLanguageChange();
+	protected abstract void handleLanguageChange();
 	
 	private OnIceDescriptionsLoadedListener mOnIceDescriptionsLoadedListener = new OnIceDescriptionsLoadedListener() {
 		@Override
@@ -111,7 +111,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements Ba
 		this.getDialog().getWindow().getAttributes().windowAnimations = R.style.MainTheme_DialogFragment;
 		this.mView = inflater.inflate(getLayoutId(), container);
 		
-		ButterKnife.a(this, this.mView);
+		ButterKnife.inject(this, this.mView);
 		
 		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes(); 
 		// This dims the content behind the dialog to 80%. It only applies because FLAG_DIM_BEHIND

@@ -25,6 +25,7 @@ import com.obvavan.mobile.utilities.listeners.OnIceDescriptionsLoadedListener;
 import com.obvavan.mobileapp.china.R;
 import com.tornelia.android.widget.IceDialogContainer;
 import com.tornelia.android.widget.IceScrollView;
+import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
 import com.tornelia.icedroidplus.core.global.domain.BrandLanguage;
 import com.tornelia.icedroidplus.core.global.domain.Language.OnLanguageChangedListener;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
@@ -53,15 +54,15 @@ public abstract class BaseFragment<T> extends Fragment implements BaseAnalytics 
 
 	public View.OnClickListener mGlobalMenuOnClickListener;
 
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 
-	public abstract void loadFragment();
+	protected abstract void loadFragment();
 
-	public abstract T createViewModel();
+	protected abstract T createViewModel();
 	
-	public abstract void setIceDescriptions();
+	protected abstract void setIceDescriptions();
 
-	public abstract void handleLanguageChange();
+	protected abstract void handleLanguageChange();
 	
 	protected OnIceDescriptionsLoadedListener mOnIceDescriptionsLoadedListener = new OnIceDescriptionsLoadedListener() {
 		@Override
@@ -128,7 +129,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseAnalytics 
 		this.mLayoutId = getLayoutId();
 		this.mContext = this.getActivity();
 			
-		ButterKnife.a(this, this.mView);
+		ButterKnife.inject(this, this.mView);
 		
 		// A touch that reaches the root hides the keyboard and is consumed. Child views that
 		// handle touches get them first.
@@ -173,7 +174,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseAnalytics 
         // loadFragment() returns. Example: a scroll of 301 px moves the image to y = 150 (integer
         // halving).
         if (!Utility.isTabletDevice(BaseFragment.this.mContext) && BaseFragment.this.mBaseScrollView != null && BaseFragment.this.mBaseImage != null ) {
-            BaseFragment.this.mBaseScrollView.setScrollViewListener(new IceScrollView.ScrollViewListener() {
+            BaseFragment.this.mBaseScrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
                 @Override
                 public void onScrollChanged(IceScrollView pScrollView, int pX, int pY, int pOldX, int pOldY) {
                     BaseFragment.this.mBaseImage.setY(pY / 2);

@@ -11,12 +11,10 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.j256.ormlite.stmt.query.ManyClause;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,7 +56,7 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
         final FSDaoManager fsDaoManager = FSDaoManager.getFSDaoManager();
 
         try {
-            result = TransactionManager.a(fsDaoManager.getFSConnectionSource(), new Callable<Boolean>() {
+            result = TransactionManager.callInTransaction(fsDaoManager.getFSConnectionSource(), new Callable<Boolean>() {
 
                 @Override
                 public Boolean call() throws Exception {
@@ -162,9 +160,8 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
         try {
             // Order by name using the localized collation
             QueryBuilder<Property, Integer> queryBuilder = queryBuilder();
-            queryBuilder.c = " name COLLATE LOCALIZED ";
-            queryBuilder.d = null;
-            items = queryBuilder.b();
+            queryBuilder.orderByRaw(" name COLLATE LOCALIZED ");
+            items = queryBuilder.query();
         }
         catch (SQLException e) {
             FSLogger.e(TAG, "getAllProperties " + e.toString());
@@ -187,27 +184,18 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
             // Return only the location columns
             QueryBuilder<Property, Integer> queryBuilder = queryBuilder();
 
-            if(queryBuilder.a == null) {
-                queryBuilder.a = new ArrayList<String>();
-            }
             // The bound 5 is the length of columns, so adding a column means changing both.
             for (int i=0; i < 5; i++) {
                 String column = columns[i];
-                queryBuilder.a(column);
+                queryBuilder.selectColumns(column);
             }
 
             // type = URBAN OR type = RESORT
-            Where where = queryBuilder.e().a("type", PropertyType.URBAN);
-            ManyClause clause = new ManyClause(where.a("OR"), "OR");
-            where.a(clause);
-            if (where.d != null) {
-                throw new IllegalStateException(where.d + " is already waiting for a future clause, can't add: "
-                        + clause);
-            }
-            where.d = clause;
-            where.a("type", PropertyType.RESORT);
+            Where where = queryBuilder.where().eq("type", PropertyType.URBAN);
+            where.or();
+            where.eq("type", PropertyType.RESORT);
 
-            propertyList = queryBuilder.b();
+            propertyList = queryBuilder.query();
         }
         catch (SQLException e) {
             FSLogger.e(TAG, "getAllPropertyLocations " + e.toString());
@@ -224,7 +212,7 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
 
         final FSDaoManager fsDaoManager = FSDaoManager.getFSDaoManager();
         try {
-            TransactionManager.a(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
+            TransactionManager.callInTransaction(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
 
                 @Override
                 public Void call() throws Exception {
@@ -269,10 +257,10 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
         QueryBuilder<Property, Integer> queryBuilder = queryBuilder();
 
         try {
-            queryBuilder.e().a("code", propertyCode);
+            queryBuilder.where().eq("code", propertyCode);
 
-            queryBuilder.e = 1L;
-            returnValue = queryBuilder.c();
+            queryBuilder.limit(1L);
+            returnValue = queryBuilder.queryForFirst();
         }
         catch (SQLException e) {
             FSLogger.e(TAG, "queryPropertyByPropertyCode " + e.toString());

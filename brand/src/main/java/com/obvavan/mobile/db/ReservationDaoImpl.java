@@ -122,7 +122,7 @@ public class ReservationDaoImpl extends BaseDaoImpl<Reservation, Integer> implem
 
             final FSDaoManager fsDaoManager = FSDaoManager.getFSDaoManager();
 
-            TransactionManager.a(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
+            TransactionManager.callInTransaction(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
 
                 @Override
                 public Void call() throws Exception {
@@ -153,7 +153,7 @@ public class ReservationDaoImpl extends BaseDaoImpl<Reservation, Integer> implem
         try {
             final FSDaoManager fsDaoManager = FSDaoManager.getFSDaoManager();
 
-            TransactionManager.a(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
+            TransactionManager.callInTransaction(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
 
                 @Override
                 public Void call() throws Exception {

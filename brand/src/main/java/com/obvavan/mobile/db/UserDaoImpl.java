@@ -48,7 +48,7 @@ public class UserDaoImpl extends BaseDaoImpl<User, Integer> implements UserDao {
         try {
             final FSDaoManager fsDaoManager = FSDaoManager.getFSDaoManager();
 
-            TransactionManager.a(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
+            TransactionManager.callInTransaction(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
 
                 @Override
                 public Void call() throws Exception {
@@ -89,7 +89,7 @@ public class UserDaoImpl extends BaseDaoImpl<User, Integer> implements UserDao {
         try {
             final FSDaoManager fsDaoManager = FSDaoManager.getFSDaoManager();
 
-            TransactionManager.a(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
+            TransactionManager.callInTransaction(fsDaoManager.getFSConnectionSource(), new Callable<Void>() {
 
                 @Override
                 public Void call() throws Exception {

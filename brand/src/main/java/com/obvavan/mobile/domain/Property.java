@@ -254,9 +254,9 @@ public class Property implements Parcelable {
         mChatAvailableBeforeArrival = in.readInt();
         // In a new object the getters return fresh empty lists, and readTypedList fills them in
         // write order: pages, channels, availabilities.
-        in.readTypedList(this.getPropertyInformationPages(), null);
-        in.readTypedList(this.getChatChannels(), null);
-        in.readTypedList(this.getChatAvailabilities(), null);
+        in.readTypedList(this.getPropertyInformationPages(), PropertyInformationPage.CREATOR);
+        in.readTypedList(this.getChatChannels(), ChatChannel.CREATOR);
+        in.readTypedList(this.getChatAvailabilities(), ChatAvailability.CREATOR);
     }
 
     @Override
@@ -302,15 +302,10 @@ public class Property implements Parcelable {
         dest.writeString(mCountryCode);
         dest.writeString(mNewOpeningUrl);
         dest.writeInt(mChatAvailableBeforeArrival);
-        if (mPropertyInformationPages != null) {
-            dest.writeTypedList(mPropertyInformationPages);
-        }
-        if (mChatChannels != null) {
-            dest.writeTypedList(mChatChannels);
-        }
-        if (mChatAvailabilities != null) {
-            dest.writeTypedList(mChatAvailabilities);
-        }
+        // Always written (empty when there are none), so the reader finds all three lists.
+        dest.writeTypedList(getPropertyInformationPages());
+        dest.writeTypedList(getChatChannels());
+        dest.writeTypedList(getChatAvailabilities());
     }
 
     /**

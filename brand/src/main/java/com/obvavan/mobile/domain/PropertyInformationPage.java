@@ -42,8 +42,8 @@ public class PropertyInformationPage implements Parcelable {
      * The column references Property(id) with on delete cascade, so deleting a Property row also
      * deletes its page rows.
      */
-    @DatabaseField(foreign = true, unique = true,
-            foreignColumnDefinition = "integer references Property(id) on delete cascade"
+    @DatabaseField(foreign = true, foreignAutoRefresh = true,
+            columnDefinition = "integer references Property(id) on delete cascade"
     )
     public Property mProperty;
 
@@ -63,7 +63,7 @@ public class PropertyInformationPage implements Parcelable {
         mContentUrl = in.readString();
         mImageUrl = in.readString();
         mImageOrder = in.readInt();
-        in.readTypedList(this.mPropertyInformationSections, null);
+        this.mPropertyInformationSections = in.createTypedArrayList(PropertyInformationSection.CREATOR);
     }
 
     @Override

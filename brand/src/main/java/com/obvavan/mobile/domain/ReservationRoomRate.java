@@ -17,40 +17,40 @@ import java.util.List;
  * A reservation's room rate stored with ORMLite. Its daily rates and room taxes point back to it
  * through the foreign collections below.
  */
-@DatabaseTable(a = "ReservationRoomRate")
+@DatabaseTable(tableName = "ReservationRoomRate")
 public class ReservationRoomRate implements Parcelable {
 
-    @DatabaseField(a = "typeCode")
+    @DatabaseField(columnName = "typeCode")
     public String mTypeCode;
 
-    @DatabaseField(a = "typeValue")
+    @DatabaseField(columnName = "typeValue")
     public String mTypeValue;
 
-    @DatabaseField(a = "totalAfterTax")
+    @DatabaseField(columnName = "totalAfterTax")
     public String mTotalAfterTax;
 
-    @DatabaseField(a = "totalBeforeTax")
+    @DatabaseField(columnName = "totalBeforeTax")
     public String mTotalBeforeTax;
 
-    @DatabaseField(a = "totalCurrency")
+    @DatabaseField(columnName = "totalCurrency")
     public String mCurrencyCode;
 
-    @DatabaseField(a = "totalDecimal")
+    @DatabaseField(columnName = "totalDecimal")
     public int mDecimals;
 
-    @DatabaseField(a = "priceViewable")
+    @DatabaseField(columnName = "priceViewable")
     public boolean mPriceViewable;
 
-    @ForeignCollectionField(a = true, d = "reservationDailyRate")
+    @ForeignCollectionField(eager = true, columnName = "reservationDailyRate")
     public ForeignCollection<ReservationDailyRate> fcReservationDailyRate;
 
-    @ForeignCollectionField(a = true, d = "reservationRoomTax")
+    @ForeignCollectionField(eager = true, columnName = "reservationRoomTax")
     public ForeignCollection<ReservationRoomTax> fcReservationRoomTax;
 
     private List<ReservationDailyRate> mReservationDailyRates;
     private List<ReservationRoomTax> mReservationRoomTaxes;
 
-    @DatabaseField(g = true)
+    @DatabaseField(generatedId = true)
     public Integer id;
 
     public static final Creator<ReservationRoomRate> CREATOR = new Creator<ReservationRoomRate>() {

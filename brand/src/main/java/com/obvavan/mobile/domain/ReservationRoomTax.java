@@ -10,23 +10,23 @@ import com.j256.ormlite.table.DatabaseTable;
  * One tax line of a room rate. The foreign key cascades, so deleting the rate row deletes its
  * taxes.
  */
-@DatabaseTable(a = "ReservationRoomTax")
+@DatabaseTable(tableName = "ReservationRoomTax")
 public class ReservationRoomTax implements Parcelable {
 
-    @DatabaseField(g = true)
+    @DatabaseField(generatedId = true)
     public Integer id;
 
-    @DatabaseField(a = "description")
+    @DatabaseField(columnName = "description")
     public String mDescription;
 
-    @DatabaseField(a = "amount")
+    @DatabaseField(columnName = "amount")
     public String mAmount;
 
-    @DatabaseField(a = "percent")
+    @DatabaseField(columnName = "percent")
     public String mPercent;
 
-    @DatabaseField(i = true, u = true,
-            y = "integer references ReservationRoomRate(id) on delete cascade")
+    @DatabaseField(foreign = true, foreignAutoRefresh = true,
+            columnDefinition = "integer references ReservationRoomRate(id) on delete cascade")
     public ReservationRoomRate reservationRoomRate;
 
     public static final Creator<ReservationRoomTax> CREATOR = new Creator<ReservationRoomTax>() {

@@ -14,43 +14,43 @@ import java.util.List;
 /**
  * ORMLite user profile. id is the generated row key, while mId holds the profileId column.
  */
-@DatabaseTable(a = "User", b = UserDaoImpl.class)
+@DatabaseTable(tableName = "User", daoClass = UserDaoImpl.class)
 public class User {
 
-    @DatabaseField(g = true)
+    @DatabaseField(generatedId = true)
     public Integer id;
 
-    @DatabaseField(a = "profileId")
+    @DatabaseField(columnName = "profileId")
     public String mId;
 
-    @DatabaseField(a = "prefix")
+    @DatabaseField(columnName = "prefix")
     public String mPrefix;
 
-    @DatabaseField(a = "firstName")
+    @DatabaseField(columnName = "firstName")
     public String mFirstName;
 
-    @DatabaseField(a = "lastName")
+    @DatabaseField(columnName = "lastName")
     public String mLastName;
 
-    @DatabaseField(a = "email")
+    @DatabaseField(columnName = "email")
     public String mEmail;
 
-    @DatabaseField(i = true, u = true, z = true)
+    @DatabaseField(foreign = true, foreignAutoRefresh = true, foreignAutoCreate = true)
     public Address mAddress;
 
-    @DatabaseField(a = "phone")
+    @DatabaseField(columnName = "phone")
     public String mPhone;
 
-    @DatabaseField(a = "phoneExtension")
+    @DatabaseField(columnName = "phoneExtension")
     public boolean mPhoneExtension;
 
-    @DatabaseField(a = "phoneRPH")
+    @DatabaseField(columnName = "phoneRPH")
     public String mPhoneRPH;
 
-    @ForeignCollectionField(a = true, d = "payment_cards")
+    @ForeignCollectionField(eager = true, columnName = "payment_cards")
     public ForeignCollection<PaymentCard> fcPaymentCards;
 
-    @ForeignCollectionField(a = true, d = "membership")
+    @ForeignCollectionField(eager = true, columnName = "membership")
     public ForeignCollection<Membership> fcMembership;
 
     private List<PaymentCard> mPaymentCards;

@@ -255,7 +255,7 @@ public class CheckInFragment extends BaseFragment<CheckInViewModel> {
 
         // Prefills the room-ready email with the signed-in user's address.
         mEmailEdit.setText(BrandCache.getInstance().getUserModel().mUser.mEmail);
-        mEmailEdit.b();
+        mEmailEdit.setup();
 
     }
 

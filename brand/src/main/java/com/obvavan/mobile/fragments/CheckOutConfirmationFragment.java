@@ -446,8 +446,8 @@ public class CheckOutConfirmationFragment extends BaseFragment<CheckOutConfirmat
      */
     private void setupFaPiaoRequest() {
         if (isHotelInChina()) {
-            mFaPiaoCompanyNameValue.initialize();
-            mFaPiaoDescriptionValue.initialize();
+            mFaPiaoCompanyNameValue.setup();
+            mFaPiaoDescriptionValue.setup();
             mFaPiaoContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -630,7 +630,7 @@ public class CheckOutConfirmationFragment extends BaseFragment<CheckOutConfirmat
                 }
             });
 
-            mTransportationCustomEdit.initialize();
+            mTransportationCustomEdit.setup();
         } else {
             mTransportationContainer.setOnClickListener(null);
         }

@@ -194,7 +194,7 @@ public class CheckOutFragment extends BaseFragment<CheckOutViewModel> {
                     mEmailOptions.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 }
             });
-            mEmailEdit.setupInput();
+            mEmailEdit.setup();
             // Throws if the cached user model or its user is null; a loaded user is assumed here.
             mEmailEdit.setText(BrandCache.getInstance().getUserModel().mUser.mEmail);
 

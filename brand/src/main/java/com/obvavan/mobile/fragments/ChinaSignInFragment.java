@@ -38,10 +38,9 @@ public class ChinaSignInFragment extends SignInFragment{
 
         // try to set from error first, if null/empty, set from brand
        if (!Utility.isStringNullOrEmpty(mErrorValue)) {
-           // mTypeOfError must be non-null whenever mErrorValue is non-empty, since equals is
-           // called on it. Every error type except USER_EMAIL_ALREADY_EXISTS opens the form in
-           // phone mode.
-           isSignInByPhone = !mTypeOfError.equals("USER_EMAIL_ALREADY_EXISTS");
+           // Every error type except USER_EMAIL_ALREADY_EXISTS, including none (the activation
+           // flow passes an error without a type), opens the form in phone mode.
+           isSignInByPhone = !"USER_EMAIL_ALREADY_EXISTS".equals(mTypeOfError);
         }
         else{
             // With no error, any cached brand username type other than EMAIL selects phone mode.

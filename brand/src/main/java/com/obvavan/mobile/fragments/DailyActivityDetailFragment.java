@@ -58,7 +58,7 @@ public class DailyActivityDetailFragment extends ViewPagerFragment
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_daily_activity_detail, null);
         // Views must be bound before setupView writes to them.
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
         ResidentialInformationDailyActivity item = getArguments().getParcelable("residential_daily_activity");
         setupView(item);

@@ -66,7 +66,7 @@ public class DailyActivityFragment extends ViewPagerFragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.item_residential_daily_activity, null);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         
         // Arguments are expected from newInstance.
         mIsLastItem = getArguments().getBoolean("last_item");

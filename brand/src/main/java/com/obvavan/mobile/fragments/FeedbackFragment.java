@@ -56,8 +56,8 @@ public class FeedbackFragment extends BaseFragment<AboutViewModel> {
 
     @Override
     protected void loadFragment() {
-        mSubject.initialize();
-        mBody.initialize();
+        mSubject.setup();
+        mBody.setup();
 
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,11 +85,11 @@ public class FindReservationFragment extends BaseFragment<FindReservationViewMod
   @Override
   protected void loadFragment() {
     mConfirmationNumberInput.setText(mViewModel.mConfirmationNumber);
-    mConfirmationNumberInput.refreshState();
+    mConfirmationNumberInput.setup();
     mLastNameInput.setText(mViewModel.mLastName);
     // In merge mode the last name comes from the arguments and cannot be edited.
     mLastNameInput.setEnabled(mMode != MODE_MERGE);
-    mLastNameInput.refreshState();
+    mLastNameInput.setup();
 
     // Calling is offered only when a dialer is available. Otherwise the call row and divider are
     // hidden, and the help text is shown grey, not underlined and not clickable.

@@ -33,6 +33,7 @@ import com.obvavan.mobile.widget.MainReservationCard;
 import com.obvavan.mobile.widget.ViewAllReservationsCard;
 import com.obvavan.mobileapp.china.R;
 import com.tornelia.android.widget.IceScrollView;
+import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
 import com.tornelia.icedroidplus.core.global.location.IceLocationManager;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 
@@ -261,7 +262,7 @@ public class MainFragment extends BaseFragment<MainViewModel>
         // Refresh content
 	    final DefaultHeader mHeader = new DefaultHeader(getActivity());
 	    mRefresh.setHeaderView(mHeader);
-	    mRefresh.a(mHeader);
+	    mRefresh.addPtrUIHandler(mHeader);
 	    mHeader.setLastUpdateTimeKey("last-update");
 
 	    mRefresh.setPtrHandler(new PtrHandler()
@@ -269,13 +270,13 @@ public class MainFragment extends BaseFragment<MainViewModel>
 	    	@Override
 	    	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
 	    	{
-	    		return PtrDefaultHandler.a(content);
+	    		return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 	    	}
 
 	    	@Override
 	    	public void onRefreshBegin(PtrFrameLayout frame)
 	    	{
-		    	if(!mRefresh.e())
+		    	if(!mRefresh.isAutoRefresh())
 		    	{
 			    	//Make server calls for refresh operations
 			    	mViewModel.refreshData(mContext, new OnDataLoadedListener()
@@ -298,7 +299,7 @@ public class MainFragment extends BaseFragment<MainViewModel>
 
 	public void notifyRefreshStart()
 	{
-		boolean isHeaderShown = (mRefresh.e == 3);
+		boolean isHeaderShown = mRefresh.isRefreshing();
 		if (!isHeaderShown)
 		{
 			mRefresh.post(new Runnable()
@@ -306,7 +307,7 @@ public class MainFragment extends BaseFragment<MainViewModel>
 				@Override
 				public void run()
 				{
-                    mRefresh.d();
+                    mRefresh.autoRefresh();
 				}
 			});
 		}
@@ -335,7 +336,7 @@ public class MainFragment extends BaseFragment<MainViewModel>
 			@Override
 			public void run()
 			{
-				mRefresh.c();
+				mRefresh.refreshComplete();
 			}
 		});
 	}
@@ -651,7 +652,7 @@ public class MainFragment extends BaseFragment<MainViewModel>
 
 	private void setupGesture()
 	{
-		mScroll.setScrollViewListener(new IceScrollView.ScrollViewListener()
+		mScroll.setScrollViewListener(new IceScrollView$ScrollViewListener()
 		{
 			@Override
 			public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldx, int oldy)

@@ -430,7 +430,7 @@ public class ReservationDetailFragment extends BaseFragment<ReservationDetailVie
                 guestCount = guestTypes.get(i);
                 View guestTypeView = inflater.inflate(R.layout.item_reservation_detail_guest, null);
 
-                TextView guestType = ButterKnife.a(guestTypeView, R.id.itemreservationdetail_guesttype);
+                TextView guestType = ButterKnife.findById(guestTypeView, R.id.itemreservationdetail_guesttype);
                 // The number comes from mCount, not from how many names match, so the two can
                 // differ. The label key is the type's getIceDescription() within
                 // "reservationDetail".
@@ -452,7 +452,7 @@ public class ReservationDetailFragment extends BaseFragment<ReservationDetailVie
                         }
                     }
                 }
-                TextView guestNamesTextView = ButterKnife.a(guestTypeView, R.id.itemreservationdetail_guestname);
+                TextView guestNamesTextView = ButterKnife.findById(guestTypeView, R.id.itemreservationdetail_guestname);
                 guestNamesTextView.setText(guestNames);
 
                 // The last row hides its splitter so no divider trails the list.

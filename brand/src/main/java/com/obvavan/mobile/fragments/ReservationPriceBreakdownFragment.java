@@ -157,10 +157,10 @@ public class ReservationPriceBreakdownFragment extends
             View tempLayout = inflater.inflate(
                     R.layout.item_price_breakdown_tax, null);
             TextView taxTitle = (TextView) ButterKnife
-                    .a(tempLayout, R.id.itemreservationpricebreakdown_tax_title);
+                    .findById(tempLayout, R.id.itemreservationpricebreakdown_tax_title);
 
             TextView taxAmount = (TextView) ButterKnife
-                    .a(tempLayout, R.id.itemreservationpricebreakdown_tax);
+                    .findById(tempLayout, R.id.itemreservationpricebreakdown_tax);
 
             // For example, description "City tax" with percent "10" reads "City tax (10%)"; a null
             // or empty percent shows the description alone.

@@ -69,17 +69,17 @@ public class ReservationsFragment extends BaseFragment<ReservationsViewModel> {
         // reservations are still loading.
         mReservations.setAdapter(null);
 
-        mMakeReservation = (Button) ButterKnife.a(view,
+        mMakeReservation = (Button) ButterKnife.findById(view,
                 R.id.fragreservations_makereservation);
 
-        mFolioRequest = (Button) ButterKnife.a(view,
+        mFolioRequest = (Button) ButterKnife.findById(view,
                 R.id.fragreservations_requestfolio);
 
-        mFindReservation = (TextView) ButterKnife.a(view,
+        mFindReservation = (TextView) ButterKnife.findById(view,
                 R.id.fragreservations_findreservation);
 
         mLineDivider = ButterKnife
-                .a(view, R.id.fragreservations_line);
+                .findById(view, R.id.fragreservations_line);
 
         if (mViewModel.isFolioRequestAvailable(mContext))
             mFolioRequest.setVisibility(View.VISIBLE);

@@ -106,8 +106,8 @@ public class SignInFragment extends BaseFragment<SignInViewModel> {
         // passed value is shown, even if it is empty or null.
         mEmail.setText(Utility.isStringNullOrEmpty(mEmailValue) && isEmail ? BrandCache.getInstance().getUsername(mContext) : mEmailValue);
 
-        mEmail.b();
-        mPassword.b();
+        mEmail.setup();
+        mPassword.setup();
 
         // mSignIn may be absent from the layout, so its listener is attached only when the view
         // was found.

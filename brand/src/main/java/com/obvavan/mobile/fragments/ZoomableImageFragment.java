@@ -92,7 +92,7 @@ public class ZoomableImageFragment extends ViewPagerFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mImage.setImage(ImageSource.a(bitmap));
+                    mImage.setImage(ImageSource.bitmap(bitmap));
                 }
             });
 

@@ -92,24 +92,24 @@ public class BrandCache {
         }
 
         JSONBuilder jsonData = new JSONBuilder();
-        jsonData.a("username", username);
-        jsonData.a("pin", pin);
-        jsonData.a("usernameType", usernameType.getValue());
+        jsonData.put("username", username);
+        jsonData.put("pin", pin);
+        jsonData.put("usernameType", usernameType.getValue());
 
-        final String url = GlobalSettings.a().I + "WSProfileService.asmx/guestProfile";
+        final String url = GlobalSettings.getInstance().guestIcsUrl + "WSProfileService.asmx/guestProfile";
 
         ServiceResponse response = UtilityProxy.post(context, url, jsonData.toString());
 
         boolean isSignedIn = false;
-        // Counts as signed in only when a() holds and b is non-empty.
-        if (response.a() && !Utility.isStringNullOrEmpty(response.b)) {
+        // Counts as signed in only when isSuccess() holds and body is non-empty.
+        if (response.isSuccess() && !Utility.isStringNullOrEmpty(response.body)) {
             isSignedIn = true;
 
             boolean needNoUserCache = true;
             // The stored hash of the last response body lets an identical body skip re-parsing. -1
             // means nothing stored yet, so a body whose hashCode() is -1 is always parsed.
             int previousResponseHashcode = IceCache.get(context, "WSProfileService.asmx/guestProfile_hashcode", -1);
-            if (previousResponseHashcode != -1 && previousResponseHashcode == response.b.hashCode()) {
+            if (previousResponseHashcode != -1 && previousResponseHashcode == response.body.hashCode()) {
                 // response received from server is same as previous response, so no need to create new user model
                 needNoUserCache = false;
             }
@@ -120,8 +120,8 @@ public class BrandCache {
                     mUserModel = new UserModel();
                 }
 
-                mUserModel.parseUser(response.b);
-                IceCache.put(context, "WSProfileService.asmx/guestProfile_hashcode", response.b.hashCode());
+                mUserModel.parseUser(response.body);
+                IceCache.put(context, "WSProfileService.asmx/guestProfile_hashcode", response.body.hashCode());
             }
 
             // Marks the model as network-backed even when the parse was skipped.
@@ -130,22 +130,22 @@ public class BrandCache {
             // Runs after the user is parsed: loadReservations refuses to run without mUser, and
             // Crashlytics reads mUser's fields.
             registerToSmooch();
-            CrashlyticsManager.setUserDetailForCrashlytics(mUserModel.mUser.mId, mUserModel.getFirstAndLastName(), mUserModel.mUser.mEmail);
+            CrashlyticsManager.setUserDetailForCrashlytics(mUserModel.mUser.mId, mUserModel.mUser.mEmail, mUserModel.getFirstAndLastName());
             loadReservations(context, languageId);
             signInToMessenger();
         } else {
             // The auth error event is posted only when the 400 message equals the localized
             // resource text exactly. Any other wording just sets signInError.
-            if (response.d == 400) {
-                boolean isUsernameInvalid = context.getString(R.string.invalid_username).equals(response.c);
-                boolean isPasswordInvalid = context.getString(R.string.invalid_password).equals(response.c);
+            if (response.statusCode == 400) {
+                boolean isUsernameInvalid = context.getString(R.string.invalid_username).equals(response.errorMessage);
+                boolean isPasswordInvalid = context.getString(R.string.invalid_password).equals(response.errorMessage);
                 if (isUsernameInvalid || isPasswordInvalid) {
                     FSApplication.getBus().post(new AuthenticationErrorEvent());
                 }
             }
 
             // Read later through a static field, so the latest failure overwrites any earlier one.
-            SignInViewModel.signInError = response.c;
+            SignInViewModel.signInError = response.errorMessage;
         }
 
         return isSignedIn;
@@ -198,15 +198,15 @@ public class BrandCache {
         }
 
         JSONBuilder jsonData = new JSONBuilder();
-        jsonData.a("profileid", getUserModel().mUser.mId);
-        jsonData.a("language", languageId);
+        jsonData.put("profileid", getUserModel().mUser.mId);
+        jsonData.put("language", languageId);
 
-        final String url = GlobalSettings.a().I + "WSProfileService.asmx/getReservations";
+        final String url = GlobalSettings.getInstance().guestIcsUrl + "WSProfileService.asmx/getReservations";
         ServiceResponse response = UtilityProxy.post(context, url, jsonData.toString());
 
-        String reservationData = response.b;
+        String reservationData = response.body;
 
-        if (response.a() && !Utility.isStringNullOrEmpty(reservationData)) {
+        if (response.isSuccess() && !Utility.isStringNullOrEmpty(reservationData)) {
             mReservationPropertyModel = (mReservationPropertyModel == null ? new ReservationPropertyModel() : mReservationPropertyModel);
             mReservationPropertyModel.mReservationModel = new ReservationModel();
             mReservationPropertyModel.mReservationModel.parseReservationList(reservationData);
@@ -264,8 +264,8 @@ public class BrandCache {
             }
         }
 
-        // Reports only a(), so success with an empty body still returns true.
-        return response.a();
+        // Reports only isSuccess(), so success with an empty body still returns true.
+        return response.isSuccess();
     }
 
     /**
@@ -298,10 +298,10 @@ public class BrandCache {
             boolean isSendEmail,
             boolean isValidateAvailability) {
         JSONBuilder jsonData = new JSONBuilder();
-        jsonData.a("confirmationNumber", confirmationNumber);
-        jsonData.a("lastName", lastName);
-        jsonData.a("propertyId", propertyId);
-        jsonData.a("language", languageId);
+        jsonData.put("confirmationNumber", confirmationNumber);
+        jsonData.put("lastName", lastName);
+        jsonData.put("propertyId", propertyId);
+        jsonData.put("language", languageId);
 
         // org.json drops a key when put with a null value, so guestInfoEnter may reach the service
         // empty.
@@ -325,19 +325,19 @@ public class BrandCache {
             FSLogger.e(TAG, e.toString());
         }
 
-        jsonData.a("guestInfoEnter", guestInfoEnter);
+        jsonData.put("guestInfoEnter", guestInfoEnter);
         // For example, isSendEmail true while signed out sends false.
         boolean sendEmail = isSendEmail && isSignedIn() ? true : false;
-        jsonData.a("sendEmail", sendEmail);
+        jsonData.put("sendEmail", sendEmail);
 
-        final String url = GlobalSettings.a().I + "WSProfileService.asmx/findReservEmailSend";
+        final String url = GlobalSettings.getInstance().guestIcsUrl + "WSProfileService.asmx/findReservEmailSend";
 
         ServiceResponse response = UtilityProxy.post(context, url, jsonData.toString());
 
-        String reservationData = response.b;
+        String reservationData = response.body;
 
         ReservationModel reservationModel = null;
-        if (response.a() && !Utility.isStringNullOrEmpty(reservationData)) {
+        if (response.isSuccess() && !Utility.isStringNullOrEmpty(reservationData)) {
             reservationModel = new ReservationModel();
             final Reservation currentReservation = reservationModel.parseReservation(reservationData, isValidateAvailability);
             // Signed-in callers get null when the reservation is unavailable or belongs to another

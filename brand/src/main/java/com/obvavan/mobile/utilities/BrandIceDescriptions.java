@@ -80,7 +80,7 @@ public class BrandIceDescriptions {
     }
 
     /**
-     * Returns the localized description from memory or cache, or the key in braces when GlobalSettings.a().b() is set
+     * Returns the localized description from memory or cache, or the key in braces when GlobalSettings.getInstance().isDebugEnabled() is set
      */
     public static String get(String section, String name) {
         return get(FSApplication.getAppContext(), section, name);
@@ -98,7 +98,7 @@ public class BrandIceDescriptions {
      */
     public static String getPlain(Context context, String section, String name) {
         String description = "";
-        if (GlobalSettings.a().b()) {
+        if (GlobalSettings.getInstance().isDebugEnabled()) {
             // return the key itself
             description += "{";
             description += section;

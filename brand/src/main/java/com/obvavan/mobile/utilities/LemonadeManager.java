@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obvavan.mobile.FSApplication;
 import com.obvavan.mobile.domain.Property;
 import com.obvavan.mobile.domain.models.PropertyModel;
+import com.obvavan.mobile.utilities.apiService.LemonadeApiService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tornelia.icedroidplus.core.global.utility.IceCache;

@@ -80,7 +80,7 @@ public class PeriodicTaskReceiver extends BroadcastReceiver {
         // Uses the same component, action and request code as stopPeriodicRefreshTask, so both
         // build a matching PendingIntent. Setting the alarm again replaces the existing one rather
         // than adding a second.
-        PendingIntent pd = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        PendingIntent pd = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         // The first run is one day from now, then roughly daily. The elapsed-realtime wakeup clock
         // fires even while the device sleeps.
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
@@ -93,7 +93,7 @@ public class PeriodicTaskReceiver extends BroadcastReceiver {
         alarmIntent.setAction(AUTO_REFRESH_ACTION);
         // Must match the intent built in restartPeriodicRefreshTask, or cancel finds no alarm to
         // remove.
-        PendingIntent pd = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        PendingIntent pd = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pd);
     }
 }

@@ -62,9 +62,9 @@ public class RequestManager
         if (mRequestQueue == null)
         {
 			if (testing) {
-				mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext(), new HurlStack(ClientSSLSocketFactory.getSocketFactory()));
+				mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext(), new HurlStack(null, ClientSSLSocketFactory.getSocketFactory()));
 			} else {
-				mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext(), new HurlStack(new TLSSocketFactory()));
+				mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext(), new HurlStack(null, new TLSSocketFactory()));
 			}
         }
         return mRequestQueue;
@@ -74,7 +74,7 @@ public class RequestManager
     {
         // Sets a 60,000 ms initial timeout. Retry count and backoff stay at Volley's defaults.
         // This replaces any policy already set on req.
-        req.setRetryPolicy(new DefaultRetryPolicy(1000 * 60));
+        req.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req); // always safe : will use context to init the queue if not already created
     }
 

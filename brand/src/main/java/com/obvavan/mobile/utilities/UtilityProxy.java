@@ -127,7 +127,7 @@ public class UtilityProxy {
                 String action = tokens[tokens.length-1];
 
                 FSLogger.d(TAG, "attempting to pull mock from host...");
-                ServiceResponse response = HttpUtility.post(context.getString(R.string.mock_host) + controller + "/" + action, jsonString, true);
+                ServiceResponse response = Utility.post(context.getString(R.string.mock_host) + controller + "/" + action, jsonString, true);
 
                 if(response.isSuccess()) {
                     return response;
@@ -136,7 +136,7 @@ public class UtilityProxy {
         }
 
         FSLogger.d(TAG, "falling back to default");
-        return HttpUtility.post(url, jsonString, mimeType, handlesGzip);
+        return Utility.post(url, jsonString, mimeType, handlesGzip);
     }
 
 	/**

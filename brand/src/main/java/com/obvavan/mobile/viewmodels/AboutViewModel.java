@@ -98,14 +98,14 @@ public class AboutViewModel extends BaseViewModel
             {
                 // Create the json object to send the feedback.
                 JSONBuilder builder = new JSONBuilder();
-                builder.a("subject", subject);
-                builder.a("body", feedback);
+                builder.put("subject", subject);
+                builder.put("body", feedback);
 
                 // POST the Feedback data to the server and retrieve the response
                 return UtilityProxy.post(
                         activity,
-                        GlobalSettings.a().I + "WSBrandService.asmx/SendFeedback",
-                        builder.toString()).a();
+                        GlobalSettings.getInstance().guestIcsUrl + "WSBrandService.asmx/SendFeedback",
+                        builder.toString()).isSuccess();
             }
 
             @Override

@@ -284,8 +284,8 @@ public class CheckOutConfirmationViewModel extends BaseViewModel {
                 //Populate guest
                 guestRes.firstName = mReservation.mReservationFirstName;
                 guestRes.lastName = mReservation.mReservationLastName;
-                guestRes.checkInTime = formatCheckInTime(mReservation);
-                guestRes.checkOutTime = formatCheckOutTime(mReservation);
+                guestRes.checkIn = formatCheckInTime(mReservation);
+                guestRes.checkOut = formatCheckOutTime(mReservation);
 
                 //Load the guest access before sending the request
                 boolean didLoadAccess = GuestUserInfoStorage.loadGuestUserAccess(guestRes, url, BrandLanguage.getInstance().getLanguageId(activity));

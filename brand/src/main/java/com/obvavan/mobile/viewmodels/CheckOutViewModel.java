@@ -116,8 +116,8 @@ public class CheckOutViewModel extends BaseViewModel {
 
                 guestReservation.firstName = mReservation.mReservationFirstName;
                 guestReservation.lastName = mReservation.mReservationLastName;
-                guestReservation.checkInDate = formatCheckInTime(mReservation);
-                guestReservation.checkOutDate = formatCheckOutTime(mReservation);
+                guestReservation.checkIn = formatCheckInTime(mReservation);
+                guestReservation.checkOut = formatCheckOutTime(mReservation);
 
                 // The folio is requested only after guest access loads, because the guestUserId
                 // posted below is read from GuestUserInfo afterwards.

@@ -281,8 +281,8 @@ public class MainViewModel extends BaseViewModel
                             guestReservation.accessCode = reservationId.mAccessCode;
                             guestReservation.firstName = reservation.mReservationFirstName;
                             guestReservation.lastName = reservation.mReservationLastName;
-                            guestReservation.arrivalDate = reservation.mArrivalDate;
-                            guestReservation.departureDate = reservation.mDepartureDate;
+                            guestReservation.checkIn = reservation.mArrivalDate;
+                            guestReservation.checkOut = reservation.mDepartureDate;
 
                             intent.putExtra("guestReservation", guestReservation);
                         }

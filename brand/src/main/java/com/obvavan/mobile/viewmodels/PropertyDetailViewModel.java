@@ -338,12 +338,12 @@ public class PropertyDetailViewModel extends BaseViewModel
                 // if id exist, build guest reservation for GNR
                 if (reservationId != null) {
                     GuestReservation guestReservation = new GuestReservation();
-                    guestReservation.a = reservationId.mId;
-                    guestReservation.c = reservationId.mAccessCode;
-                    guestReservation.d = reservation.mReservationFirstName;
-                    guestReservation.e = reservation.mReservationLastName;
-                    guestReservation.f = reservation.mArrivalDate;
-                    guestReservation.g = reservation.mDepartureDate;
+                    guestReservation.reservationId = reservationId.mId;
+                    guestReservation.accessCode = reservationId.mAccessCode;
+                    guestReservation.firstName = reservation.mReservationFirstName;
+                    guestReservation.lastName = reservation.mReservationLastName;
+                    guestReservation.checkIn = reservation.mArrivalDate;
+                    guestReservation.checkOut = reservation.mDepartureDate;
                     // put extra to intent for GNR
                     intent.putExtra("guestReservation", guestReservation);
                 }

@@ -87,8 +87,8 @@ public class RegistrationCardViewModel extends BaseViewModel {
                     guestReservation.accessCode = reservationIdWithGnr.mAccessCode;
                     guestReservation.firstName = mReservation.mReservationFirstName;
                     guestReservation.lastName = mReservation.mReservationLastName;
-                    guestReservation.checkInTime = formatCheckInTime(mReservation);
-                    guestReservation.checkOutTime = formatCheckOutTime(mReservation);
+                    guestReservation.checkIn = formatCheckInTime(mReservation);
+                    guestReservation.checkOut = formatCheckOutTime(mReservation);
 
                     guestAccessSuccess = GuestUserInfoStorage.loadGuestUserAccess(guestReservation, connectIcsIfUrl , BrandLanguage.getInstance().getLanguageId(activity));
                 }

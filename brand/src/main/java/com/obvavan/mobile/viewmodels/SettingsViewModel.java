@@ -136,8 +136,8 @@ public class SettingsViewModel extends BaseViewModel {
         IceCache.put(context, "languageCode", brandLanguage.mCode);
 
         // update application context with new locale, set explicitly
-        GlobalSettings.a().a(brandLanguage.mCode);
-        Locale locale = GlobalSettings.a().e();
+        GlobalSettings.getInstance().setLocale(brandLanguage.mCode);
+        Locale locale = GlobalSettings.getInstance().getLocale();
         // Changes the default locale for the whole process. The resources configuration below
         // makes later string lookups use the new locale as well.
         Locale.setDefault(locale);

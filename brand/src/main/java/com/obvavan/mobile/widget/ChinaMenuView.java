@@ -39,7 +39,7 @@ public class ChinaMenuView extends BaseGlobalMenuView {
         super.initialize(viewModel);
         // This call must stay ahead of the first use of mChinaMenuView below, because nothing in
         // this class assigns that field.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

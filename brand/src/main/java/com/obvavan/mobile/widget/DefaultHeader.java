@@ -262,8 +262,8 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
 		final int mOffsetToRefresh = frame.getOffsetToRefresh();
-		final int currentPos = ptrIndicator.e;
-		final int lastPos = ptrIndicator.f;
+		final int currentPos = ptrIndicator.getCurrentPosY();
+		final int lastPos = ptrIndicator.getLastPosY();
 		// status 2: pull in progress, refresh not started yet
 		if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
 			if (isUnderTouch && status == 2) {
@@ -293,7 +293,7 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
 	}
 
 	private void crossRotateLineFromTopUnderTouch(PtrFrameLayout frame) {
-		if (!frame.d) {
+		if (!frame.isPullToRefresh()) {
 			mTitleTextView.setVisibility(VISIBLE);
             mTitleTextView.setText(BrandIceDescriptions.get("pullToRefresh", "updateReservations"));
 		}

@@ -146,8 +146,8 @@ public class PropertyAddressView extends RelativeLayout {
         OverlayItem propertyPlace = new OverlayItem("","", address);
         propertyPlace.setMarker(getResources().getDrawable(R.drawable.ic_address_marker));
         items.add(propertyPlace);
-        mapController.b(address);
-        mapController.a(address);
+        mapController.setCenter(address);
+        mapController.animateTo(address);
 
         ItemizedIconOverlay<OverlayItem> mLocationOverlay = new ItemizedIconOverlay(this.getContext(), items, null);
         mOsmdroidMapView.getOverlays().add(mLocationOverlay);

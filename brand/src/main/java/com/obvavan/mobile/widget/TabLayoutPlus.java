@@ -43,7 +43,7 @@ public class TabLayoutPlus extends TabLayout {
 
             int totalPage = adapter.getCount();
             for (int index = 0; index < totalPage; index++) {
-                addTab(newTab().a(adapter.getPageTitle(index)));
+                addTab(newTab().setText(adapter.getPageTitle(index)));
 
                 // Tab index matches strip child index only because all tabs were removed first.
                 ViewGroup tab = (ViewGroup) slidingTabStrip.getChildAt(index);

@@ -98,11 +98,11 @@ public class AlarmTimePicker extends RelativeLayout {
 
 		//Set top backgrounds.
 		ButterKnife.findById(pickerView, R.id.alarmpickerlayout_hourtop)
-		.setBackgroundDrawable(IceThemeUtils.getTopBackground());
+		.setBackgroundDrawable(IceThemeUtils.getTopBackground(context));
 		ButterKnife.findById(pickerView, R.id.alarmpickerlayout_minutetop)
-		.setBackgroundDrawable(IceThemeUtils.getTopBackground());
+		.setBackgroundDrawable(IceThemeUtils.getTopBackground(context));
 		ButterKnife.findById(pickerView, R.id.alarmpickerlayout_meridiemtop)
-		.setBackgroundDrawable(IceThemeUtils.getTopBackground());
+		.setBackgroundDrawable(IceThemeUtils.getTopBackground(context));
 
 		//Set bottom backgrounds.
 		ButterKnife.findById(pickerView, R.id.alarmpickerlayout_hourbottom)
@@ -286,14 +286,14 @@ public class AlarmTimePicker extends RelativeLayout {
 				}
 			}
 
-			// In 12-hour mode the value reported is minutes after midnight. For example, row 3,
-			// minute 30, PM gives (3 + 12) * 60 + 30 = 930.
+			// The value reported is minutes after midnight. For example, row 3, minute 30, PM
+			// gives (3 + 12) * 60 + 30 = 930; in 24-hour mode the hour row is the hour itself.
 			IceLogger.debug("AlarmTimePicker", "onSetTime :: hours: " + hours + " minutes: " + minutes);
 			// Changes made before a listener is set are not reported.
 			if(alarmListener != null)
 			{
 				if(GlobalSettings.getInstance().is24HourTime())
-					alarmListener.onTimePickerChanged(time % 24);
+					alarmListener.onTimePickerChanged((hourList.getCurrentTime() % 24) * 60 + minutes);
 				else
 					alarmListener.onTimePickerChanged((hours * 60) + minutes);
 			}

@@ -56,7 +56,7 @@ public class DatePicker extends RelativeLayout
 	
 	public LinearLayout shadowView;
 	
-	DatePicker$OnDateChangedListener onDateChangedListener;
+	OnDateChangedListener onDateChangedListener;
 	
 	/**
 	 * Constructor for code behind initialization
@@ -297,8 +297,16 @@ public class DatePicker extends RelativeLayout
 	}
 	
     // Sets the listener
-	public void setOnDateChangedListener(DatePicker$OnDateChangedListener onDateChangedListener)
+	public void setOnDateChangedListener(OnDateChangedListener onDateChangedListener)
 	{
 		this.onDateChangedListener = onDateChangedListener;
+	}
+
+	/**
+	 * Told when the user taps a day inside the available range; the day is in selectedDate.
+	 */
+	public interface OnDateChangedListener
+	{
+		void onDateChanged();
 	}
 }

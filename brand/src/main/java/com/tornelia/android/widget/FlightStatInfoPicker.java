@@ -22,7 +22,7 @@ public class FlightStatInfoPicker extends RelativeLayout
 	ListView listView;
 	
 	// Click handler
-	FlightStatInfoPicker$OnFlightStatInfoChangedListener listener;
+	OnFlightStatInfoChangedListener listener;
 	
 	// Constructor for code behind initialization
 	public FlightStatInfoPicker(Context context)
@@ -108,9 +108,17 @@ public class FlightStatInfoPicker extends RelativeLayout
 	}
 	
     // Sets the listener
-	public void setOnFlightStatInfoChangedListener(FlightStatInfoPicker$OnFlightStatInfoChangedListener listener)
+	public void setOnFlightStatInfoChangedListener(OnFlightStatInfoChangedListener listener)
 	{
 		// Replaces any earlier listener; null stops callbacks.
 		this.listener = listener;
+	}
+
+	/**
+	 * Told the adapter item of the tapped row.
+	 */
+	public interface OnFlightStatInfoChangedListener
+	{
+		void onFlightStatInfoChanged(Object item);
 	}
 }

@@ -60,8 +60,8 @@ public class IceDialog extends Dialog
     public final void setGrayButtonText(String text)
     {
 		Button grayButton = (Button) this.findViewById(R.id.icealertdialog_gray);
-		grayButton.setBackgroundDrawable(themeUtils.getGrayButtonBackground(context));
-		grayButton.setTextColor(themeUtils.getGrayButtonTextColor(context));
+		grayButton.setBackgroundDrawable(themeUtils.getButtonBackground(context));
+		grayButton.setTextColor(themeUtils.getButtonTextColor(context));
 		grayButton.setText(text);
 		grayButton.setVisibility(View.VISIBLE);
     }
@@ -73,6 +73,21 @@ public class IceDialog extends Dialog
     {
 		Button grayButton = (Button) this.findViewById(R.id.icealertdialog_gray);
 		grayButton.setOnClickListener(listener);
+    }
+
+    /**
+     * Same as setGrayButtonListener(View.OnClickListener) for a listener that needs no view.
+     */
+    public final void setGrayButtonListener(final OnGrayButtonClickListener listener)
+    {
+		setGrayButtonListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				listener.onClick();
+			}
+		});
     }
     
     public final void setRedButtonText(String text)
@@ -90,5 +105,13 @@ public class IceDialog extends Dialog
     {
 		Button redButton = (Button) this.findViewById(R.id.icealertdialog_red);
 		redButton.setOnClickListener(listener);
+    }
+
+    /**
+     * Click on the gray button.
+     */
+    public interface OnGrayButtonClickListener
+    {
+        void onClick();
     }
 }

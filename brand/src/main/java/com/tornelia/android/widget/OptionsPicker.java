@@ -22,7 +22,7 @@ public class OptionsPicker extends RelativeLayout
 	private ListView listView;
 	
 	// Click handler
-	OptionsPicker$OnOptionSelectedListener listener;
+	OnOptionSelectedListener listener;
 	
 	// Constructor for code behind initialization
 	public OptionsPicker(Context context)
@@ -109,9 +109,17 @@ public class OptionsPicker extends RelativeLayout
 	}
 	
     // Sets the listener
-	public void setOnOptionSelectedListenerListener(OptionsPicker$OnOptionSelectedListener listener)
+	public void setOnOptionSelectedListenerListener(OnOptionSelectedListener listener)
 	{
 		// Replaces any earlier listener; null stops callbacks.
 		this.listener = listener;
+	}
+
+	/**
+	 * Told the text of the tapped row.
+	 */
+	public interface OnOptionSelectedListener
+	{
+		void onOptionSelected(String option);
 	}
 }

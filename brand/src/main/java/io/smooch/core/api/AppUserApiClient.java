@@ -6,18 +6,17 @@ import android.util.Log;
 import io.smooch.core.MessageType;
 import io.smooch.core.model.Action;
 import io.smooch.core.model.AppUser;
-import io.smooch.core.model.ConversationResponse;
 import io.smooch.core.model.InitResponse;
 import io.smooch.core.model.Message2;
 import io.smooch.core.model.MessageWithConversation;
 import io.smooch.core.model.PaymentMethod;
-import io.smooch.core.response.AppUserResponse;
+import io.smooch.core.response.ConversationResponse;
 import io.smooch.core.response.EmptyResponse;
 import io.smooch.core.response.InitApiResponse;
 import io.smooch.core.response.MessageResponse;
 import io.smooch.core.response.PaymentMethodResponse;
 import io.smooch.core.response.UserResponse;
-import io.smooch.core.util.StringUtils2;
+import io.smooch.core.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class AppUserApiClient {
     /**
      * Content type of the image part; matches the JPEG compression in uploadImage.
      */
-    private static final MediaType jpegMediaType = MediaType.a("image/jpeg");
+    private static final MediaType jpegMediaType = MediaType.parse("image/jpeg");
     final BaseApiClient api;
 
     /**
@@ -80,7 +79,7 @@ public class AppUserApiClient {
     public final void chargeStripe(AppUser appUser, Action action, String str, final Callback<EmptyResponse> callback) {
         Map map = new HashMap();
         map.put("actionId", action.actionId);
-        if (!StringUtils2.isEmpty(str)) {
+        if (!StringUtils.isNullOrEmpty(str)) {
             map.put("token", str);
         }
         if (checkUser(appUser, "stripeCharge")) {
@@ -119,11 +118,11 @@ public class AppUserApiClient {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayOutputStream);
         byte[] toByteArray = byteArrayOutputStream.toByteArray();
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // Part order: role, then the image named smooch-image.jpg, then optional metadata.
         builder.addPart(MultipartBody.Part.createFormData("role", "appUser")).addFormDataPart("source", "smooch-image.jpg", RequestBody.create(jpegMediaType, toByteArray));
         if (map != null) {
-            builder.addFormDataPart("metadata", null, RequestBody.create(MediaType.a("application/json"), this.api.serializer.encode(map)));
+            builder.addFormDataPart("metadata", null, RequestBody.create(MediaType.parse("application/json"), this.api.serializer.encode(map)));
         }
         MultipartBody body = builder.build();
         // The body is already multipart, so it is passed with MULTIPART_FORM_DATA rather than as
@@ -150,7 +149,7 @@ public class AppUserApiClient {
         String str = "Poll-Interval";
         if (map != null) {
             String str2 = map.get(str);
-            if (!StringUtils2.isEmpty(str2)) {
+            if (!StringUtils.isNullOrEmpty(str2)) {
                 try {
                     return Integer.parseInt(str2);
                 } catch (NumberFormatException unused) {
@@ -203,7 +202,7 @@ public class AppUserApiClient {
                 @Override
                 public final void onResponse(int i, Map<String, String> map, String str) {
                     if (callback != null) {
-                        UserResponse userResponse = new UserResponse(i, map, (ConversationResponse) api.serializer.decode(str, ConversationResponse.class));
+                        UserResponse userResponse = new UserResponse(i, map, (io.smooch.core.model.ConversationResponse) api.serializer.decode(str, io.smooch.core.model.ConversationResponse.class));
                         // 0 when the server sends no usable Poll-Interval header.
                         userResponse.pollInterval = AppUserApiClient.parsePollInterval(map);
                         callback.onResult(userResponse);
@@ -216,13 +215,13 @@ public class AppUserApiClient {
     /**
      * The reply is decoded even when callback is null. appUser must be non-null.
      */
-    public final void createStripeCustomer(AppUser appUser, String str, final Callback<AppUserResponse> callback) {
+    public final void createStripeCustomer(AppUser appUser, String str, final Callback<ConversationResponse> callback) {
         Map hashMap = new HashMap();
         hashMap.put("token", str);
         this.api.post(String.format("/v1/appusers/%s/stripe/customer", new Object[]{appUser.getEffectiveUserId()}), (Object) hashMap, (ResponseHandler) new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
-                AppUserResponse appUserResponse = new AppUserResponse(i, map, (AppUser) api.serializer.decode(str, AppUser.class));
+                ConversationResponse appUserResponse = new ConversationResponse(i, map, (AppUser) api.serializer.decode(str, AppUser.class));
                 if (callback != null) {
                     callback.onResult(appUserResponse);
                 }
@@ -256,7 +255,7 @@ public class AppUserApiClient {
     public final void init(String str, Map<String, Object> map, final Callback<InitApiResponse> callback) {
         Map hashMap = new HashMap();
         hashMap.put("device", map);
-        if (!StringUtils2.isEmpty(str)) {
+        if (!StringUtils.isNullOrEmpty(str)) {
             hashMap.put("userId", str);
         }
         this.api.post("/v1/init", (Object) hashMap, (ResponseHandler) new ResponseHandler() {
@@ -273,13 +272,13 @@ public class AppUserApiClient {
      * Sends the whole AppUser through put as JSON. The decoded reply reaches the callback together
      * with its poll interval.
      */
-    public final void updateAppUser(AppUser appUser, final Callback<AppUserResponse> callback) {
+    public final void updateAppUser(AppUser appUser, final Callback<ConversationResponse> callback) {
         if (checkUser(appUser, "updateAppUser")) {
             this.api.put(String.format("/v1/appusers/%s", new Object[]{appUser.getEffectiveUserId()}), (Object) appUser, new ResponseHandler() {
                 @Override
                 public final void onResponse(int i, Map<String, String> map, String str) {
                     if (callback != null) {
-                        AppUserResponse appUserResponse = new AppUserResponse(i, map, (AppUser) api.serializer.decode(str, AppUser.class));
+                        ConversationResponse appUserResponse = new ConversationResponse(i, map, (AppUser) api.serializer.decode(str, AppUser.class));
                         appUserResponse.pollInterval = AppUserApiClient.parsePollInterval(map);
                         callback.onResult(appUserResponse);
                     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import io.smooch.core.model.Conversation2;
 import io.smooch.core.model.InitResponse;
-import io.smooch.core.util.StringUtils2;
+import io.smooch.core.util.StringUtils;
 
 public final class PreferencesStore {
     public final ObjectCodec codec;
@@ -25,11 +25,11 @@ public final class PreferencesStore {
     public final SharedPreferences getPreferences(StorageLevel storageLevel) {
         String str = this.storeName;
         // User-level data goes to a separate preferences file per user
-        if (!(storageLevel.equals(StorageLevel.AppTokenLevel) || StringUtils2.isEmpty(this.userId))) {
+        if (!(storageLevel.equals(StorageLevel.AppTokenLevel) || StringUtils.isNullOrEmpty(this.userId))) {
             StringBuilder sb = new StringBuilder();
             sb.append(this.storeName);
             sb.append(":");
-            sb.append(StringUtils2.normalize(this.userId));
+            sb.append(StringUtils.normalize(this.userId));
             str = sb.toString();
         }
         return this.context.getSharedPreferences(str, 0);

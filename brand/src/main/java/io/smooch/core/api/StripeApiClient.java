@@ -17,7 +17,7 @@ public class StripeApiClient {
     public final void createCardToken(CreditCard creditCard, final Callback<TokenResponse> callback) {
         // Card fields use bracketed form keys. Numbers become strings, so expMonth 7 is sent as
         // "7".
-        FormBody body = new FormBody.Builder().a("card[number]", creditCard.number).a("card[exp_year]", "" + creditCard.expYear).a("card[exp_month]", "" + creditCard.expMonth).a("card[cvc]", creditCard.cvc).build();
+        FormBody body = new FormBody.Builder().add("card[number]", creditCard.number).add("card[exp_year]", "" + creditCard.expYear).add("card[exp_month]", "" + creditCard.expMonth).add("card[cvc]", creditCard.cvc).build();
         this.api.postWithFormat("/v1/tokens", (Object) body, (ResponseHandler) new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {

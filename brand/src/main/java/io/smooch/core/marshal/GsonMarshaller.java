@@ -6,12 +6,9 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.internal.Excluder;
 
 import io.smooch.core.annotation.LocalOnly;
-import io.smooch.core.api.Api.JsonCodec;
-
-import java.util.ArrayList;
+import io.smooch.core.api.JsonCodec;
 
 /**
  * Wrapper for Gson based marshalling
@@ -23,14 +20,8 @@ public class GsonMarshaller implements JsonCodec {
     public GsonMarshaller() {
         GsonBuilder builder = new GsonBuilder();
         AnnotationExclusionStrategy strategy = new AnnotationExclusionStrategy();
-        // Registers the strategy on a copy of the builder's excluder
-        Excluder defaultExcluder = builder.excluder;
-        Excluder excluder = defaultExcluder.a();
-        // A fresh list is built so adding the strategy leaves the list of defaultExcluder
-        // unchanged.
-        excluder.f = new ArrayList<>(defaultExcluder.f);
-        excluder.f.add(strategy);
-        builder.excluder = excluder;
+        // Registers the strategy, for reading and writing, on a copy of the builder's excluder
+        builder.setExclusionStrategies(strategy);
         gson = builder.create();
     }
 
@@ -66,7 +57,7 @@ public class GsonMarshaller implements JsonCodec {
 
         @Override
         public final boolean shouldSkipField(FieldAttributes attributes) {
-            return attributes.field.getAnnotation(LocalOnly.class) != null;
+            return attributes.getAnnotation(LocalOnly.class) != null;
         }
 
         @Override

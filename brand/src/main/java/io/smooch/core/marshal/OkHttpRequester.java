@@ -3,10 +3,10 @@ package io.smooch.core.marshal;
 import android.net.Uri;
 import android.os.Handler;
 
-import io.smooch.core.api.Api.BodyType;
-import io.smooch.core.api.Api.HttpTransport;
-import io.smooch.core.api.Api.JsonCodec;
-import io.smooch.core.api.Api.ResponseHandler;
+import io.smooch.core.api.BodyType;
+import io.smooch.core.api.HttpTransport;
+import io.smooch.core.api.JsonCodec;
+import io.smooch.core.api.ResponseHandler;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -45,9 +45,9 @@ public class OkHttpRequester implements HttpTransport {
     static {
         // This block must stay after the contentTypes block, because static initializers run in
         // textual order and it reads that map.
-        mediaTypes.put(BodyType.JSON, MediaType.a(contentTypes.get(BodyType.JSON)));
-        mediaTypes.put(BodyType.URL_ENCODED, MediaType.a(contentTypes.get(BodyType.URL_ENCODED)));
-        mediaTypes.put(BodyType.MULTIPART_FORM_DATA, MediaType.a(contentTypes.get(BodyType.MULTIPART_FORM_DATA)));
+        mediaTypes.put(BodyType.JSON, MediaType.parse(contentTypes.get(BodyType.JSON)));
+        mediaTypes.put(BodyType.URL_ENCODED, MediaType.parse(contentTypes.get(BodyType.URL_ENCODED)));
+        mediaTypes.put(BodyType.MULTIPART_FORM_DATA, MediaType.parse(contentTypes.get(BodyType.MULTIPART_FORM_DATA)));
     }
 
     /**
@@ -68,7 +68,7 @@ public class OkHttpRequester implements HttpTransport {
             }
         }
 
-        Request request = newRequestBuilder(uriBuilder.build().toString(), requestHeaders).method("GET", null).a();
+        Request request = newRequestBuilder(uriBuilder.build().toString(), requestHeaders).method("GET", null).build();
         enqueue(request, responseHandler);
     }
 
@@ -81,9 +81,9 @@ public class OkHttpRequester implements HttpTransport {
 
         Request request =
                 newRequestBuilder(uri, requestHeaders)
-                        .a("Content-Type", contentTypes.get(type))
+                        .header("Content-Type", contentTypes.get(type))
                         .method("POST", buildBody(body, type))
-                        .a();
+                        .build();
 
         enqueue(request, responseHandler);
     }
@@ -96,9 +96,9 @@ public class OkHttpRequester implements HttpTransport {
                           BodyType type) {
 
         Request request =
-                newRequestBuilder(uri, requestHeaders).a("Content-Type", contentTypes.get(type))
+                newRequestBuilder(uri, requestHeaders).header("Content-Type", contentTypes.get(type))
                         .method("PUT", buildBody(body, type))
-                        .a();
+                        .build();
 
         enqueue(request, responseHandler);
     }
@@ -108,12 +108,12 @@ public class OkHttpRequester implements HttpTransport {
      */
     private static Request.Builder newRequestBuilder(String uri, Map<String, String> requestHeaders) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(uri);
+        requestBuilder.url(uri);
         // header values are reduced to plain ASCII
         for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
             // Example: "Café" decomposes to "Cafe" plus a combining accent, which is dropped,
             // giving "Cafe"; characters with no ASCII base, such as CJK, vanish entirely.
-            requestBuilder.a(header.getKey(),
+            requestBuilder.header(header.getKey(),
                     Normalizer.normalize(header.getValue(), Normalizer.Form.NFD)
                             .replaceAll("[^\\p{ASCII}]", ""));
         }
@@ -164,13 +164,13 @@ public class OkHttpRequester implements HttpTransport {
             public void onResponse(Call call, Response response) throws IOException {
                 // Status, body and headers are copied out here, on the OkHttp worker thread, so
                 // only plain values cross to the handler thread.
-                final int code = response.code;
+                final int code = response.code();
 
                 final Map<String, String> headers = new HashMap<>();
-                final String responseData = response.body.string();
+                final String responseData = response.body().string();
 
-                for (String header : response.headers.a()) {
-                    headers.put(header, response.a(header));
+                for (String header : response.headers().names()) {
+                    headers.put(header, response.header(header));
                 }
 
                 handler.post(new Runnable() {

@@ -3,7 +3,7 @@ package io.smooch.core.marshal;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.smooch.core.api.Codecs.ObjectCodec;
+import io.smooch.core.api.ObjectCodec;
 
 /**
  * Gson based marshaller without annotation exclusion

@@ -3,7 +3,7 @@ package io.smooch.core.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.smooch.core.annotation.LocalOnly;
-import io.smooch.core.util.StringUtils2;
+import io.smooch.core.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -50,10 +50,10 @@ public class AppUser implements Serializable {
 
     /**
      * Prefers userId when non-empty and falls back to appUserId; either one is passed through
-     * StringUtils2.normalize.
+     * StringUtils.normalize.
      */
     public final String getEffectiveUserId() {
-        return !StringUtils2.isEmpty(userId) ? StringUtils2.normalize(userId) : StringUtils2.normalize(appUserId);
+        return !StringUtils.isNullOrEmpty(userId) ? StringUtils.normalize(userId) : StringUtils.normalize(appUserId);
     }
 
     public final Map<String, Object> getProperties() {

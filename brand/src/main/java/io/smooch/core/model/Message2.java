@@ -3,7 +3,7 @@ package io.smooch.core.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.smooch.core.annotation.LocalOnly;
-import io.smooch.core.util.StringUtils2;
+import io.smooch.core.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,6 +78,12 @@ public class Message2 implements Serializable {
     @SerializedName("actions")
     public List<Action> actions;
 
+    /**
+     * Text for the notification of this message in place of its text; null for most messages.
+     */
+    @SerializedName("notificationText")
+    public String notificationText;
+
     public Message2() {
     }
 
@@ -102,6 +108,7 @@ public class Message2 implements Serializable {
         this.received = source.received;
         this.authorId = source.authorId;
         this.mediaUrl = source.mediaUrl;
+        this.notificationText = source.notificationText;
         this.avatarUrl = source.avatarUrl;
         if (source.coordinates != null) {
             this.coordinates = new Coordinates(source.coordinates.latitude, source.coordinates.longitude);
@@ -152,10 +159,10 @@ public class Message2 implements Serializable {
                 result = messageId.equals(otherMessage.messageId);
             } else {
                 // else, additional comparison is needed
-                result = StringUtils2.areEqual(type, otherMessage.type);
+                result = StringUtils.areEqual(type, otherMessage.type);
                 // Coordinates and created only count when both sides have them.
                 result = result && (coordinates == null || otherMessage.coordinates == null || coordinates.equals(otherMessage.coordinates));
-                result = result && StringUtils2.areEqual(authorId, otherMessage.authorId);
+                result = result && StringUtils.areEqual(authorId, otherMessage.authorId);
                 result = result && (created == null || otherMessage.created == null || created.equals(otherMessage.created));
                 // On a match the known messageId is copied to the side lacking it, so equals can
                 // change the hashCode of either object. Example: an id-less local text from author

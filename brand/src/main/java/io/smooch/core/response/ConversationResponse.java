@@ -6,9 +6,10 @@ import java.util.Map;
 
 public class ConversationResponse extends ApiResponse<AppUser> {
     /**
-     * Starts at zero; nothing in this class changes it.
+     * Seconds until the conversation should be fetched again (the Poll-Interval header). Starts at
+     * zero; nothing in this class changes it.
      */
-    public int retryCount = 0;
+    public int pollInterval = 0;
 
     public ConversationResponse(int statusCode,
                                    Map<String, String> headers,

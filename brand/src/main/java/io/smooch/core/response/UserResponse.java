@@ -1,17 +1,18 @@
 package io.smooch.core.response;
 
-import io.smooch.core.model.Conversation;
+import io.smooch.core.model.ConversationResponse;
 
 import java.util.Map;
 
-public class UserResponse extends ApiResponse<Conversation> {
+public class UserResponse extends ApiResponse<ConversationResponse> {
 
     /**
-     * The constructor does not set this, so it stays 0 until assigned.
+     * Seconds until the conversation should be fetched again (the Poll-Interval header). The
+     * constructor does not set this, so it stays 0 until assigned.
      */
-    public int total;
+    public int pollInterval;
 
-    public UserResponse(int statusCode, Map<String,String> headers, Conversation body) {
+    public UserResponse(int statusCode, Map<String,String> headers, ConversationResponse body) {
         super(statusCode, headers, body);
     }
 }

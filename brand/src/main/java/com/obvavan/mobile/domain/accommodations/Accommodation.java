@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class Accommodation {
 
-    @SerializedName(a = "uniqueName")
+    @SerializedName(value = "uniqueName")
     public String mUniqueName;
 
-    @SerializedName(a = "sleepingArrangements")
+    @SerializedName(value = "sleepingArrangements")
     public List<SleepingArrangement> mSleepingArrangements = new ArrayList<>();
 
     private List<Room> mAccessibleRooms;

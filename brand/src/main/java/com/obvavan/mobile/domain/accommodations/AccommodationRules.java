@@ -133,18 +133,18 @@ public class AccommodationRules {
      * @return A List of {@see Accommodation}.
      */
     public static List<Accommodation> convertResponseToAccommodations(JsonObject response) {
-        JsonArray array = response.c("bookableAccommodations");
+        JsonArray array = response.getAsJsonArray("bookableAccommodations");
 
         // Every SleepingArrangement, including those inside the accommodation list, goes through
         // this deserializer.
         Gson gson = new GsonBuilder()
-                .a(SleepingArrangement.class, new SleepingArrangementDeserializer())
-                .a();
+                .registerTypeAdapter(SleepingArrangement.class, new SleepingArrangementDeserializer())
+                .create();
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // Accommodation objects.
         Type listType = new TypeToken<List<Accommodation>>(){}.getType();
 
-        List<Accommodation> accommodations = gson.a(array, listType);
+        List<Accommodation> accommodations = gson.fromJson(array, listType);
 
         for (Accommodation ac : accommodations) {
             // drop null entries left by the deserializer

@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class SleepingArrangement implements Parcelable {
 
-    @SerializedName(a = "title")
+    @SerializedName(value = "title")
     public String mTitle;
 
-    @SerializedName(a = "owsCode")
+    @SerializedName(value = "owsCode")
     public String mOwsCode;
 
-    @SerializedName(a = "view")
+    @SerializedName(value = "view")
     public String mView;
 
-    @SerializedName(a = "size")
+    @SerializedName(value = "size")
     public String mRoomSize;
 
     /**
@@ -31,45 +31,45 @@ public class SleepingArrangement implements Parcelable {
      */
     public float mMinSizeMeters;
 
-    @SerializedName(a = "sleepingDescription")
+    @SerializedName(value = "sleepingDescription")
     public String mBedOptions;
 
-    @SerializedName(a = "extraBed")
+    @SerializedName(value = "extraBed")
     public String mExtraBeds;
 
-    @SerializedName(a = "occupancyString")
+    @SerializedName(value = "occupancyString")
     public String mOccupancy;
 
-    @SerializedName(a = "location")
+    @SerializedName(value = "location")
     public String mLocation;
 
-    @SerializedName(a = "bathroomDescription")
+    @SerializedName(value = "bathroomDescription")
     public String mBathroom;
 
     public List<SleepingArrangementAmenity> mAmenities;
 
     public List<String> mImages;
 
-    @SerializedName(a = "accommodationType")
+    @SerializedName(value = "accommodationType")
     public String mType;
 
     /**
      * Decides whether the arrangement goes to the accessible list or the standard list. With promo
      * codes excluded, accessible ones leave the standard list.
      */
-    @SerializedName(a = "isAccessible")
+    @SerializedName(value = "isAccessible")
     public boolean mIsAccessible;
 
-    @SerializedName(a = "isBookDirect")
+    @SerializedName(value = "isBookDirect")
     public boolean mIsBookDirect;
 
-    @SerializedName(a = "bookDirectTelephone")
+    @SerializedName(value = "bookDirectTelephone")
     public String bookDirectionTelephone;
 
-    @SerializedName(a = "accessibleFeatures")
+    @SerializedName(value = "accessibleFeatures")
     public String mAccessibleFeaturesHtml;
 
-    @SerializedName(a = "floorPlanImagePath")
+    @SerializedName(value = "floorPlanImagePath")
     public String mFloorPlanUrl;
 
     /**

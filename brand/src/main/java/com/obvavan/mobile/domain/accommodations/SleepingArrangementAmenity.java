@@ -11,10 +11,10 @@ import java.util.List;
  * An amenity heading with its item lines. It is parcelled as part of SleepingArrangement.
  */
 public class SleepingArrangementAmenity implements Parcelable {
-    @SerializedName(a = "title")
+    @SerializedName(value = "title")
     public String mTitle;
 
-    @SerializedName(a = "amenityItems")
+    @SerializedName(value = "amenityItems")
     public List<String> mItems;
 
     public SleepingArrangementAmenity() {

@@ -107,9 +107,9 @@ public class PropertyModel extends BaseModel<Property> {
         this.mProperties = new ArrayList<Property>();
 
         this.mProperties = new GsonBuilder()
-                .a(Property.class, new PropertyDeserializer())
-                .a()
-                .a(properties, new TypeToken<List<Property>>() {
+                .registerTypeAdapter(Property.class, new PropertyDeserializer())
+                .create()
+                .fromJson(properties, new TypeToken<List<Property>>() {
                 }.getType());
 
         return this.mProperties;
@@ -404,12 +404,12 @@ public class PropertyModel extends BaseModel<Property> {
     }
 
     public PropertyInformationSection parseLemonadePropertyOffers(String propertyDynamicSections) {
-        return new GsonBuilder().a(PropertyInformationSection.class, new PropertyOfferDeserializer()).a()
-                .a(propertyDynamicSections, PropertyInformationSection.class);
+        return new GsonBuilder().registerTypeAdapter(PropertyInformationSection.class, new PropertyOfferDeserializer()).create()
+                .fromJson(propertyDynamicSections, PropertyInformationSection.class);
     }
 
     public PropertyInformationSection parseLemonadePropertyMedia(String propertyDynamicSections, String propCode) {
-        return new GsonBuilder().a(PropertyInformationSection.class, new PropertyMediaDeserializer(propCode)).a()
-                .a(propertyDynamicSections, PropertyInformationSection.class);
+        return new GsonBuilder().registerTypeAdapter(PropertyInformationSection.class, new PropertyMediaDeserializer(propCode)).create()
+                .fromJson(propertyDynamicSections, PropertyInformationSection.class);
     }
 }

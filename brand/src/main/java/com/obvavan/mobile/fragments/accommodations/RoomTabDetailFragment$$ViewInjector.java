@@ -3,15 +3,15 @@ package com.obvavan.mobile.fragments.accommodations;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 import com.obvavan.mobileapp.china.R;
 
-public class RoomTabDetailFragment$$ViewInjector<T extends RoomTabDetailFragment> implements ButterKnife$Injector<T> {
+public class RoomTabDetailFragment$$ViewInjector<T extends RoomTabDetailFragment> implements Injector<T> {
 
     @Override
-    public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+    public void inject(final Finder finder, final T target, Object source) {
 
         View view;
         // The description string names the field in the error raised when the id is missing or the

@@ -69,7 +69,7 @@ public class RoomTabDetailFragment extends RoomBaseFragment {
         // applied.
         View rootView = inflater.inflate(R.layout.fragment_room_tab_content,null);
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
 
         // loadFragment uses mListView, so it has to run after the layout is inflated.
         loadFragment();

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.obvavan.mobileapp.china.R;
@@ -16,10 +16,10 @@ import com.obvavan.mobileapp.china.R;
  * Binds each field to its view in source and wires the two click handlers. reset clears only the
  * fields.
  */
-public class ChatInboxFragment$$ViewInjector<T extends ChatInboxFragment> implements ButterKnife$Injector<T> {
+public class ChatInboxFragment$$ViewInjector<T extends ChatInboxFragment> implements Injector<T> {
 
     @Override
-    public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+    public void inject(final Finder finder, final T target, Object source) {
 
         View view;
         view = (View) finder.findRequiredView(source, R.id.fragchatinbox_recycler_view, "field 'mRecyclerView'");

@@ -66,7 +66,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
                 // of the earlier pending intent.
                 PendingIntent contentIntent =
                         PendingIntent.getActivity(context, 0, activityToBeLaunched,
-                                                  PendingIntent.FLAG_UPDATE_CURRENT);
+                                                  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
                 notificationBuilder.setSmallIcon(R.mipmap.icon);

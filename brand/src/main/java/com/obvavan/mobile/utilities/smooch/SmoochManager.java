@@ -1,11 +1,13 @@
 package com.obvavan.mobile.utilities.smooch;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
 import com.obvavan.mobile.FSApplication;
+import com.obvavan.mobile.activities.FSChatNotificationActivity;
 import com.obvavan.mobile.activities.FSConversationActivity;
 import com.obvavan.mobile.domain.Address;
 import com.obvavan.mobile.domain.Property;
@@ -14,11 +16,12 @@ import com.obvavan.mobile.domain.models.UserModel;
 import com.obvavan.mobile.utilities.BrandCache;
 import com.obvavan.mobile.utilities.FSLogger;
 import com.obvavan.mobile.utilities.FSUtility;
+import com.obvavan.mobileapp.china.R;
 import com.tornelia.icedroidplus.core.global.utility.IceCache;
 
 import io.smooch.core.Message;
 import io.smooch.core.Smooch;
-import io.smooch.core.util.g;
+import io.smooch.core.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +36,18 @@ public class SmoochManager  {
      * on first use.
      */
     private static String mCurrentChatProperty = null;
+
+    /**
+     * Starts the chat client (once, from the Application) with the chat server and app token of
+     * the settings (R.string.smooch_host, R.string.smooch_app_token) and sets this package's
+     * delegates. A tap on a chat notification of the client opens FSChatNotificationActivity,
+     * which opens the conversation of the current chat property.
+     */
+    public static void initSmooch(Application application) {
+        Smooch.init(application, application.getString(R.string.smooch_app_token),
+                application.getString(R.string.smooch_host), FSChatNotificationActivity.class);
+        restoreSmoochState();
+    }
 
     public static void registerSmoochUser() {
         final BrandCache mBrandCache = BrandCache.getInstance();
@@ -53,25 +68,25 @@ public class SmoochManager  {
                 // each value is only updated on the Smooch user when it changed
                 io.smooch.core.User firstNameUser = io.smooch.core.User.a();
                 String firstName = mUser.mFirstName;
-                if (!g.a(firstNameUser.a.c, firstName)) {
-                    firstNameUser.a.c = firstName;
-                    firstNameUser.a.k = true;
+                if (!StringUtils.areEqual(firstNameUser.a.givenName, firstName)) {
+                    firstNameUser.a.givenName = firstName;
+                    firstNameUser.a.modified = true;
                     firstNameUser.d();
                 }
 
                 io.smooch.core.User lastNameUser = io.smooch.core.User.a();
                 String lastName = mUser.mLastName;
-                if (!g.a(lastNameUser.a.d, lastName)) {
-                    lastNameUser.a.d = lastName;
-                    lastNameUser.a.k = true;
+                if (!StringUtils.areEqual(lastNameUser.a.surname, lastName)) {
+                    lastNameUser.a.surname = lastName;
+                    lastNameUser.a.modified = true;
                     lastNameUser.d();
                 }
 
                 io.smooch.core.User emailUser = io.smooch.core.User.a();
                 String email = mUser.mEmail;
-                if (!g.a(emailUser.a.e, email)) {
-                    emailUser.a.e = email;
-                    emailUser.a.k = true;
+                if (!StringUtils.areEqual(emailUser.a.email, email)) {
+                    emailUser.a.email = email;
+                    emailUser.a.modified = true;
                     emailUser.d();
                 }
 
@@ -138,8 +153,8 @@ public class SmoochManager  {
     public static String getPropertyCodeFromMessage(final Message message) {
         // Returns null when the message has no property map or no "property_code" entry. A value
         // that is not a String throws ClassCastException.
-        if (message.c.h != null)
-            return (String)message.c.h.get("property_code");
+        if (message.c.metadata != null)
+            return (String)message.c.metadata.get("property_code");
 
         return null;
     }
@@ -171,12 +186,12 @@ public class SmoochManager  {
     public static void setPropertyCodeToMessage(Message message, String propertyCode) {
         // A null code leaves the message untouched. An existing map keeps its other entries.
         if (propertyCode != null) {
-            Map<String, Object> conversionProps = message.c.h;
+            Map<String, Object> conversionProps = message.c.metadata;
             if (conversionProps == null) {
                 conversionProps = new HashMap<>();
             }
             conversionProps.put("property_code", propertyCode);
-            message.c.h = conversionProps;
+            message.c.metadata = conversionProps;
         }
     }
 

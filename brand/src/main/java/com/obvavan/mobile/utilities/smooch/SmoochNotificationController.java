@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.obvavan.mobile.activities.FSChatNotificationActivity;
@@ -20,6 +20,8 @@ import io.smooch.ui.fragment.ConversationFragment;
 import io.smooch.ui.utils.ApplicationInfo;
 import io.smooch.ui.utils.AsyncImageLoader;
 import io.smooch.ui.utils.BitmapVisitor;
+import io.smooch.ui.utils.MessageNotifier;
+import io.smooch.ui.utils.Visitor;
 
 import java.util.Collections;
 
@@ -42,7 +44,7 @@ public class SmoochNotificationController {
     final Message messageCopy = message.a();
 
     String smoochIconUrl = message.b();
-    AsyncImageLoader.a(smoochIconUrl, new AsyncImageLoader.Visitor() {
+    AsyncImageLoader.load(smoochIconUrl, new Visitor() {
       @Override public Bitmap visit(Bitmap bitmap) {
         if (bitmap == null) {
           // A failed image load falls back to the bundled avatar.
@@ -58,7 +60,7 @@ public class SmoochNotificationController {
       @Override public void postVisit(Bitmap bitmap) {
         final NotificationManager notificationManager = (NotificationManager) context
           .getSystemService(Context.NOTIFICATION_SERVICE);
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MessageNotifier.CHANNEL_ID);
         final Intent intent = new Intent(context, FSChatNotificationActivity.class);
         final int notificationId = context.getResources()
           .getInteger(R.integer.Smooch_settings_notificationId);
@@ -70,14 +72,14 @@ public class SmoochNotificationController {
         // if message text is empty and message actions exists set action text as message
         if (messageCopy.e().trim().isEmpty()
             && Collections.unmodifiableList(messageCopy.d).size() > 0) {
-          messageText = ((MessageAction) Collections.unmodifiableList(messageCopy.d).get(0)).b.b;
+          messageText = ((MessageAction) Collections.unmodifiableList(messageCopy.d).get(0)).b.text;
         }
 
         // if the message carries its own notification text use it
-        if (messageCopy.c.k_2 != null) {
+        if (messageCopy.c.notificationText != null) {
           // Applied after the action-text fallback, so this text wins over both the message text
           // and the action label.
-          messageText = messageCopy.c.k_2;
+          messageText = messageCopy.c.notificationText;
         }
 
         String propertyCode = SmoochManager.getPropertyCodeFromMessage(messageCopy);
@@ -93,8 +95,8 @@ public class SmoochNotificationController {
         builder.setAutoCancel(true);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new
         // notification replaces the extras of the previous one.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.setContentTitle(messageCopy.c.b == null || messageCopy.c.b.isEmpty() ? ApplicationInfo.a(context) : messageCopy.c.b);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        builder.setContentTitle(messageCopy.c.name == null || messageCopy.c.name.isEmpty() ? ApplicationInfo.a(context) : messageCopy.c.name);
         builder.setContentText(messageText);
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setLargeIcon(bitmap == null ? ApplicationInfo.b(context) : bitmap);

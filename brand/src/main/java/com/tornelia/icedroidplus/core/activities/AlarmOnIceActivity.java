@@ -162,7 +162,7 @@ public class AlarmOnIceActivity extends BaseIceActivity {
                 IceThemeUtils.getColor(context, R.color.default_button_bg_bottom)});
         snoozeDrawable.setCornerRadius(IceThemeUtils.dpToPx(context, 10));
         // Colours must be loaded before buttonPressedColor is read below.
-        themeUtils.loadColors(context);
+        themeUtils.loadThemeColors(context);
         GradientDrawable snoozePressedDrawable = new GradientDrawable();
         snoozePressedDrawable.setColor(themeUtils.buttonPressedColor);
         snoozePressedDrawable.setCornerRadius(IceThemeUtils.dpToPx(context, 10));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.tornelia.android.widget.IceDialog;
 import com.tornelia.android.widget.IceScrollView;
+import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
 import com.tornelia.android.widget.TextViewPlus;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.config.IceConfiguration;
@@ -128,10 +129,10 @@ public abstract class BaseIceActivity extends Activity {
     private OnSessionUpdatedListener sessionListener = new OnSessionUpdatedListener() {
 
         @Override
-        public void onSessionInitialized(boolean success) { }
+        public void onSessionUpdateFinished(boolean success) { }
 
         @Override
-        public void onMessagesUpdated(boolean success, final int unreadCount) {
+        public void onUnreadCountUpdated(boolean success, final int unreadCount) {
             runOnUiThread(new Runnable() {
 
                 public void run() {
@@ -152,7 +153,7 @@ public abstract class BaseIceActivity extends Activity {
         public void onSessionUpdated(boolean success) { }
 
         @Override
-        public void onSessionCleared() { }
+        public void onNoGuestUser() { }
 
     };
     
@@ -205,7 +206,7 @@ public abstract class BaseIceActivity extends Activity {
 
         // The app is marked initialized but staffIcsUrl is null, and this combination is treated
         // as lost process state that needs a restart.
-        if (GlobalSettings.getInstance().appInitialized && GlobalSettings.getInstance().staffIcsUrl == null) {
+        if (GlobalSettings.getInstance().sessionCreated && GlobalSettings.getInstance().staffIcsUrl == null) {
             restartApp();
         }
 
@@ -217,7 +218,7 @@ public abstract class BaseIceActivity extends Activity {
 
         // The theme and the no-title feature must be set before setContentView.
         // requestWindowFeature throws if called after content is set.
-        setTheme(IceThemeUtils.themeResId);
+        setTheme(IceThemeUtils.currentTheme);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -254,7 +255,7 @@ public abstract class BaseIceActivity extends Activity {
 
         messageCountView = (TextViewPlus) findViewById(R.id.messagescount);
         if (messageCountView != null) {
-            messageCountView.setBackgroundDrawable(themeUtils.getBadgeDrawable(context));
+            messageCountView.setBackgroundDrawable(themeUtils.getCountBadgeBackground(context));
             if (Session.getInstance() != null && Session.getInstance().unreadCount > 0) {
                 messageCountView.setVisibility(View.VISIBLE);
                 messageCountView.setText(IceNumberManager.formatIntegerString(Integer.toString(Session.getInstance().unreadCount)));
@@ -274,7 +275,7 @@ public abstract class BaseIceActivity extends Activity {
         setListeners();
 
         if (!Utility.isTabletDevice(this) && scrollView != null && parallaxView != null) {
-            scrollView.setScrollViewListener(new IceScrollView.ScrollViewListener() {
+            scrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
 
                 @Override
                 public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -322,8 +323,8 @@ public abstract class BaseIceActivity extends Activity {
         try {
             // These are registered in onResume and unregistered in onPause, so broadcasts are only
             // handled while in the foreground.
-            registerReceiver(primaryReceiver, new IntentFilter(IceIntentFilters.b));
-            registerReceiver(secondaryReceiver, new IntentFilter(IceIntentFilters.c));
+            registerReceiver(primaryReceiver, new IntentFilter(IceIntentFilters.GEOFENCE_TRANSITION_ACTION));
+            registerReceiver(secondaryReceiver, new IntentFilter(IceIntentFilters.SESSION_UPDATE_ACTION));
         } catch (Exception e) {
             IceLogger.error("BaseIceActivity", "error on geofence receiver registration");
         }

@@ -88,9 +88,9 @@ public class BrowserIceActivity extends BaseIceActivity {
         ButterKnife.findById(this, R.id.browseractivity).requestFocus();
         ButterKnife.findById(this, R.id.mainlayout_nav).setBackgroundDrawable(this.themeUtils.getHeaderBackground(this.context));
         this.closeButton = ButterKnife.findById(this, R.id.browseractivity_close);
-        this.closeButton.setImageDrawable(this.themeUtils.getCloseIcon(this.context));
+        this.closeButton.setImageDrawable(this.themeUtils.getCloseButtonDrawable(this.context));
         this.refreshButton = ButterKnife.findById(this, R.id.browseractivity_refresh);
-        this.refreshButton.setImageDrawable(IceThemeUtils.getRefreshIcon(this.context));
+        this.refreshButton.setImageDrawable(IceThemeUtils.getRefreshButtonDrawable(this.context));
         this.shareButton = ButterKnife.findById(this, R.id.browseractivity_share);
         this.shareButton.setImageDrawable(IceThemeUtils.getShareIcon(this.context));
         this.printButton = ButterKnife.findById(this, R.id.browseractivity_print);
@@ -138,10 +138,10 @@ public class BrowserIceActivity extends BaseIceActivity {
 
         this.webView = ButterKnife.findById(this, R.id.browseractivity_webview);
         IceWebViewClient ice_web_client = new IceWebViewClient();
-        ice_web_client.UrlChangedListener = new BrowserUrlChangedListener(this);
-        ice_web_client.UrlCompletedListener = new BrowserUrlCompletedListener(this);
+        ice_web_client.urlChangedListener = new BrowserUrlChangedListener(this);
+        ice_web_client.urlCompletedListener = new BrowserUrlCompletedListener(this);
         // On a certificate error, the page is replaced with an error message.
-        ice_web_client.SslErrorListener = new BrowserSslErrorListener(this);
+        ice_web_client.sslErrorListener = new BrowserSslErrorListener(this);
 
         this.webView.setWebViewClient(ice_web_client);
         this.webView.setWebChromeClient(new BrowserChromeClient(this));
@@ -153,7 +153,7 @@ public class BrowserIceActivity extends BaseIceActivity {
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setSavePassword(false);
         // reset web data on user change
-        String current = (String)IceCache.get(this.context, "currentUser", this.currentUser.id);
+        String current = (String)IceCache.get(this.context, "currentUser", this.guestUser.guestUserId);
         String internetUser = (String)IceCache.get(this.context, "currentInternetUser", null);
         // This also runs when no browser user was ever recorded, since equals(null) is false.
         // Cookies, form data, cache and history are cleared before any load, so one user never
@@ -166,7 +166,7 @@ public class BrowserIceActivity extends BaseIceActivity {
             this.webView.clearHistory();
             // This is recorded after clearing, so reopening for the same user keeps that user's
             // data.
-            IceCache.put(this.context, "currentInternetUser", this.currentUser.id);
+            IceCache.put(this.context, "currentInternetUser", this.guestUser.guestUserId);
         }
 
         IceLogger.debug("BrowserIceActivity", "loading url: "+this.url);

@@ -45,11 +45,11 @@ public class DailyEventsIceActivity extends BaseIceActivity {
         transaction.replace(R.id.dailyeventsactivity_fragment, this.eventsFragment);
         transaction.commit();
         this.eventsToggle = ButterKnife.findById(this, R.id.dailyeventsactivity_eventstoggle);
-        this.eventsToggle.setTextColor(this.themeUtils.getToggleTextColor(this.context));
+        this.eventsToggle.setTextColor(this.themeUtils.getOptionTextColor(this.context));
         // Checked to match the fragment shown at start.
         this.eventsToggle.setChecked(true);
         this.floorPlansToggle = ButterKnife.findById(this, R.id.dailyeventsactivity_floorplanstoggle);
-        this.floorPlansToggle.setTextColor(this.themeUtils.getToggleTextColor(this.context));
+        this.floorPlansToggle.setTextColor(this.themeUtils.getOptionTextColor(this.context));
     }
 
     @Override

@@ -220,14 +220,14 @@ public class DashboardIceActivity extends BaseIceActivity
 		int flag = intent.getIntExtra("timeoutFlag", 1);
 		if (flag == 1)
 		{
-			IceTimeoutManager.getInstance().resetTimeout(this, getWindow());
+			IceTimeoutManager.getInstance().scheduleDimming(this, getWindow());
 		}
 		else if (flag == 2)
 		{
-			IceTimeoutManager.getInstance().setTimeoutMode(this, getWindow(), 0);
+			IceTimeoutManager.getInstance().setBrightnessLevel(this, getWindow(), 0);
 
 			// Make sure dim is enabled
-			if (GlobalSettings.getInstance().dimEnabled == true)
+			if (GlobalSettings.getInstance().darkOnTimeoutEnabled == true)
 			{
 				// An alpha of 0.90 leaves the dashboard faintly visible under the overlay. The
 				// next user interaction fades it back to 0.
@@ -240,7 +240,7 @@ public class DashboardIceActivity extends BaseIceActivity
 		}
 		else
 		{
-			IceTimeoutManager.getInstance().setTimeoutMode(this, getWindow(), 2);
+			IceTimeoutManager.getInstance().setBrightnessLevel(this, getWindow(), 2);
 		}
 	}
 
@@ -268,9 +268,9 @@ public class DashboardIceActivity extends BaseIceActivity
 		GradientDrawable lockScreenGradientDrawable = new GradientDrawable(
 			GradientDrawable.Orientation.TOP_BOTTOM,
 			new int[] {
-				IceThemeUtils.resolveColor(context, R.color.black_15_percent),
-				IceThemeUtils.resolveColor(context, R.color.black_35_percent),
-				IceThemeUtils.resolveColor(context, R.color.black) });
+				IceThemeUtils.getColor(context, R.color.black_15_percent),
+				IceThemeUtils.getColor(context, R.color.black_35_percent),
+				IceThemeUtils.getColor(context, R.color.black) });
 
 		lockScreenGradient.setBackgroundDrawable(lockScreenGradientDrawable);
 		roomControlsLayout = ButterKnife.findById(this, R.id.dashboardlayout_roomcontrolslayout);
@@ -289,7 +289,7 @@ public class DashboardIceActivity extends BaseIceActivity
 				IceThemeUtils.dpToPx(context, 12), IceThemeUtils.dpToPx(context, 12),
 				IceThemeUtils.dpToPx(context, 12), IceThemeUtils.dpToPx(context, 12)) });
 		roomControlsButton.setBackgroundDrawable(
-			IceThemeUtils.createSelector(roomControlsPlain, roomControlsThemed));
+			IceThemeUtils.createStateDrawable(roomControlsPlain, roomControlsThemed));
 		roomControlsLayout.setVisibility(
 			GlobalSettings.getInstance().roomControlsEnabled ? View.VISIBLE : View.GONE);
 		floatingBottomBar = ButterKnife.findById(this, R.id.dashboard_floatingbottombar);
@@ -306,7 +306,7 @@ public class DashboardIceActivity extends BaseIceActivity
 		roomNumberView = ButterKnife.findById(this, R.id.dashboard_roomnumber);
 
 		// Init components and display state
-		if (GlobalSettings.getInstance().fullDashboard) // Full dashboard
+		if (GlobalSettings.getInstance().dashboardEnabled) // Full dashboard
 		{
 			dashboardContent.setVisibility(View.VISIBLE);
 			dashboardGradient.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class DashboardIceActivity extends BaseIceActivity
 			fragmentTransaction.replace(R.id.dashboard_weatherfragment,
 				weatherFragment);
 
-			if (GlobalSettings.getInstance().radioWidgetEnabled) // Show radio fragment if enabled
+			if (GlobalSettings.getInstance().radioEnabled) // Show radio fragment if enabled
 			{
 				fragmentTransaction.replace(R.id.dashboard_radiofragment,
 					radioFragment);
@@ -361,28 +361,28 @@ public class DashboardIceActivity extends BaseIceActivity
 
 			messagesButton = ButterKnife.findById(this, R.id.dashboardlayout_messagesbutton);
 			// refreshColors runs before iconColor is read, so the tint follows the current theme.
-			themeUtils.refreshColors(context);
+			themeUtils.loadThemeColors(context);
 			Drawable messagesDrawable = context.getResources().getDrawable(R.drawable.messages_white);
 			// mutate() gives this drawable its own state. Without it, the color filter would also
 			// tint every other drawable loaded from the same resource.
 			messagesDrawable.mutate();
-			messagesDrawable.setColorFilter(themeUtils.iconColor, PorterDuff.Mode.SRC_ATOP);
+			messagesDrawable.setColorFilter(themeUtils.iconTintColor, PorterDuff.Mode.SRC_ATOP);
 			messagesButton.setBackground(messagesDrawable);
 			settingsButton = ButterKnife.findById(this, R.id.dashboardlayout_settingsbutton);
-			themeUtils.refreshColors(context);
+			themeUtils.loadThemeColors(context);
 			Drawable settingsDrawable = context.getResources().getDrawable(R.drawable.settings_white);
 			settingsDrawable.mutate();
-			settingsDrawable.setColorFilter(themeUtils.iconColor, PorterDuff.Mode.SRC_ATOP);
+			settingsDrawable.setColorFilter(themeUtils.iconTintColor, PorterDuff.Mode.SRC_ATOP);
 			settingsButton.setBackground(settingsDrawable);
 
 			messagesCountView = ButterKnife.findById(this, R.id.messagescount);
 			messagesCountView.setBackgroundDrawable(
-				themeUtils.getBadgeBackground(context));
+				themeUtils.getCountBadgeBackground(context));
 
 			languageNameView = ButterKnife.findById(this, R.id.dashboardlayout_languagename);
 			languageNameView.setText(language.mDisplayName);
 			languageFlagView = ButterKnife.findById(this, R.id.dashboardlayout_languageflag);
-			IceImageManager.getInstance().loadImage(
+			IceImageManager.getInstance().displayImage(
 				this, language.mFlag, languageFlagView);
 			currentLanguage = language;
 
@@ -422,14 +422,14 @@ public class DashboardIceActivity extends BaseIceActivity
 				IceThemeUtils.dpToPx(context, 12), IceThemeUtils.dpToPx(context, 12),
 				IceThemeUtils.dpToPx(context, 12), IceThemeUtils.dpToPx(context, 12)) });
 		mainMenuButton.setBackgroundDrawable(
-			IceThemeUtils.createSelector(mainMenuPlain, mainMenuThemed));
+			IceThemeUtils.createStateDrawable(mainMenuPlain, mainMenuThemed));
 		mainMenuLabel = ButterKnife.findById(this, R.id.dashboardlayout_mainmenulabel);
 		mainMenuLayout.setVisibility(
-			GlobalSettings.getInstance().mainMenuEnabled ? View.VISIBLE : View.GONE);
+			GlobalSettings.getInstance().guestServiceEnabled ? View.VISIBLE : View.GONE);
 
 		backgroundImage = ButterKnife.findById(this, R.id.dashboardlayout_backgroundimage);
 		// The background uses the first home image, at index 0.
-		IceImageManager.getInstance().loadImage(
+		IceImageManager.getInstance().displayImage(
 			this, HomeInfo.getInstance()
 				.getImageUrl(0),
 			backgroundImage);
@@ -443,13 +443,13 @@ public class DashboardIceActivity extends BaseIceActivity
 
 		// Set transparent color for logo
 		logoView = ButterKnife.findById(this, R.id.dashboard_logo);
-		IceImageManager.getInstance().loadImageWithColor(
+		IceImageManager.getInstance().displayImageWithBackground(
 			this, HotelInformation.getInstance().logoUrl, logoView, this.context.getResources().getColor(
 				R.color.trans));
 
 		// Ice service for data manipulation/retrieval
-		Session.addListener(sessionUpdatedListener);
-		Session.refresh(context, true, "DashboardIceActivity");
+		Session.addUpdatedListener(sessionUpdatedListener);
+		Session.update(context, true, "DashboardIceActivity");
 	}
 
 	private OnSessionUpdatedListener sessionUpdatedListener =
@@ -469,9 +469,9 @@ public class DashboardIceActivity extends BaseIceActivity
 							public void run()
 							{
 								// Only required on full dashboard
-								if (GlobalSettings.getInstance().fullDashboard)
+								if (GlobalSettings.getInstance().dashboardEnabled)
 								{
-									greeting = IceDescriptions.get("dashboard",
+									greeting = IceDescriptions.getDescription("dashboard",
 										"dashboardGreeting");
 									guestNameView.setVisibility(Utility.isStringNullOrEmpty(
 										GuestUserInfo.getInstance()
@@ -482,11 +482,11 @@ public class DashboardIceActivity extends BaseIceActivity
 
 									if (Utility.isStringNullOrEmpty(
 										GuestUserInfo.getInstance()
-											.roomNumber) == false) // Show room number if available
+											.roomNo) == false) // Show room number if available
 									{
 										roomNumberView.setText(
 											GuestUserInfo.getInstance()
-												.roomNumber);
+												.roomNo);
 										roomNumberView.setVisibility(View.VISIBLE);
 										roomLabelView.setVisibility(View.VISIBLE);
 									}
@@ -501,7 +501,7 @@ public class DashboardIceActivity extends BaseIceActivity
 								}
 
 								// A successful session restores full opacity and re-enables the
-								// main menu. onSessionCleared dims it to half opacity.
+								// main menu. onNoGuestUser dims it to half opacity.
 								mainMenuButton.setEnabled(true);
 								mainMenuButton.setAlpha(1);
 							}
@@ -510,10 +510,10 @@ public class DashboardIceActivity extends BaseIceActivity
 			}
 
 			@Override
-			public final void onMessageCountUpdated(boolean success, final int messageCount)
+			public final void onUnreadCountUpdated(boolean success, final int messageCount)
 			{
 				if ((success == true)
-					&& (GlobalSettings.getInstance().fullDashboard == true))
+					&& (GlobalSettings.getInstance().dashboardEnabled == true))
 				{
 					runOnUiThread(
 						new Runnable()
@@ -522,7 +522,7 @@ public class DashboardIceActivity extends BaseIceActivity
 							public void run()
 							{
 								messagesCountView.setText(
-									IceNumberManager.format((long)messageCount));
+									IceNumberManager.formatNumber((long)messageCount));
 								// The badge shows only for a positive count. INVISIBLE keeps its
 								// space when the count is zero.
 								messagesCountView.setVisibility(
@@ -534,7 +534,7 @@ public class DashboardIceActivity extends BaseIceActivity
 			}
 
 			@Override
-			public final void onSessionCleared()
+			public final void onNoGuestUser()
 			{
 				runOnUiThread(
 					new Runnable()
@@ -543,7 +543,7 @@ public class DashboardIceActivity extends BaseIceActivity
 						public void run()
 						{
 							// Only required on full dashboard
-							if (GlobalSettings.getInstance().fullDashboard)
+							if (GlobalSettings.getInstance().dashboardEnabled)
 							{
 								guestNameView.setVisibility(View.INVISIBLE);
 								messagesCountView.setVisibility(View.INVISIBLE);
@@ -562,7 +562,7 @@ public class DashboardIceActivity extends BaseIceActivity
 			}
 
 			@Override
-			public final void onSessionChecked(boolean success)
+			public final void onSessionUpdateFinished(boolean success)
 			{}
 		};
 
@@ -754,7 +754,7 @@ public class DashboardIceActivity extends BaseIceActivity
 							{
 								languageNameView.setText(language.mDisplayName);
 
-								IceImageManager.getInstance().loadImage(
+								IceImageManager.getInstance().displayImage(
 									DashboardIceActivity.this, language.mFlag, languageFlagView);
 
 								// This local variable shadows the currentLanguage field. It holds
@@ -813,10 +813,10 @@ public class DashboardIceActivity extends BaseIceActivity
 					// Room controls open only when a room number is configured. Otherwise the
 					// guest sees a localized message instead.
 					if (Utility.isStringNullOrEmpty(
-						GlobalSettings.getInstance().roomNumber) == true)
+						GlobalSettings.getInstance().roomControlsRoom) == true)
 					{
 						showMessage(
-							IceDescriptions.get("dashboard",
+							IceDescriptions.getDescription("dashboard",
 								"roomControlsNoRoomText"));
 					}
 					else
@@ -842,7 +842,7 @@ public class DashboardIceActivity extends BaseIceActivity
 					// buttons are enabled again at once.
 					if (Utility.isStringNullOrEmpty(
 						GuestUserInfo.getInstance()
-							.userId) == false)
+							.guestUserId) == false)
 					{
 						// The back stack is cleared before MainIceActivity starts, so overlays
 						// opened here are gone when the user returns.
@@ -856,15 +856,15 @@ public class DashboardIceActivity extends BaseIceActivity
 					{
 						// Show dialog indicating that user is unavailable
 						final IceDialog userUnavailableDialog = new IceDialog(context);
-						userUnavailableDialog.setMessage(IceDescriptions.get("dashboard",
+						userUnavailableDialog.setMessage(IceDescriptions.getDescription("dashboard",
 							"userUnavailableText"));
-						userUnavailableDialog.setGrayButtonText(IceDescriptions.get("dashboard",
+						userUnavailableDialog.setGrayButtonText(IceDescriptions.getDescription("dashboard",
 							"confirmLabel"));
 						userUnavailableDialog.setGrayButtonListener(
-							new DialogInterface.OnClickListener()
+							new View.OnClickListener()
 							{
 								@Override
-								public void onClick(DialogInterface dialog, int which)
+								public void onClick(View v)
 								{
 									userUnavailableDialog.dismiss();
 								}
@@ -912,13 +912,13 @@ public class DashboardIceActivity extends BaseIceActivity
 
 		// The weather, clock type and language may have changed on another screen, so they are
 		// refreshed on every resume.
-		if (GlobalSettings.getInstance().fullDashboard == true)
+		if (GlobalSettings.getInstance().dashboardEnabled == true)
 		{
 			// Manually update the weather fragment
-			weatherFragment.refreshWeather();
+			weatherFragment.loadWeather();
 
 			// Update clock type
-			alarmTimeFragment.setClockType(GlobalSettings.getInstance().getClockType());
+			alarmTimeFragment.setClockType(GlobalSettings.getInstance().is24HourTime());
 
 			// Check if language has changed
 			if (languageFlagView != null)
@@ -938,7 +938,7 @@ public class DashboardIceActivity extends BaseIceActivity
 					language = newLanguage;
 					IceImageManager
 						.getInstance()
-						.loadImage(
+						.displayImage(
 							this, language.mFlag,
 							languageFlagView);
 					languageNameView.setText(
@@ -965,14 +965,14 @@ public class DashboardIceActivity extends BaseIceActivity
 	{
 		super.onDestroy();
 		IceTimeoutManager.getInstance();
-		IceTimeoutManager.unregister(this);
+		IceTimeoutManager.cancelTimeoutAlarms(this);
 
 		// Clear initial dashboard load flag
 		GlobalSettings.getInstance()
 			.initialDashboardLoad = false;
 
 		// Remove dashboard listener
-		Session.removeListener(
+		Session.removeUpdatedListener(
 			sessionUpdatedListener);
 	}
 
@@ -983,25 +983,25 @@ public class DashboardIceActivity extends BaseIceActivity
 	@Override
 	protected final void applyStrings()
 	{
-		mainMenuLabel.setText(IceDescriptions.get("dashboard", "mainMenu"));
-		roomControlsLabel.setText(IceDescriptions.get("dashboard", "roomControlsLabel"));
+		mainMenuLabel.setText(IceDescriptions.getDescription("dashboard", "mainMenu"));
+		roomControlsLabel.setText(IceDescriptions.getDescription("dashboard", "roomControlsLabel"));
 		// When no localized room label exists, the fixed text "ROOM:" is used.
 		if (Utility.isStringNullOrEmpty(
-			IceDescriptions.get("dashboard", "roomLabel")) == true)
+			IceDescriptions.getDescription("dashboard", "roomLabel")) == true)
 		{
 			roomLabelView.setText("ROOM:");
 		}
 		else
 		{
-			roomLabelView.setText(IceDescriptions.get("dashboard", "roomLabel"));
+			roomLabelView.setText(IceDescriptions.getDescription("dashboard", "roomLabel"));
 		}
 
 		// Only run on full dashboard
-		if (GlobalSettings.getInstance().fullDashboard)
+		if (GlobalSettings.getInstance().dashboardEnabled)
 		{
-			celsiusLabel = IceDescriptions.get("settings", "temperatureCelsiusLabel");
-			fahrenheitLabel = IceDescriptions.get("settings", "temperatureFahrenheitLabel");
-			greeting = IceDescriptions.get("dashboard", "dashboardGreeting");
+			celsiusLabel = IceDescriptions.getDescription("settings", "temperatureCelsiusLabel");
+			fahrenheitLabel = IceDescriptions.getDescription("settings", "temperatureFahrenheitLabel");
+			greeting = IceDescriptions.getDescription("dashboard", "dashboardGreeting");
 			// An empty guest name turns into "" so the text never shows "null". The view is hidden
 			// in that case.
 			String rawGuestName = Utility.isStringNullOrEmpty(

@@ -31,7 +31,7 @@ public class FloorPlansIceActivity extends BaseIceActivity {
     protected final void initViews() {
         findViewById(R.id.floorplansactivity_header).setBackgroundDrawable(this.themeUtils.getHeaderBackground(this.context));
         this.closeButton = (ImageButton)findViewById(R.id.floorplansactivity_close);
-        this.closeButton.setImageDrawable(this.themeUtils.getCloseIcon(this.context));
+        this.closeButton.setImageDrawable(this.themeUtils.getCloseButtonDrawable(this.context));
         // The close listener is set here, which is why setListeners is empty.
         this.closeButton.setOnClickListener(new FloorPlansCloseClickListener(this));
         this.titleView = (TextViewPlus)findViewById(R.id.floorplansactivity_title);

@@ -86,7 +86,7 @@ public class GlobalSettingsIceActivity extends BaseIceActivity {
 		gcmIdText.setText(GCMRegistrar.registrationId);
 
 		remoteSettingsUrl = (EditTextPlus) findViewById(R.id.globalsettings_remotesettingsurl);
-		remoteSettingsUrl.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(context));
+		remoteSettingsUrl.setBackgroundDrawable(IceThemeUtils.getFieldBackground(context));
 		remoteSettingsUrl.setText(IceCache.get(context, "remoteSettingsURL", getString(R.string.remote_settings_url)));
 
 		remoteSettingsRefreshButton = (ButtonPlus) findViewById(R.id.globalsettings_remotesettingsurlrefresh);
@@ -102,16 +102,16 @@ public class GlobalSettingsIceActivity extends BaseIceActivity {
 			// Focus moves to the root view so that no text field starts out focused.
 			findViewById(R.id.globalsettings).requestFocus();
 
-			gcmIdText.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(context));
+			gcmIdText.setBackgroundDrawable(IceThemeUtils.getFieldBackground(context));
 			gcmIdText.setPadding(figmaSpacingValue, figmaSpacingValue, figmaSpacingValue, figmaSpacingValue);
 
 			userSid = (EditTextPlus) findViewById(R.id.globalsettings_usersid);
-			userSid.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(context));
+			userSid.setBackgroundDrawable(IceThemeUtils.getFieldBackground(context));
 			userSid.setPadding(figmaSpacingValue, figmaSpacingValue, figmaSpacingValue, figmaSpacingValue);
 			userSid.setText(IceCache.get(context, "userSID", ""));
 
 			roomControlsRoom = (EditTextPlus) findViewById(R.id.globalsettings_roomcontrolsroom);
-			roomControlsRoom.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(context));
+			roomControlsRoom.setBackgroundDrawable(IceThemeUtils.getFieldBackground(context));
 			roomControlsRoom.setPadding(figmaSpacingValue, figmaSpacingValue, figmaSpacingValue, figmaSpacingValue);
 			roomControlsRoom.setText(IceCache.get(context, "roomControlsRoom", ""));
 			

@@ -32,7 +32,7 @@ class IceApplication$4 implements Runnable {
             Context applicationContext = activity.context.getApplicationContext();
             HotelInformation information = HotelInformation.getInstance();
             IceLocationManager.getInstance();
-            manager.register(applicationContext, IceLocationManager.buildLocation(information.latitude, information.longitude, information.locationLabel), HotelInformation.getInstance().propertyCode);
+            manager.register(applicationContext, IceLocationManager.buildLocation(information.latitude, information.longitude, information.hotelName), HotelInformation.getInstance().hotelName);
          }
 
          if(Utility.isTabletDevice(activity)) {

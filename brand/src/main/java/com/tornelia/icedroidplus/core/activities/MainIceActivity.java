@@ -6,6 +6,8 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -37,6 +39,8 @@ import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.domain.AdvertisingInfo;
 import com.tornelia.icedroidplus.core.domain.HomeInfo;
 import com.tornelia.icedroidplus.core.domain.HotelInformation;
+import com.tornelia.icedroidplus.core.fragments.AnnouncementDetailDialogFragment;
+import com.tornelia.icedroidplus.core.fragments.BaseIceFragment;
 import com.tornelia.icedroidplus.core.fragments.MainMenuFragment;
 import com.tornelia.icedroidplus.core.fragments.ProfileFragment;
 import com.tornelia.icedroidplus.core.fragments.VideoDialogFragment;
@@ -203,7 +207,7 @@ public class MainIceActivity extends BaseIceActivity {
 			if (guestUser.welcomeVideoUrl != null
 					&& guestUser.welcomeVideoUrl.isEmpty() == false
 					&& GlobalSettings.getInstance().welcomeVideoEnabled == true) {
-				if (GlobalSettings.getInstance().alwaysShowWelcomeVideo == true) {
+				if (GlobalSettings.getInstance().welcomeVideoAlways == true) {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isWelcomeVideo", true);
 					bundle.putString("url", guestUser.welcomeVideoUrl);
@@ -220,7 +224,7 @@ public class MainIceActivity extends BaseIceActivity {
 					// The cached video id or user must differ from the current guest for the video
 					// to show. The same guest with the same video sees it only once.
 					if (guestUser.welcomeVideoId.equals(id) == false
-							|| guestUser.userId.equals(lastVideoGuest) == false) {
+							|| guestUser.guestUserId.equals(lastVideoGuest) == false) {
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("isWelcomeVideo", true);
 						bundle.putString("url", guestUser.welcomeVideoUrl);
@@ -350,7 +354,7 @@ public class MainIceActivity extends BaseIceActivity {
 					Animation fadeOut = AnimationUtils.loadAnimation(this,
 							android.R.anim.fade_out);
 					// The fade-in waits 250 ms, and it is started only from the fade-out's end.
-					// The title is swapped while the content is invisible.
+					// The screen and title are swapped while the content is invisible.
 					fadeIn.setStartOffset(250);
 					fadeOut.setAnimationListener(new Animation.AnimationListener() {
 						@Override
@@ -365,6 +369,9 @@ public class MainIceActivity extends BaseIceActivity {
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
+							getFragmentManager().popBackStack();
+							contentWrapper.getLayoutParams().height = (int) (computeOffsetRatio(contentOffset) * getContentHeight());
+							contentWrapper.requestLayout();
 							popTitle();
 							contentWrapper.startAnimation(fadeIn);
 						}
@@ -484,7 +491,7 @@ public class MainIceActivity extends BaseIceActivity {
 					themeUtils.getBackgroundDrawable(context));
 
 			// set announcement bar bg
-			themeUtils.loadAnnouncementColors(context);
+			themeUtils.loadThemeColors(context);
 			announcementLayout
 					.setBackgroundDrawable(new GradientDrawable(
 							GradientDrawable.Orientation.TOP_BOTTOM,
@@ -503,23 +510,23 @@ public class MainIceActivity extends BaseIceActivity {
 			guestNameView.setText(guestUser.guestName);
 			guestInfoLayout = (LinearLayout) findViewById(R.id.MainLayout_GuestInfo);
 			guestInfoLayout.setBackgroundDrawable(IceThemeUtils
-					.getGradientDrawable(context));
+					.getImageGradientDrawable(context));
 			roomView = (TextViewPlus) findViewById(R.id.MainLayout_Room);
 			roomView.setVisibility(GlobalSettings.getInstance().hideGuestInfo ? View.GONE
 					: View.VISIBLE);
-			roomView.setText(guestUser.roomNumber);
+			roomView.setText(guestUser.roomNo);
 			dashboardButton = (ImageButton) findViewById(R.id.MainLayout_DashboardQuickLaunch);
 			dashboardButton.setImageDrawable(IceThemeUtils.getSelectorDrawable(
 					context, R.drawable.dashboard, R.drawable.dashboard_press));
 			// The dashboard shortcut shows only in full-screen mode with the dashboard enabled.
 			dashboardButton
-					.setVisibility(GlobalSettings.getInstance().fullScreen
+					.setVisibility(GlobalSettings.getInstance().inRoom
 							&& GlobalSettings.getInstance().dashboardEnabled == true ? View.VISIBLE
 							: View.GONE);
 			weatherButton = (ButtonPlus) findViewById(R.id.MainLayout_WeatherQuickLaunch);
 			weatherButton.setVisibility(View.GONE);
 			backButton = (ImageButton) findViewById(R.id.MainLayout_Back);
-			backButton.setImageDrawable(IceThemeUtils.getBackDrawable(context));
+			backButton.setImageDrawable(IceThemeUtils.getBackButtonDrawable(context));
 			backButton.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
 			// title transition
@@ -655,11 +662,11 @@ public class MainIceActivity extends BaseIceActivity {
 																.equalsIgnoreCase("demo")) {
 													intent = new Intent(
 															context,
-															MainExpActivity.class);
+															MainIceActivity.class);
 												} else {
 													intent = new Intent(
 															context,
-															MainActivity.class);
+															MainIceActivity.class);
 												}
 												startActivity(intent);
 												finish();
@@ -717,16 +724,19 @@ public class MainIceActivity extends BaseIceActivity {
 					if (GlobalSettings.getInstance().venue.equalsIgnoreCase("public")
 							|| GlobalSettings.getInstance().venue
 									.equalsIgnoreCase("demo")) {
-						// Public and demo venues return to MainExpActivity and all others to
-						// MainActivity. finish keeps this screen off the back stack.
-						intent = new Intent(context, MainExpActivity.class);
+						// Every venue returns to a fresh main screen. finish keeps this screen off the
+						// back stack.
+						intent = new Intent(context, MainIceActivity.class);
 					} else {
-						intent = new Intent(context, MainActivity.class);
+						intent = new Intent(context, MainIceActivity.class);
 					}
 					startActivity(intent);
 					finish();
 				}
 			});
+
+			// Menu clicks open their screens in the content area.
+			menuFragment.setChangeFragmentListener(changeFragmentListener);
 
 			// The wrapper is sized while hidden, then faded in once the menu fragment is
 			// committed.
@@ -737,18 +747,19 @@ public class MainIceActivity extends BaseIceActivity {
 			fragmentTransaction.commit();
 
 			contentWrapper.animate().alpha(1.0f);
+			fragmentManager.addOnBackStackChangedListener(slideshowRestarter);
 		} else {
 
 			// set bgs for base layout
 			findViewById(R.id.MainLayout_ParentContentLayout)
 					.setBackgroundDrawable(themeUtils.getBackgroundDrawable(context));
 			findViewById(R.id.MainLayout_Header).setBackgroundDrawable(
-					themeUtils.getHeaderDrawable(context));
+					themeUtils.getHeaderBackground(context));
 			((ImageView) findViewById(R.id.MainLayout_ImageGradient))
-					.setImageDrawable(IceThemeUtils.getGradientDrawable(context));
+					.setImageDrawable(IceThemeUtils.getImageGradientDrawable(context));
 			imageTitleContainer = (RelativeLayout) findViewById(R.id.MainLayout_ImageTitleContainer);
 			// set announcement bar bg
-			themeUtils.loadAnnouncementColors(context);
+			themeUtils.loadThemeColors(context);
 			announcementLayout
 					.setBackgroundDrawable(new GradientDrawable(
 							GradientDrawable.Orientation.TOP_BOTTOM,
@@ -782,9 +793,9 @@ public class MainIceActivity extends BaseIceActivity {
 					if (GlobalSettings.getInstance().venue.equalsIgnoreCase("public")
 							|| GlobalSettings.getInstance().venue
 									.equalsIgnoreCase("demo")) {
-						intent = new Intent(context, MainExpActivity.class);
+						intent = new Intent(context, MainIceActivity.class);
 					} else {
-						intent = new Intent(context, MainActivity.class);
+						intent = new Intent(context, MainIceActivity.class);
 					}
 					startActivity(intent);
 					finish();
@@ -809,6 +820,9 @@ public class MainIceActivity extends BaseIceActivity {
 					}
 				}
 			});
+
+			// Menu clicks push their screens over the home screen.
+			menuFragment.setPhoneFragmentStackListener(phoneFragmentStackListener);
 
 			FragmentManager fragmentManager = getFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
@@ -869,7 +883,7 @@ public class MainIceActivity extends BaseIceActivity {
 			dashboardButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(context, DashboardActivity.class);
+					Intent intent = new Intent(context, DashboardIceActivity.class);
 					startActivity(intent);
 				}
 			});
@@ -880,8 +894,8 @@ public class MainIceActivity extends BaseIceActivity {
 					GlobalSettings.getInstance().previousClass = MainIceActivity.class;
 					Intent intent = new Intent(context,
 							WeatherActivity.class);
-					intent.putExtra("activityTitle", titleSwitcher
-							.getCurrentView().toString());
+					intent.putExtra("activityTitle", ((TextView) titleSwitcher
+							.getCurrentView()).getText().toString());
 					startActivity(intent);
 				}
 			});
@@ -910,9 +924,9 @@ public class MainIceActivity extends BaseIceActivity {
 					if (GlobalSettings.getInstance().venue.equalsIgnoreCase("public")
 							|| GlobalSettings.getInstance().venue
 									.equalsIgnoreCase("demo")) {
-						homeIntent = new Intent(context, MainExpActivity.class);
+						homeIntent = new Intent(context, MainIceActivity.class);
 					} else {
-						homeIntent = new Intent(context, MainActivity.class);
+						homeIntent = new Intent(context, MainIceActivity.class);
 					}
 					homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(homeIntent);
@@ -932,9 +946,11 @@ public class MainIceActivity extends BaseIceActivity {
 			@Override
 			public void onClick(View v) {
 				AdvertisingInfo.getInstance().currentIndex = announcementIndex;
-				Intent promoActivityDetailActivity = new Intent(context,
-						PromoActivityDetailActivity.class);
-				startActivity(promoActivityDetailActivity);
+				Bundle args = new Bundle();
+				args.putInt("announcementIndex", announcementIndex);
+				AnnouncementDetailDialogFragment announcementDialog = new AnnouncementDetailDialogFragment();
+				announcementDialog.setArguments(args);
+				announcementDialog.show(getFragmentManager(), "AnnouncementDetailDialogFragment");
 			}
 		});
 
@@ -942,7 +958,7 @@ public class MainIceActivity extends BaseIceActivity {
 		logoImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, SettingsActivity.class);
+				Intent intent = new Intent(context, GlobalSettingsIceActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -1058,7 +1074,7 @@ public class MainIceActivity extends BaseIceActivity {
 			@Override
 			protected void onPostExecute(Object result) {
 				guestNameView.setText(guestUser.guestName);
-				roomView.setText(guestUser.roomNumber);
+				roomView.setText(guestUser.roomNo);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -1213,7 +1229,7 @@ public class MainIceActivity extends BaseIceActivity {
 	final float getContentHeight() {
 		// get status bar height
 		int status = 0;
-		if (!GlobalSettings.getInstance().fullScreen) {
+		if (!GlobalSettings.getInstance().inRoom) {
 			Window w = getWindow();
 			View vw = w.findViewById(android.R.id.content);
 			status = vw.getTop() + vw.getPaddingTop();
@@ -1310,6 +1326,78 @@ public class MainIceActivity extends BaseIceActivity {
 
 	/** LISTENERS **/
 	// ------------------------------------------
+
+	/**
+	 * Tablets: a menu screen replaces the content fragment, its title and page offset are pushed
+	 * (onBackPressed pops them again) and the card image, if any, replaces the slideshow until the
+	 * guest is back on the main menu.
+	 */
+	private final BaseIceFragment.ChangeFragmentListener changeFragmentListener = new BaseIceFragment.ChangeFragmentListener() {
+		@Override
+		public void changeFragment(BaseIceFragment fragment, String title, final String cardImage, float offset) {
+			// Screens opened from this one open theirs here too
+			fragment.setChangeFragmentListener(this);
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out,
+					android.R.animator.fade_in, android.R.animator.fade_out);
+			transaction.replace(R.id.MainLayout_ContentFragment, fragment, fragment.getFragmentName());
+			transaction.addToBackStack(fragment.getFragmentName());
+			transaction.commit();
+
+			pushTitle(title);
+			pushOffset(offset);
+			contentWrapper.getLayoutParams().height = (int) (computeOffsetRatio(contentOffset) * getContentHeight());
+			contentWrapper.requestLayout();
+			animateContentOut();
+
+			if (!Utility.isStringNullOrEmpty(cardImage)) {
+				handler.removeCallbacks(slideshowRunnable);
+				new AsyncTask<Void, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(Void... params) {
+						return IceImageManager.getInstance().loadBitmap(context, cardImage);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						// The guest may have gone back to the main menu meanwhile.
+						if (bitmap != null && getFragmentManager().getBackStackEntryCount() > 0) {
+							backgroundSwitcher.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
+						}
+					}
+				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			}
+		}
+	};
+
+	/**
+	 * Tablets: back on the main menu the slideshow runs again.
+	 */
+	private final FragmentManager.OnBackStackChangedListener slideshowRestarter = new FragmentManager.OnBackStackChangedListener() {
+		@Override
+		public void onBackStackChanged() {
+			if (getFragmentManager().getBackStackEntryCount() == 0) {
+				handler.removeCallbacks(slideshowRunnable);
+				handler.post(slideshowRunnable);
+			}
+		}
+	};
+
+	/**
+	 * Phones: a menu screen is pushed over the home screen, and back pops it.
+	 */
+	private final BaseIceFragment.PhoneFragmentStackListener phoneFragmentStackListener = new BaseIceFragment.PhoneFragmentStackListener() {
+		@Override
+		public void pushFragment(BaseIceFragment fragment, Bitmap bitmap) {
+			fragment.bitmap = bitmap;
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out,
+					android.R.animator.fade_in, android.R.animator.fade_out);
+			transaction.add(R.id.MainLayout_PhoneFragmentContainer, fragment, fragment.getFragmentName());
+			transaction.addToBackStack(fragment.getFragmentName());
+			transaction.commit();
+		}
+	};
 
 	// Handle gestures
 	private View.OnTouchListener gestureTouchListener = new View.OnTouchListener() {
@@ -1417,10 +1505,10 @@ public class MainIceActivity extends BaseIceActivity {
 											.equalsIgnoreCase("demo")) {
 								intent = new Intent(
 										context,
-										MainExpActivity.class);
+										MainIceActivity.class);
 							} else {
 								intent = new Intent(context,
-										MainActivity.class);
+										MainIceActivity.class);
 							}
 							startActivity(intent);
 							finish();
@@ -1470,6 +1558,12 @@ public class MainIceActivity extends BaseIceActivity {
 		// Levels 0 to 10 each map to their own drawable, and any other value leaves the indicator
 		// unchanged.
 		@Override
+		public void onBatteryStatusChanged(int batteryLevel, boolean charging) {
+			// The monitor reports 1 to 4 bars; the level drawables count tenths.
+			onBatteryLevelChanged(batteryLevel * 10 / 4);
+			onBatteryChargeChanged(charging);
+		}
+
 		public void onBatteryLevelChanged(int current) {
 			switch (current) {
 			case 0:
@@ -1521,7 +1615,6 @@ public class MainIceActivity extends BaseIceActivity {
 			}
 		}
 
-		@Override
 		public void onBatteryChargeChanged(boolean charging) {
 			if (charging == true) {
 				batteryChargeIndicator

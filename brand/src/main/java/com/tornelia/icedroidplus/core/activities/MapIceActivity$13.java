@@ -56,9 +56,9 @@ class MapIceActivity$13 extends AsyncTask<Object, Object, Object> {
                             .getFromLocationName(
                                     this.activity.directionInfo.address
                                             + " "
-                                            + this.activity.directionInfo.addressLine2
+                                            + this.activity.directionInfo.city
                                             + " "
-                                            + this.activity.directionInfo.addressLine3,
+                                            + this.activity.directionInfo.zip,
                                     1);
 
                     if (addresses != null && addresses.size() > 0) {
@@ -130,9 +130,9 @@ class MapIceActivity$13 extends AsyncTask<Object, Object, Object> {
             // load Google map locations
 
             if (this.activity.map == null) {
-                // Taken from mapFragment only while map is unset. If getMap() returns null,
-                // nothing is drawn and the list stays disabled.
-                this.activity.map = this.activity.mapFragment.getMap();
+                // Asked of mapFragment only while map is unset. Until the map is ready nothing is
+                // drawn and the list stays disabled; onMapReady then geocodes and draws again.
+                this.activity.mapFragment.getMapAsync(this.activity);
             }
 
             if (this.activity.map != null) {

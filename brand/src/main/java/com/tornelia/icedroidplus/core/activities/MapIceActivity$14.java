@@ -32,7 +32,7 @@ class MapIceActivity$14 implements GoogleMap.OnInfoWindowClickListener {
             String destinationAddress = item.address.replace(" ", "+").replace(",", "");
 
             String originName = this.activity.directionInfo.locationName;
-            String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.addressLine2 + " " + this.activity.directionInfo.addressLine3;
+            String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.city + " " + this.activity.directionInfo.zip;
             String destinationName = item.name;
 
             this.activity.requestDirections(

@@ -87,8 +87,8 @@ class MapIceActivity$16 extends AsyncTask<Object, Boolean, Boolean> {
                 this.activity.endAddressView
                         .setText(this.activity.directions.routes.get(0).endAddress);
                 this.activity.overviewView
-                        .setText(this.activity.directions.routes.get(0).distance
-                                + " - " + this.activity.directions.routes.get(0).duration);
+                        .setText(this.activity.directions.routes.get(0).distanceText
+                                + " - " + this.activity.directions.routes.get(0).durationText);
 
                 this.activity.directionsList
                         .setAdapter(new MapDirectionsAdapter(this.activity,
@@ -98,8 +98,9 @@ class MapIceActivity$16 extends AsyncTask<Object, Boolean, Boolean> {
                 this.activity.directionsWrapper.setVisibility(View.VISIBLE);
                 this.activity.shareButton.setVisibility(View.VISIBLE);
 
-                if (this.activity.useGoogleMap) {
-                    this.activity.map = this.activity.mapFragment.getMap();
+                // The map is set by onMapReady; without one only the panel is shown.
+                if (this.activity.map == null) {
+                    return;
                 }
 
                 // Clearing removes the location markers, so only the start and end of the route
@@ -112,8 +113,8 @@ class MapIceActivity$16 extends AsyncTask<Object, Boolean, Boolean> {
                 MarkerOptions options = new MarkerOptions()
                         .draggable(false);
                 LatLng location = new LatLng(
-                        this.activity.directions.routes.get(0).startLatitude,
-                        this.activity.directions.routes.get(0).startLongitude);
+                        this.activity.directions.routes.get(0).startLat,
+                        this.activity.directions.routes.get(0).startLng);
                 options.position(location);
                 options.title(this.originName);
                 options.snippet(this.originAddress);
@@ -126,8 +127,8 @@ class MapIceActivity$16 extends AsyncTask<Object, Boolean, Boolean> {
 
                 options = new MarkerOptions().draggable(false);
                 location = new LatLng(
-                        this.activity.directions.routes.get(0).endLatitude,
-                        this.activity.directions.routes.get(0).endLongitude);
+                        this.activity.directions.routes.get(0).endLat,
+                        this.activity.directions.routes.get(0).endLng);
                 options.position(location);
                 options.title(this.activity.directions.routes.get(0).endLocationName);
                 options.snippet(this.activity.directions.routes

@@ -40,7 +40,7 @@ class MapIceActivity$3 implements AdapterView.OnItemClickListener {
                 String destinationQuery = this.activity.selectedItem.address.replace(" ", "+").replace(",", "");
 
                 String originName = this.activity.directionInfo.locationName;
-                String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.addressLine2 + " " + this.activity.directionInfo.addressLine3;
+                String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.city + " " + this.activity.directionInfo.zip;
                 String destinationName = this.activity.selectedItem.name;
 
                 this.activity.requestDirections(

@@ -35,8 +35,8 @@ class MapIceActivity$5 implements View.OnClickListener {
             content += "<br>";
             content += this.activity.directions.routes.get(0).endAddress;
             content += "<br>";
-            content += this.activity.directions.routes.get(0).distance + " - "
-                    + this.activity.directions.routes.get(0).duration;
+            content += this.activity.directions.routes.get(0).distanceText + " - "
+                    + this.activity.directions.routes.get(0).durationText;
             content += "<br>";
             content += "<br>";
             content += "<table cellspacing=0 cellpadding=5>";
@@ -55,10 +55,10 @@ class MapIceActivity$5 implements View.OnClickListener {
                 content += this.activity.directions.routes.get(0).steps.get(i).instructions;
                 content += "</td>";
                 content += "<td>";
-                content += this.activity.directions.routes.get(0).steps.get(i).distance;
+                content += this.activity.directions.routes.get(0).steps.get(i).distanceText;
                 content += "</td>";
                 content += "<td>";
-                content += this.activity.directions.routes.get(0).steps.get(i).duration;
+                content += this.activity.directions.routes.get(0).steps.get(i).durationText;
                 content += "</td>";
                 content += "</tr>";
             }

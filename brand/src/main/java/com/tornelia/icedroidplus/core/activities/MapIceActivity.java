@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.tornelia.android.widget.RadioButtonPlus;
@@ -42,7 +43,7 @@ import java.util.List;
  * map fragment, or a WebMapFragment when useGoogleMap is false. Tablets show a side directions
  * panel with travel-mode segments; phones push MapDirectionsFragment instead.
  */
-public class MapIceActivity extends BaseIceActivity {
+public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallback {
 
     private static final String TAG = "MapIceActivity";
     String title;
@@ -113,7 +114,7 @@ public class MapIceActivity extends BaseIceActivity {
         if (Utility.isTabletDevice(this)) {
 
             View backView = this.findViewById(R.id.mapsactivity_back);
-            this.themeUtils.loadColors(this.context);
+            this.themeUtils.loadThemeColors(this.context);
             // mutate() keeps the tint from reaching other users of the browser_back drawable.
             Drawable view = this.context.getResources().getDrawable(
                     R.drawable.browser_back);
@@ -143,7 +144,7 @@ public class MapIceActivity extends BaseIceActivity {
             this.overviewView = (TextViewPlus) this
                     .findViewById(R.id.mapsactivity_directionsoverview);
             this.closeButton = (ImageButton) this.findViewById(R.id.mapsactivity_close);
-            this.closeButton.setImageDrawable(this.themeUtils.getCloseIcon(this.context));
+            this.closeButton.setImageDrawable(this.themeUtils.getCloseButtonDrawable(this.context));
             this.directionsList = (ListView) this
                     .findViewById(R.id.mapsactivity_directions);
             this.directionsWrapper = (LinearLayout) this
@@ -166,7 +167,7 @@ public class MapIceActivity extends BaseIceActivity {
             this.driveButton.setBackgroundDrawable(driveLayer);
 
 
-            Drawable busIcon = IceThemeUtils.getBusIcon(this.context);
+            Drawable busIcon = IceThemeUtils.getTransitIcon(this.context);
             ScaleDrawable busSD = new ScaleDrawable(busIcon, Gravity.CENTER,
                     0.8F, 0.5F);
             busSD.setLevel(1);
@@ -284,6 +285,15 @@ public class MapIceActivity extends BaseIceActivity {
         new Thread(new MapIceActivity$12(this, url)).start();
     }
 
+    /**
+     * The map asked for in MapIceActivity$13 is ready: keep it and draw the markers on it.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        this.map = googleMap;
+        this.geocodeLocations();
+    }
+
     void geocodeLocations() {
 
         // Uses the shared thread pool so geocoding does not queue behind other AsyncTasks on the
@@ -390,12 +400,12 @@ public class MapIceActivity extends BaseIceActivity {
 
         String address = this.directionInfo.address;
 
-        if (!Utility.isStringNullOrEmpty(this.directionInfo.addressLine2)) {
-            address += ", " + this.directionInfo.addressLine2;
+        if (!Utility.isStringNullOrEmpty(this.directionInfo.city)) {
+            address += ", " + this.directionInfo.city;
         }
 
-        if (!Utility.isStringNullOrEmpty(this.directionInfo.addressLine3)) {
-            address += ", " + this.directionInfo.addressLine3;
+        if (!Utility.isStringNullOrEmpty(this.directionInfo.zip)) {
+            address += ", " + this.directionInfo.zip;
         }
 
         if (queryFormat) {

@@ -83,7 +83,7 @@ public class RoomControlsIceActivity extends BaseIceActivity
 
 					((RadioButtonPlus) v).setSelected(false);
 					((RadioButtonPlus) v).setChecked(false);
-					((RadioButtonPlus) v).setText(control.switchExtra.offText);
+					((RadioButtonPlus) v).setText(control.switchExtra.offValue);
 				}
 				else
 				{
@@ -91,7 +91,7 @@ public class RoomControlsIceActivity extends BaseIceActivity
 
 					((RadioButtonPlus) v).setSelected(true);
 					((RadioButtonPlus) v).setChecked(true);
-					((RadioButtonPlus) v).setText(control.switchExtra.onText);
+					((RadioButtonPlus) v).setText(control.switchExtra.onValue);
 				}
 			}
 			else
@@ -199,7 +199,7 @@ public class RoomControlsIceActivity extends BaseIceActivity
 						AsyncHttpClient.getDefaultInstance().getSSLSocketMiddleware().setTrustManagers((TrustManager[]) null);
 
 						SocketIORequest request = new SocketIORequest(server);
-						request.addHeader("authToken", GCMRegistrar.a);
+						request.addHeader("authToken", GCMRegistrar.authToken);
 						request.addHeader("clientVersion", version);
 						request.addHeader("osSDKVersion", Integer.toString(Build.VERSION.SDK_INT));
 						request.addHeader("connectionGUID", id.toString());

@@ -93,7 +93,7 @@ public class StoreIceActivity extends BaseIceActivity {
 		if (fragment != null) {
 			fragment.setChangeFragmentListener(new ChangeFragmentListener() {
 
-				public final void onChangeFragment(BaseIceFragment newFragment, String title,
+				public final void changeFragment(BaseIceFragment newFragment, String title,
 						String subTitle, final float rightWeight) {
 					FragmentTransaction transaction = getFragmentManager()
 							.beginTransaction();
@@ -220,7 +220,7 @@ public class StoreIceActivity extends BaseIceActivity {
 		findViewById(R.id.storeactivity_header).setBackgroundDrawable(
 				themeUtils.getHeaderBackground(context));
 		findViewById(R.id.storeactivity_fragment).setBackgroundDrawable(
-				themeUtils.getContentBackground(context));
+				themeUtils.getBackgroundDrawable(context));
 		titleView = (TextViewPlus) findViewById(R.id.storeactivity_title);
 		cartToast = (TextViewPlus) findViewById(R.id.storeactivity_carttoast);
 		orderButton = (ButtonPlus) findViewById(R.id.storeactivity_order);
@@ -312,7 +312,7 @@ public class StoreIceActivity extends BaseIceActivity {
 		fragment.setArguments(args);
 		fragment.setDismissListener(new OnIceDialogDismissListener() {
 			
-			public final void onIceDialogDismiss() {
+			public final void onDismiss() {
 				if (fragment.orderPlaced) {
 					// The cart is cleared before finish so the clear-cart confirmation is skipped
 					// after a placed order.
@@ -337,9 +337,9 @@ public class StoreIceActivity extends BaseIceActivity {
 			if (item != null && added) {
 				// compareTo returns 1 only when the total is above zero. A zero or negative total
 				// shows the complimentary label instead of a price.
-				if (item.calculateTotal().amount.compareTo(new BigDecimal(0)) == 1) {
+				if (item.calculateTotal().value.compareTo(new BigDecimal(0)) == 1) {
 					cartToast.setText("+ " + item.itemName + " - "
-							+ item.calculateTotal().getFormattedAmount());
+							+ item.calculateTotal().format());
 				} else {
 					cartToast.setText("+ " + item.itemName + " - "
 							+ IceDescriptions.getDescription("currency", "complimentaryItemLabel"));

@@ -45,9 +45,9 @@ public class AirlineInfoAdapter extends BaseIceAdapter
 			{
 				// The match is exact and case-sensitive, so names that differ only in case both
 				// appear.
-				if (!airlines.contains(locFlight.airline.name))
+				if (!airlines.contains(locFlight.airlineInfo.name))
 				{
-					airlines.add(locFlight.airline.name);
+					airlines.add(locFlight.airlineInfo.name);
 				}
 			}
 			
@@ -115,8 +115,8 @@ public class AirlineInfoAdapter extends BaseIceAdapter
 			convertView = inflater.inflate(R.layout.flight_stat_info_picker_item, null);
 			
 			holder.textView = (CheckedTextViewPlus) convertView.findViewById(R.id.flightstatinfopicker_item);
-			holder.textView.setBackgroundDrawable(themeUtils.getPickerItemBackground(context));
-			holder.textView.setTextColor(themeUtils.getPickerItemTextColor(context));
+			holder.textView.setBackgroundDrawable(themeUtils.getListItemBackground(context));
+			holder.textView.setTextColor(themeUtils.getItemTextColor(context));
 			
 			convertView.setTag(holder);
 		}

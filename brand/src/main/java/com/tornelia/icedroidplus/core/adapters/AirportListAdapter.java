@@ -86,8 +86,8 @@ public class AirportListAdapter extends BaseIceAdapter
 			convertView = inflater.inflate(R.layout.flight_stat_info_picker_item, null);
 			
 			holder.textView = (CheckedTextViewPlus) convertView.findViewById(R.id.flightstatinfopicker_item);
-			holder.textView.setBackgroundDrawable(themeUtils.getPickerItemBackground(context));
-			holder.textView.setTextColor(themeUtils.getPickerItemTextColor(context));
+			holder.textView.setBackgroundDrawable(themeUtils.getListItemBackground(context));
+			holder.textView.setTextColor(themeUtils.getItemTextColor(context));
 			
 			convertView.setTag(holder);
 		}

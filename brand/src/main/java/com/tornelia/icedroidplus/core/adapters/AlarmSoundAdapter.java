@@ -62,7 +62,7 @@ public class AlarmSoundAdapter extends BaseIceAdapter
 			holder.textView = (CheckedTextViewPlus) convertView.findViewById(R.id.radioItem_item);
 			// The text color is set only when a row is inflated. Recycled rows keep it, and only
 			// their text is rebound.
-			holder.textView.setTextColor(themeUtils.getRadioItemTextColor(context));
+			holder.textView.setTextColor(themeUtils.getItemTextColor(context));
 			
 			convertView.setTag(holder);
 		}

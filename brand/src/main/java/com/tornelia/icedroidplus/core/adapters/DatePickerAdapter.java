@@ -48,7 +48,7 @@ public class DatePickerAdapter extends BaseIceAdapter
 	 * This is read once at construction and must be non-null, because getView calls withTime on
 	 * it.
 	 */
-	public DateTime maxDate = GuestUserInfo.getInstance().checkOutDate;
+	public DateTime maxDate = GuestUserInfo.getInstance().checkoutDate;
 	
 	private class DateItemViewHolder
 	{

@@ -39,7 +39,7 @@ public class EventInfoAdapter extends BaseIceAdapter
 	}
 	
 	/**
-	 * Keeps events whose companyName exactly equals some company's name. The break adds an event
+	 * Keeps events whose company exactly equals some company's menuName. The break adds an event
 	 * only once, even if several companies match.
 	 */
 	private void filterEventsByCompany(List<EventInfo> events, List<CompanyInfo> companies)
@@ -50,7 +50,7 @@ public class EventInfoAdapter extends BaseIceAdapter
 		{
 			for (CompanyInfo company : companies)
 			{
-				if (event.companyName.equals(company.name))
+				if (event.company.equals(company.menuName))
 				{
 					filteredEvents.add(event);
 					break;
@@ -67,7 +67,7 @@ public class EventInfoAdapter extends BaseIceAdapter
 		// whenever the name changes.
 		Collections.sort(companyEvents, new Comparator<EventInfo>() {
 		    public int compare(EventInfo left, EventInfo right) {
-		        return left.companyName.compareTo(right.companyName);
+		        return left.company.compareTo(right.company);
 		    }
 		});
 		
@@ -79,7 +79,7 @@ public class EventInfoAdapter extends BaseIceAdapter
 			// lastCompany starts null, so the first event always opens a group, and flushing the
 			// still-empty list adds no rows. The previous group's rows are added before the new
 			// header, so each header precedes its own events.
-			if (!event.companyName.equals(lastCompany))
+			if (!event.company.equals(lastCompany))
 			{
 				// This event is a new company - So, sort and lets add all the
 				// old time events
@@ -88,8 +88,8 @@ public class EventInfoAdapter extends BaseIceAdapter
 				timeEvents.add(event);
 				
 				// Also let's add the company header
-				rows.add(new EventInfoHeaderRow(context, inflater, event.companyName));
-				lastCompany = event.companyName;
+				rows.add(new EventInfoHeaderRow(context, inflater, event.company));
+				lastCompany = event.company;
 			}
 			else
 			{
@@ -116,15 +116,15 @@ public class EventInfoAdapter extends BaseIceAdapter
 				DateTime start1 = formatter.parseDateTime(left.startHour + ":" + left.startMinute + " " + left.startAmPm);
 				DateTime start2 = formatter.parseDateTime(right.startHour + ":" + right.startMinute + " " + right.startAmPm);
 		    	
-				// Equal start times are ordered by lower-cased name, then by lower-cased code.
+				// Equal start times are ordered by lower-cased event name, then by lower-cased location.
 				int dateComp = start1.compareTo(start2);
 		    	if (dateComp == 0)
 		    	{
-		    		int nameComp = left.name.toLowerCase().compareTo(right.name.toLowerCase());
+		    		int nameComp = left.eventFunction.toLowerCase().compareTo(right.eventFunction.toLowerCase());
 		    		
 		    		if (nameComp == 0)
 		    		{
-		    			int codeComp = left.code.toLowerCase().compareTo(right.code.toLowerCase());
+		    			int codeComp = left.eventLocation.toLowerCase().compareTo(right.eventLocation.toLowerCase());
 		    			return codeComp;
 		    		}
 		    		else

@@ -95,7 +95,7 @@ public class FlightHistoryInfoAdapter extends BaseIceAdapter {
 				holder = new HeaderHolder();
 				convertView = inflater.inflate(R.layout.flight_stats_section_header_item, null);
 				holder.header = (TextViewPlus) ButterKnife.findById(convertView, R.id.flightstatdetail_header);			
-				holder.header.setBackgroundDrawable(themeUtils.getSectionHeaderBackground(context));
+				holder.header.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
 				convertView.setTag(holder);
 			} else {
 				holder = (HeaderHolder) convertView.getTag();

@@ -57,7 +57,7 @@ public class InfoSectionAdapter extends BaseIceAdapter {
 			holder = (InfoItemHolder) convertView.getTag();
 		}
 
-		holder.title.setText(sections.get(position).title);
+		holder.title.setText(sections.get(position).sectionTitle);
 		return convertView;
 	}
 

@@ -50,8 +50,8 @@ public class MainMenuPagerAdapter extends FragmentStatePagerAdapter {
 		fragment.setChangeFragmentListener(new BaseIceFragment.ChangeFragmentListener() {
 
 			@Override
-			public void onChangeFragment(Bundle bundle) {
-				listener.onChangeFragment(bundle);
+			public void changeFragment(BaseIceFragment newFragment, String title, String cardImage, float offset) {
+				listener.changeFragment(newFragment, title, cardImage, offset);
 			}
 		});
 		return fragment;

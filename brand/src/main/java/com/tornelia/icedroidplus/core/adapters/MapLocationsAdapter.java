@@ -59,7 +59,7 @@ public class MapLocationsAdapter extends BaseIceAdapter{
 			holder.label = (TextViewPlus)convertView.findViewById(R.id.sectionlistitem_item);
 			holder.label.setTextColor(themeUtils.getPrimaryTextColor(context));
 			
-			convertView.setBackgroundDrawable(themeUtils.getItemBackground(context));
+			convertView.setBackgroundDrawable(themeUtils.getListItemBackground(context));
 			
 			convertView.setTag(holder);
 		}else{

@@ -69,7 +69,7 @@ public class MenuAdapter extends BaseIceAdapter {
 			convertView = inflater.inflate(R.layout.menu_item_layout, null);
 			
 			holder.name = (TextViewPlus)convertView.findViewById(R.id.menuItemName);
-			holder.name.setBackgroundDrawable(themeUtils.getMenuBackground(context));
+			holder.name.setBackgroundDrawable(themeUtils.getMenuItemBackground(context));
 			holder.image = (ImageView)convertView.findViewById(R.id.menuItemImage);
 			
 			holder.image.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -77,9 +77,9 @@ public class MenuAdapter extends BaseIceAdapter {
 			holder.premiumDecoration = (RelativeLayout)convertView.findViewById(R.id.menuItemPremiumDecoration);			
 			// Tablets pass 5 as the decoration argument and other devices pass 2. The selected
 			// decoration below uses the same pair.
-			holder.premiumDecoration.setBackgroundDrawable(themeUtils.getDecorationDrawable(context, Utility.isTabletDevice(context) ? 5 : 2));
+			holder.premiumDecoration.setBackgroundDrawable(themeUtils.getDecorationBackground(context, Utility.isTabletDevice(context) ? 5 : 2));
 			
-			convertView.findViewById(R.id.menuItemSelectedDecoration).setBackgroundDrawable(themeUtils.getDecorationDrawable(context, Utility.isTabletDevice(context) ? 5 : 2));
+			convertView.findViewById(R.id.menuItemSelectedDecoration).setBackgroundDrawable(themeUtils.getDecorationBackground(context, Utility.isTabletDevice(context) ? 5 : 2));
 			
 			convertView.findViewById(R.id.menuItemPremiumIndicator).setBackgroundDrawable(themeUtils.getPremiumIndicatorBackground(context));
 			

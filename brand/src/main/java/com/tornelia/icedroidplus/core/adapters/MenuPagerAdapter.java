@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
 
 import com.tornelia.icedroidplus.core.domain.GenericMenu;
+import com.tornelia.icedroidplus.core.fragments.BaseIceFragment;
 import com.tornelia.icedroidplus.core.fragments.BaseIceFragment.ChangeFragmentListener;
 import com.tornelia.icedroidplus.core.fragments.MenuPageFragment;
 
@@ -58,8 +59,8 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter{
 		menuPageFragment.setChangeFragmentListener(new ChangeFragmentListener() {
 			
 			@Override
-			public void changeFragment(Fragment fragment, String title, String currencyCode) {
-				changeListener.changeFragment(fragment, title, currencyCode);
+			public void changeFragment(BaseIceFragment fragment, String title, String cardImage, float offset) {
+				changeListener.changeFragment(fragment, title, cardImage, offset);
 			}
 		});
 		

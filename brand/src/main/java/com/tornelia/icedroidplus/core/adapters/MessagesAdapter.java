@@ -68,9 +68,9 @@ public class MessagesAdapter extends BaseIceAdapter{
 			holder.date = (TextViewPlus)convertView.findViewById(R.id.MessageItemLayout_Date);
 			holder.content = (TextViewPlus)convertView.findViewById(R.id.MessageItemLayout_Content);
 			
-			holder.title.setTextColor(themeUtils.getTitleColor(context));
+			holder.title.setTextColor(themeUtils.getPrimaryTextColor(context));
 			holder.date.setTextColor(themeUtils.getSecondaryColor(context));
-			holder.content.setTextColor(themeUtils.getTitleColor(context));
+			holder.content.setTextColor(themeUtils.getPrimaryTextColor(context));
 			
 			ImageView statusIndicator = (ImageView)convertView.findViewById(R.id.MessageItemLayout_StatusIndicator);
 			// The indicator is a transparent color drawable tinted with the theme's status color.

@@ -61,8 +61,8 @@ public class OptionsListAdapter extends BaseIceAdapter {
 			holder = new ItemHolder();
 			convertView = inflater.inflate(R.layout.options_picker_item, null);
 			holder.checkedText = (CheckedTextViewPlus)convertView.findViewById(R.id.optionspicker_item);
-			holder.checkedText.setBackgroundDrawable(themeUtils.getPickerItemBackground(context));
-			holder.checkedText.setTextColor(themeUtils.getPickerItemTextColor(context));
+			holder.checkedText.setBackgroundDrawable(themeUtils.getListItemBackground(context));
+			holder.checkedText.setTextColor(themeUtils.getItemTextColor(context));
 			convertView.setTag(holder);
 		}else{
 			holder = (ItemHolder)convertView.getTag();

@@ -63,7 +63,7 @@ public class OrderInfoAdapter extends BaseIceAdapter {
 			holder.date = (TextViewPlus)convertView.findViewById(R.id.folioitemlayout_date);
 			holder.charge = (TextViewPlus)convertView.findViewById(R.id.folioitemlayout_charge);
 			
-			holder.item.setTextColor(themeUtils.getTitleColor(context));
+			holder.item.setTextColor(themeUtils.getPrimaryTextColor(context));
 			holder.date.setTextColor(themeUtils.getSecondaryColor(context));
 			holder.charge.setTextColor(themeUtils.getSecondaryColor(context));
 			
@@ -76,7 +76,7 @@ public class OrderInfoAdapter extends BaseIceAdapter {
 		
 		// Date and time are joined with a single space before reformatting. The output is
 		// month.day.two-digit year, then 12-hour time with an AM/PM marker.
-		holder.date.setText(IceCalendarManager.reformatDate(orders.get(pos).date + " " + orders.get(pos).time, "MM.dd.yy h:mm a"));
+		holder.date.setText(IceCalendarManager.reformatDate(orders.get(pos).orderDate + " " + orders.get(pos).orderTime, "MM.dd.yy h:mm a"));
 		
 		// The charge text comes from the charge object's own format.
 		holder.charge.setText(orders.get(pos).charge.format());

@@ -61,7 +61,7 @@ public class PremiumMenuAdapter extends BaseIceAdapter {
 			convertView = inflater.inflate(R.layout.premium_menu_item_layout, null);
 			
 			holder.name = (TextViewPlus)convertView.findViewById(R.id.menuItemName);
-			holder.name.setBackgroundDrawable(themeUtils.getMenuBackground(context));
+			holder.name.setBackgroundDrawable(themeUtils.getMenuItemBackground(context));
 			holder.image = (ImageView)convertView.findViewById(R.id.menuItemImage);
 			
 			convertView.setTag(holder);

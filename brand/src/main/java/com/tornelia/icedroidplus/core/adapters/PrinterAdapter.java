@@ -66,9 +66,9 @@ public class PrinterAdapter extends BaseIceAdapter{
 			holder.model = (TextViewPlus)convertView.findViewById(R.id.printeritemlayout_model);
 			holder.address = (TextViewPlus)convertView.findViewById(R.id.printeritemlayout_address);
 			
-			holder.orgName.setTextColor(themeUtils.getTitleColor(context));
+			holder.orgName.setTextColor(themeUtils.getPrimaryTextColor(context));
 			holder.model.setTextColor(themeUtils.getSecondaryColor(context));
-			holder.address.setTextColor(themeUtils.getTitleColor(context));
+			holder.address.setTextColor(themeUtils.getPrimaryTextColor(context));
 			
 			convertView.setTag(holder);
 		}else{

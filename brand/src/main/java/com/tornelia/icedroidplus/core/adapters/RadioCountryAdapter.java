@@ -62,7 +62,7 @@ public class RadioCountryAdapter extends BaseIceAdapter {
 			holder = new RadioItemHolder();
 			
 			holder.text = (CheckedTextViewPlus)convertView.findViewById(R.id.radioItem_item);
-			holder.text.setTextColor(themeUtils.getRadioItemTextColor(context));
+			holder.text.setTextColor(themeUtils.getItemTextColor(context));
 			
 			convertView.setTag(holder);
 		}else{

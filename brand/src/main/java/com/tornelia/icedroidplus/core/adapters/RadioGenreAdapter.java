@@ -61,7 +61,7 @@ public class RadioGenreAdapter extends BaseIceAdapter {
 			holder = new RadioItemHolder();
 			
 			holder.text = (CheckedTextViewPlus)convertView.findViewById(R.id.radioItem_item);
-			holder.text.setTextColor(themeUtils.getRadioItemTextColor(context));
+			holder.text.setTextColor(themeUtils.getItemTextColor(context));
 			
 			convertView.setTag(holder);
 		}else{

@@ -56,7 +56,7 @@ public class SubSectionAdapter extends BaseIceAdapter {
             view = this.inflater.inflate(R.layout.section_list_item, null);
 
             holder.a = (TextViewPlus) view.findViewById(R.id.sectionlistitem_item);
-            holder.a.setTextColor(themeUtils.getTextColor(this.context));
+            holder.a.setTextColor(themeUtils.getPrimaryTextColor(this.context));
 
             view.setBackgroundDrawable(themeUtils.getBackgroundDrawable(context));
 

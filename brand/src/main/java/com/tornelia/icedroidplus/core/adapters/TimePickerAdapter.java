@@ -75,7 +75,7 @@ public class TimePickerAdapter extends BaseIceAdapter {
             // Only the time_picker_item layout gets the picker text color. Other layouts keep the
             // color set in their own resource.
             if (this.layoutResId == R.layout.time_picker_item)
-                holder.a.setTextColor(themeUtils.getPickerTextColor(this.context));
+                holder.a.setTextColor(themeUtils.getTimePickerItemTextColor(this.context));
 
             row.setTag(holder);
         }

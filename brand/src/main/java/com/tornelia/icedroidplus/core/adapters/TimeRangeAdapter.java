@@ -89,7 +89,7 @@ public class TimeRangeAdapter extends BaseIceAdapter {
             row = this.inflater.inflate(R.layout.flight_stat_info_picker_item, null);
 
             holder.a = (CheckedTextViewPlus) row.findViewById(R.id.flightstatinfopicker_item);
-            holder.a.setBackgroundDrawable(themeUtils.getItemBackground(context));
+            holder.a.setBackgroundDrawable(themeUtils.getListItemBackground(context));
             holder.a.setTextColor(themeUtils.getItemTextColor(context));
             row.setTag(holder);
 

@@ -40,6 +40,8 @@ public class AdvertisingInfo {
     public String extraDestInfo;
 
     public List<AdvertisingInfo> ads = new ArrayList<AdvertisingInfo>();
+    /** On the shared instance: the position in `ads` of the announcement the guest opened. */
+    public int currentIndex;
 
     public static AdvertisingInfo instance = null;
     

@@ -53,7 +53,7 @@ public class AirportList implements Parcelable {
     public AirportList(Parcel src) {
         type = src.readString();
         defaultAirportCode = src.readString();
-        src.readTypedList(airports, null);
+        airports = src.createTypedArrayList(AirportInfo.CREATOR);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CommentCardFreeFormRow extends Row<CommentCardQuestion>
 			holder.number = ButterKnife.findById(convertView, R.id.commentcardfreeform_number);
 			holder.question = ButterKnife.findById(convertView, R.id.commentcardfreeform_question);
 			holder.answer = ButterKnife.findById(convertView, R.id.commentcardfreeform_answer);
-			holder.answer.setBackgroundDrawable(IceThemeUtils.getEditTextBackground(mContext));
+			holder.answer.setBackgroundDrawable(IceThemeUtils.getFieldBackground(mContext));
 			convertView.setTag(holder);
 		}
 		else

@@ -43,10 +43,10 @@ public class GenericInformation {
 			instance.backgroundSmallImage= obj.getJSONObject("BackgroundImages").getString("small");
 			JSONArray subArray = obj.getJSONArray("SubSections");
 			// The list capacity matches the array length. Each entry is handed to
-			// GenericSubSection.fromJson as its JSON text.
+			// GenericSubSection.parse as its JSON text.
 			instance.subSections = new ArrayList<GenericSubSection>(subArray.length());
 			for (int j = 0; j < subArray.length(); j++) {
-				instance.subSections.add(GenericSubSection.fromJson(subArray
+				instance.subSections.add(GenericSubSection.parse(subArray
 						.getString(j)));
 			}
 		} catch (JSONException e) {

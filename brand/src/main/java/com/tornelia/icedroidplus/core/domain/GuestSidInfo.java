@@ -3,6 +3,8 @@ package com.tornelia.icedroidplus.core.domain;
 public class GuestSidInfo {
 	private static GuestSidInfo instance;
 	public String sid;
+	/** The room this device's SID belongs to, from getSidInfo's RoomNum. */
+	public String roomNumber;
 	
 	/**
 	 * The single shared instance is created on the first call.

@@ -29,8 +29,8 @@ public class GuestUserInfo {
 	public String lastLoginDate;
 	public String status;
 	public String description;
-	public String homeVideo;
-	public String homeVideoId;
+	public String welcomeVideoUrl;
+	public String welcomeVideoId;
 	public String rateCode;
 	public String welcomeMessage;
 	public int messageNumber;
@@ -44,6 +44,14 @@ public class GuestUserInfo {
 	public DateTime checkoutDate;
 	public DateTime lastSyncTime;
 	private Timer expiryTimer;
+	/**
+	 * Per-guest caches of the account screens' last answers (raw JSON). Session drops them when
+	 * another guest is loaded.
+	 */
+	public String cachedProfile;
+	public String cachedPreferences;
+	public String cachedReservations;
+	public String cachedRequests;
 
 	List<WeakReference<BaseIceAdapter>> adapterListeners;
 
@@ -96,9 +104,9 @@ public class GuestUserInfo {
 		this.description = json_.optString("Description");
 		// The has() check gives an empty string for an absent key, the same as optString's own
 		// default.
-		this.homeVideo = json_.has("HomeVideo") ? json_.optString("HomeVideo")
+		this.welcomeVideoUrl = json_.has("HomeVideo") ? json_.optString("HomeVideo")
 				: "";
-		this.homeVideoId = json_.has("HomeVideoId") ? json_
+		this.welcomeVideoId = json_.has("HomeVideoId") ? json_
 				.optString("HomeVideoId") : "";
 
 		this.rateCode = json_.optString("RateCode");
@@ -184,8 +192,8 @@ public class GuestUserInfo {
 		this.lastLoginDate = null;
 		this.status = null;
 		this.description = null;
-		this.homeVideo = null;
-		this.homeVideoId = null;
+		this.welcomeVideoUrl = null;
+		this.welcomeVideoId = null;
 		this.rateCode = null;
 		this.welcomeMessage = null;
 		this.messageNumber = 0;

@@ -1,11 +1,17 @@
 package com.tornelia.icedroidplus.core.domain;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
 import com.tornelia.icedroidplus.core.global.domain.ServiceResponse;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
+import com.tornelia.icedroidplus.core.global.utility.IceImageManager;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 import com.tornelia.icedroidplus.core.global.utility.JSONBuilder;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -15,6 +21,13 @@ public class HomeInfo {
 	public List<HomeImageInfo> homeImages;
 	public String welcomeMessage;
 	public String weatherZip;
+	/**
+	 * The slideshow images, one per entry of homeImages and in the same order; filled by
+	 * loadImages.
+	 */
+	public List<BitmapDrawable> currentImages = new ArrayList<BitmapDrawable>();
+	/** How long each slideshow image stays, in milliseconds. */
+	public long imageDuration = 5000;
 
 	public static HomeInfo getInstance() {
 		if (instance == null)
@@ -44,6 +57,26 @@ public class HomeInfo {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * Blocking download of the home images (x-large on tablets, large on phones). An image that
+	 * cannot be loaded is kept as a blank one, so currentImages stays index for index with
+	 * homeImages.
+	 */
+	public final void loadImages(Context context) {
+		List<BitmapDrawable> images = new ArrayList<BitmapDrawable>();
+		if (homeImages != null) {
+			boolean tablet = Utility.isTabletDevice(context);
+			for (HomeImageInfo image : homeImages) {
+				Bitmap bitmap = IceImageManager.getInstance().loadBitmap(context,
+						tablet ? image.xLargeImage : image.largeImage);
+				if (bitmap == null)
+					bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+				images.add(new BitmapDrawable(context.getResources(), bitmap));
+			}
+		}
+		this.currentImages = images;
 	}
 
 	/**

@@ -48,13 +48,13 @@ public class MapDirectionInfo  implements Parcelable {
 	}
 	
 	/**
-	 * An item matches only if both title and snippet equal the marker's. Returns null when nothing
-	 * matches or the items were never set.
+	 * An item matches only if its name and address equal the marker's title and snippet, which the
+	 * map sets from them. Returns null when nothing matches or the items were never set.
 	 */
 	public final DirectionItemInfo findItemByMarker(Marker marker) {
 		if(directionItems != null) {
 			for(DirectionItemInfo item : directionItems) {
-	        	if(item.title.equals(marker.getTitle()) && item.snippet.equals(marker.getSnippet()))
+	        	if(item.name.equals(marker.getTitle()) && item.address.equals(marker.getSnippet()))
 	        		return item;
 	        }
 			return null;
@@ -76,7 +76,7 @@ public class MapDirectionInfo  implements Parcelable {
 		this.zip = source.readString();
 		this.coordinates = source.readString();
 		this.coordinatesGcj02 = source.readString();
-		source.readTypedList(this.directionItems, null);
+		this.directionItems = source.createTypedArrayList(DirectionItemInfo.CREATOR);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class MobileKeyRegistrationInfo {
 
         } catch (JSONException e) {
 
-            IceLogger.d("MobileKeyRegistrationInfo", e.getMessage());
+            IceLogger.debug("MobileKeyRegistrationInfo", e.getMessage());
             mobileKeyRegistrationInfo = null;
         }
 

@@ -32,7 +32,7 @@ public class MobileKeyRegistrationStatus {
 
         } catch (JSONException e) {
 
-            IceLogger.d("MobileKeyRegistrationInfo", e.getMessage());
+            IceLogger.debug("MobileKeyRegistrationInfo", e.getMessage());
             mobileKeyRegistrationStatus = null;
 
         }

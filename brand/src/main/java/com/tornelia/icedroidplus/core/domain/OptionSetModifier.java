@@ -96,7 +96,7 @@ public class OptionSetModifier implements Parcelable {
                     modifier.tax = new Money();
 
                     // Tax is derived from the price using the store's rate
-                    modifier.tax.value = modifier.price.isWholeAmount(StoreIceActivity.storeInfo.taxRate);
+                    modifier.tax.value = modifier.price.multiply(StoreIceActivity.storeInfo.taxRate);
                     modifier.options = new ArrayList<>();
 
                     break;

@@ -54,11 +54,11 @@ public class RestaurantSubSection extends GenericSubSection {
                 section.sectionDetails = new ArrayList();
 
                 for(int index = 0; index < detailsArray.length(); ++index) {
-                    section.sectionDetails.add(RestaurantSectionDetail.fromJson(detailsArray.getJSONObject(index)));
+                    section.sectionDetails.add(SectionItemDetail.fromJson(detailsArray.getJSONObject(index)));
                 }
             }
         } catch (JSONException e) {
-            IceLogger.d("GenericSubSection", e.getMessage());
+            IceLogger.debug("GenericSubSection", e.getMessage());
         }
 
         return section;
@@ -86,8 +86,8 @@ public class RestaurantSubSection extends GenericSubSection {
         this.backgroundImageMedium = parcel.readString();
         this.backgroundImageSmall = parcel.readString();
         this.revenueCenterCode = parcel.readString();
-        parcel.readTypedList(this.sectionDetails, null);
-        boolean[] flags = new boolean[0];
+        this.sectionDetails = parcel.createTypedArrayList(SectionItemDetail.CREATOR);
+        boolean[] flags = new boolean[2];
         parcel.readBooleanArray(flags);
         this.integrate = flags[0];
         this.hasAction = flags[1];

@@ -46,13 +46,13 @@ public class SectionInfo extends CommonRequestInfo {
                 info.leadTime = 0;
             }
 
-            info.originalImage = object.getJSONObject("BackgroundImages").getString("original");
-            info.xLargeImage = object.getJSONObject("BackgroundImages").getString("x_large");
-            info.largeImage = object.getJSONObject("BackgroundImages").getString("large");
-            info.mediumImage = object.getJSONObject("BackgroundImages").getString("medium");
-            info.smallImage = object.getJSONObject("BackgroundImages").getString("small");
+            info.backgroundImageOriginal = object.getJSONObject("BackgroundImages").getString("original");
+            info.backgroundImageXLarge = object.getJSONObject("BackgroundImages").getString("x_large");
+            info.backgroundImageLarge = object.getJSONObject("BackgroundImages").getString("large");
+            info.backgroundImageMedium = object.getJSONObject("BackgroundImages").getString("medium");
+            info.backgroundImageSmall = object.getJSONObject("BackgroundImages").getString("small");
         } catch (JSONException e) {
-            IceLogger.d("SectionInfo", e.getMessage());
+            IceLogger.debug("SectionInfo", e.getMessage());
         }
 
         return info;
@@ -68,7 +68,7 @@ public class SectionInfo extends CommonRequestInfo {
             JSONObject object = new JSONObject(json);
             info = fromJsonObject(object);
         } catch (JSONException e) {
-            IceLogger.d("SectionInfo", e.getMessage());
+            IceLogger.debug("SectionInfo", e.getMessage());
         }
 
         return info;

@@ -97,19 +97,19 @@ public class StoreItem implements Parcelable {
         this.imageSmall = parcel.readString();
         this.startTime = parcel.readString();
         this.endTime = parcel.readString();
-        this.calories = parcel.readString();
-        this.fat = parcel.readString();
-        this.carbs = parcel.readString();
         this.price = new Money(parcel.readString());
         this.taxes = new Money(parcel.readString());
         this.minimum = new Money(parcel.readString());
+        this.calories = parcel.readString();
+        this.fat = parcel.readString();
+        this.carbs = parcel.readString();
         this.chargeCode = parcel.readString();
         this.availableDate = (DateTime)parcel.readSerializable();
         this.ticketNote = parcel.readString();
         this.leadTime = parcel.readInt();
         this.serviceLength = parcel.readInt();
-        parcel.readTypedList(this.upgrades, null);
-        boolean[] flags = new boolean[0];
+        this.upgrades = parcel.createTypedArrayList(StoreItemUpgrade.CREATOR);
+        boolean[] flags = new boolean[5];
         parcel.readBooleanArray(flags);
         this.taxable = flags[0];
         this.allDay = flags[1];
@@ -122,8 +122,8 @@ public class StoreItem implements Parcelable {
         this.priceLabel = parcel.readString();
         this.unitLabel = parcel.readString();
         this.extraNote = parcel.readString();
-        parcel.readTypedList(this.optionSets, null);
-        parcel.readTypedList(this.menuTimes, null);
+        parcel.readTypedList(this.optionSets, OptionSet.CREATOR);
+        parcel.readTypedList(this.menuTimes, StoreMenuTime.CREATOR);
     }
 
     /**
@@ -350,7 +350,7 @@ public class StoreItem implements Parcelable {
                 if(upgrade.active) {
                     // the active upgrade's price replaces the base price
                     total = new Money();
-                    total.value = total.addDecimal(upgrade.price);
+                    total.value = total.addMoney(upgrade.price);
                     break;
                 }
             }

@@ -125,7 +125,7 @@ public class StoreItemUpgrade implements Parcelable {
 			// StoreIceActivity.storeInfo must already be set, since only JSONException is caught
 			// here.
 			storeItemUpgrade.convertedPrice = new Money(
-					storeItemUpgrade.price.isWholeAmount(StoreIceActivity.storeInfo.conversionRate));
+					storeItemUpgrade.price.multiply(StoreIceActivity.storeInfo.conversionRate));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

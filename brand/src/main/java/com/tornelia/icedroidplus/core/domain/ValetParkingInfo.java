@@ -44,8 +44,8 @@ public class ValetParkingInfo extends CommonRequestInfo {
 			valetParkingInfo.requestMsgLabel = obj.getString("RequestMsgLabel");
 			valetParkingInfo.fieldDescription = obj.getString("FieldDescription");
 
-			// applyJson runs after the fields above, and its return value replaces the reference.
-			valetParkingInfo = (ValetParkingInfo) applyJson(obj,
+			// parseCommonFields runs after the fields above, and its return value replaces the reference.
+			valetParkingInfo = (ValetParkingInfo) parseCommonFields(obj,
 					valetParkingInfo);
 			// An empty LeadTime gives 0. A non-numeric one throws, which is caught, so the
 			// background images after it stay unset.

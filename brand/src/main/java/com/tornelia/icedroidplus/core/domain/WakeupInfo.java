@@ -36,7 +36,7 @@ public class WakeupInfo extends CommonRequestInfo {
 			wakupinfo.defaultTime = obj.getInt("DefaultTime");
 			wakupinfo.confirmTitle = obj.getString("ConfirmTitle");
 			wakupinfo.confirmSubTitle = obj.getString("ComfirmSubTitle");
-			wakupinfo = (WakeupInfo) applyJson(obj, wakupinfo);
+			wakupinfo = (WakeupInfo) parseCommonFields(obj, wakupinfo);
 			// An empty LeadTime gives 0. A non-numeric one throws and is caught, so the background
 			// images stay unset.
 			String leadtime=obj.getString("LeadTime");

@@ -10,20 +10,22 @@ class AccessCodeClickListener implements View.OnClickListener {
     }
 
     /**
-     * A complete form goes to the access check; an incomplete one only shows the field errors. A
-     * field that is absent from the layout is passed on as null, not as an empty string.
+     * The submit button's listener. A complete form goes to the access check and submit; an
+     * incomplete one only scrolls to the field errors. A field that is absent from the layout is
+     * passed on as null, not as an empty string.
      */
     public void onClick(View view) {
+        fragment.hideKeyboard();
         String accessCodeValue = null;
-        if (fragment.isFormComplete()) {
+        if (fragment.validateFields()) {
             String lastNameValue = fragment.nameField != null ? fragment.nameField.getText().toString() : null;
             String roomNoValue = fragment.roomField != null ? fragment.roomField.getText().toString() : null;
             if (fragment.accessCodeField != null) {
                 accessCodeValue = fragment.accessCodeField.getText().toString();
             }
-            fragment.validateAccess(lastNameValue, roomNoValue, accessCodeValue);
+            fragment.startSubmit(lastNameValue, roomNoValue, accessCodeValue);
         } else {
-            fragment.showFormErrors();
+            fragment.scrollToFirstError();
         }
     }
 }

@@ -358,12 +358,12 @@ public class AnnouncementDetailDialogFragment extends BaseIceDialogFragment {
                 XMLBuilder viewBuilder = new XMLBuilder();
                 viewBuilder.addElement("GuestId", GuestUserInfo.getInstance().guestUserId);
                 viewBuilder.addElement("LanguageId", PropertyLanguage.getInstance().getLanguageId(activityContext));
-                viewBuilder.openElement("AdvertisingInfo").openElement("Advertising");
+                viewBuilder.openTag("AdvertisingInfo").openTag("Advertising");
                 viewBuilder.addElement("AdvertisingId", AdvertisingInfo.getInstance().ads.get(currentIndex).advertisingId);
                 viewBuilder.addElement("AdvertisingName", AdvertisingInfo.getInstance().ads.get(currentIndex).advertisingName);
                 // Each call records exactly one impression.
                 viewBuilder.addElement("AdImpression", "1");
-                viewBuilder.closeElement("Advertising").closeElement("AdvertisingInfo");
+                viewBuilder.closeTag("Advertising").closeTag("AdvertisingInfo");
 
                 Utility.makeCallXML(GlobalSettings.getInstance().staffIcsUrl + "WSAdvertisingService.asmx/SaveAdvertisingView", viewBuilder.toString());
             }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.tornelia.android.widget.IceDialogContainer;
 import com.tornelia.android.widget.IceScrollView;
+import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
@@ -43,7 +44,7 @@ public abstract class BaseIceDialogFragment extends DialogFragment {
      */
     private IceDescriptions.OnIceDescriptionsLoadedListener descriptionsListener = new IceDescriptions.OnIceDescriptionsLoadedListener() {
         @Override
-        public void onDescriptionsLoaded() {
+        public void onIceDescriptionsLoaded() {
             updateLabels();
         }
     };
@@ -75,7 +76,7 @@ public abstract class BaseIceDialogFragment extends DialogFragment {
         this.initViews();
         // Checked after initViews because subclasses may assign scrollView and headerView there.
         if (!Utility.isTabletDevice(getActivity()) && scrollView != null && headerView != null) { // parallax
-            scrollView.setScrollViewListener(new IceScrollView.ScrollViewListener() {
+            scrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
                 @Override
                 public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldx, int oldy) {
                     // The header moves at half the scroll speed. For example, a scroll of 200
@@ -118,7 +119,7 @@ public abstract class BaseIceDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
 
         if (dismissListener != null)
-            dismissListener.onDialogDismissed();
+            dismissListener.onDismiss();
 
         IceDescriptions.removeLoadedListener(descriptionsListener);
     }
@@ -142,6 +143,6 @@ public abstract class BaseIceDialogFragment extends DialogFragment {
     }
 
     public interface OnIceDialogDismissListener {
-        void onDialogDismissed();
+        void onDismiss();
     }
 }

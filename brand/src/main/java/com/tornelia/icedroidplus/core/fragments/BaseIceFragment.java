@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.tornelia.android.widget.IceDialog;
 import com.tornelia.android.widget.IceScrollView;
+import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
 import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
@@ -46,9 +47,9 @@ public abstract class BaseIceFragment extends Fragment {
 	protected SharedPreferences generalPreferences;
 	protected SharedPreferences messagesReadCache;
 	
-	protected BaseIceFragment$ChangeFragmentListener changeFragmentListener;
-	protected BaseIceFragment$PhoneFragmentStackListener phoneFragmentStackListener;
-	protected BaseIceFragment$OnDataLoadedListener dataLoadedListener;
+	protected BaseIceFragment.ChangeFragmentListener changeFragmentListener;
+	protected BaseIceFragment.PhoneFragmentStackListener phoneFragmentStackListener;
+	protected BaseIceFragment.OnDataLoadedListener dataLoadedListener;
 	
 	public Bitmap bitmap;
 	
@@ -89,10 +90,10 @@ public abstract class BaseIceFragment extends Fragment {
 
 		TextView messagesCountTextView = (TextView) rootView.findViewById(R.id.messagescount);
 		if (messagesCountTextView != null) {
-			messagesCountTextView.setBackgroundDrawable(themeUtils.getBadgeBackground(context));
+			messagesCountTextView.setBackgroundDrawable(themeUtils.getCountBadgeBackground(context));
 			
 			// Zero or a negative count hides the badge. This must match the handling in
-			// onUnreadCountChanged.
+			// onUnreadCountUpdated.
 			if (Session.getInstance().unreadCount > 0) {
 				messagesCountTextView.setVisibility(View.VISIBLE);
 				messagesCountTextView.setText(IceNumberManager.formatIntegerString(Integer.toString(Session.getInstance().unreadCount)));
@@ -139,7 +140,7 @@ public abstract class BaseIceFragment extends Fragment {
 		
 		// Parallax applies only on phones, and only when the subclass set both views.
 		if (!Utility.isTabletDevice(context) && scrollView != null && parallaxView != null) {
-			scrollView.setScrollViewListener(new IceScrollView.ScrollViewListener() {
+			scrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
 				@Override
 				public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldX, int oldY) {
 					// Move the view at half the scroll speed
@@ -175,15 +176,15 @@ public abstract class BaseIceFragment extends Fragment {
 		}
 	}
 	
-	public final void setChangeFragmentListener(BaseIceFragment$ChangeFragmentListener changeFragmentListener) {
+	public final void setChangeFragmentListener(BaseIceFragment.ChangeFragmentListener changeFragmentListener) {
 		this.changeFragmentListener = changeFragmentListener;
 	}
 	
-	public final void setPhoneFragmentStackListener(BaseIceFragment$PhoneFragmentStackListener phoneFragmentStackListener) {
+	public final void setPhoneFragmentStackListener(BaseIceFragment.PhoneFragmentStackListener phoneFragmentStackListener) {
 		this.phoneFragmentStackListener = phoneFragmentStackListener;
 	}
 	
-	public final void setOnDataLoadedListener(BaseIceFragment$OnDataLoadedListener dataLoadedListener) {
+	public final void setOnDataLoadedListener(BaseIceFragment.OnDataLoadedListener dataLoadedListener) {
 		this.dataLoadedListener = dataLoadedListener;
 	}
 	
@@ -195,9 +196,28 @@ public abstract class BaseIceFragment extends Fragment {
 	
 	protected abstract void setLabels();
 	
+	/**
+	 * Tablet navigation: shows fragment in the content area under title. offset is the content
+	 * page the host slides to (2 for menus, 3 for detail screens); cardImage may be null.
+	 */
+	public interface ChangeFragmentListener {
+		void changeFragment(BaseIceFragment fragment, String title, String cardImage, float offset);
+	}
+	
+	/**
+	 * Phone navigation: pushes fragment on the host's stack; bitmap is its header image, or null.
+	 */
+	public interface PhoneFragmentStackListener {
+		void pushFragment(BaseIceFragment fragment, Bitmap bitmap);
+	}
+	
+	public interface OnDataLoadedListener {
+		void onDataLoaded(BaseIceFragment fragment);
+	}
+	
 	private OnIceDescriptionsLoadedListener descriptionsListener = new OnIceDescriptionsLoadedListener() {
 		@Override
-		public void onLoaded() {
+		public void onIceDescriptionsLoaded() {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -209,15 +229,15 @@ public abstract class BaseIceFragment extends Fragment {
 	
 	private OnSessionUpdatedListener sessionListener = new OnSessionUpdatedListener() {
 		@Override
-		public void onExtendedStayChanged(boolean isExtendedStay) {
+		public void onSessionUpdateFinished(boolean success) {
 		}
 		
 		@Override
-		public void onSessionUpdated() {
+		public void onSessionUpdated(boolean success) {
 		}
 		
 		@Override
-		public void onUnreadCountChanged(boolean refresh, final int unreadCount) {
+		public void onUnreadCountUpdated(boolean refresh, final int unreadCount) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -235,7 +255,7 @@ public abstract class BaseIceFragment extends Fragment {
 		}
 		
 		@Override
-		public void onExpiredChanged(boolean expired) {
+		public void onNoGuestUser() {
 		}
 	};
 	

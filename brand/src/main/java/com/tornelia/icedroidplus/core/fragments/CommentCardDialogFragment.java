@@ -141,17 +141,17 @@ public class CommentCardDialogFragment extends BaseIceDialogFragment {
 							xmlBuilder.addElement("GuestName", GuestUserInfo.getInstance().guestName);
 							xmlBuilder.addElement("RoomNo", GuestUserInfo.getInstance().roomNo);
 							xmlBuilder.addElement("languageId", PropertyLanguage.getInstance().getLanguageId(activityContext));
-							xmlBuilder.openElement("CommentCardRecorderItems");
+							xmlBuilder.openTag("CommentCardRecorderItems");
 							// Every question is sent, including unanswered ones.
 							for (CommentCardQuestion question : commentCard.questions) {
-								xmlBuilder.openElement("item");
+								xmlBuilder.openTag("item");
 								xmlBuilder.addElement("CommentItemId", question.questionId);
 								// Free Form questions send their text answer. All other types send
 								// their rating.
 								xmlBuilder.addElement("CommentAnswer", question.type.equals("Free Form") ? question.answer : question.rating);
-								xmlBuilder.closeElement("item");
+								xmlBuilder.closeTag("item");
 							}
-							xmlBuilder.closeElement("CommentCardRecorderItems");
+							xmlBuilder.closeTag("CommentCardRecorderItems");
 							
 							return Utility.makeCallXML(GlobalSettings.getInstance().staffIcsUrl + "WSMyAccount.asmx/SaveCommentCardRecorder", xmlBuilder.toString()).result.success;
 						}
@@ -185,10 +185,10 @@ public class CommentCardDialogFragment extends BaseIceDialogFragment {
 		contentLayout = ButterKnife.findById(rootView, R.id.commentcarddialog_content);
 
 		if (Utility.isTabletDevice(getActivity())) {
-			titleView.setBackgroundDrawable(IceThemeUtils.getGradientBackground(activityContext));
+			titleView.setBackgroundDrawable(IceThemeUtils.getImageGradientDrawable(activityContext));
 			
 			closeButton = ButterKnife.findById(rootView, R.id.commentcarddialog_close);
-			closeButton.setImageDrawable(themeUtils.getCloseDrawable(activityContext));
+			closeButton.setImageDrawable(themeUtils.getCloseButtonDrawable(activityContext));
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -196,7 +196,7 @@ public class CommentCardDialogFragment extends BaseIceDialogFragment {
 				}
 			});
 		} else {
-			ButterKnife.findById(rootView, R.id.commentcarddialog_imagegradient).setBackgroundDrawable(IceThemeUtils.getGradientBackground(activityContext));
+			ButterKnife.findById(rootView, R.id.commentcarddialog_imagegradient).setBackgroundDrawable(IceThemeUtils.getImageGradientDrawable(activityContext));
 			ButterKnife.findById(rootView, R.id.commentcarddialog_submitcontainer).setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
 			scrollView = ButterKnife.findById(rootView, R.id.commentcarddialog_scrollview);
 			

@@ -17,6 +17,7 @@ import com.tornelia.android.widget.ButtonPlus;
 import com.tornelia.android.widget.DatePicker;
 import com.tornelia.android.widget.OptionsPicker;
 import com.tornelia.android.widget.TextViewPlus;
+import com.tornelia.icedroidplus.core.adapters.OptionsListAdapter;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.domain.CompanyInfo;
 import com.tornelia.icedroidplus.core.global.utility.IceCalendarManager;
@@ -62,9 +63,9 @@ public class DailyEventsFilterFragment extends BaseIceFragment {
 		
 		dateLayout = ButterKnife.findById(rootView, R.id.dailyeventsfilter_date_layout);
 		dateView = ButterKnife.findById(rootView, R.id.dailyeventsfilter_date);
-		dateLayout.setBackgroundDrawable(IceThemeUtils.getInputBackground(context));
-		dateView.setHintTextColor(IceThemeUtils.getHintColor(context));
-		dateView.setText(IceCalendarManager.formatDate(dailyEventsFragment.selectedDate, dailyEventsFragment.dateFormat));
+		dateLayout.setBackgroundDrawable(IceThemeUtils.getFieldBackground(context));
+		dateView.setHintTextColor(IceThemeUtils.getHintTextColor(context));
+		dateView.setText(IceCalendarManager.formatWithPattern(dailyEventsFragment.selectedDate, dailyEventsFragment.dateFormat));
 		dateView.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -84,7 +85,7 @@ public class DailyEventsFilterFragment extends BaseIceFragment {
 				// A focusable popup takes key and touch input away from the screen behind it.
 				final PopupWindow popupWindow = new PopupWindow(popupView, popupWidth, popupHeight, true);
 
-				DatePicker datePicker = (DatePicker) popupView.findViewById(R.id.datePickerPopupLayout_datePicker);
+				final DatePicker datePicker = (DatePicker) popupView.findViewById(R.id.datePickerPopupLayout_datePicker);
 				// Dates can be picked up to 100 years after the current device time.
 				datePicker.setLastAvailableDay(IceCalendarManager.currentDeviceTime().plusYears(100));
 				datePicker.setContext(getActivity());
@@ -97,11 +98,11 @@ public class DailyEventsFilterFragment extends BaseIceFragment {
 				});
 				datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
 					@Override
-					public void onDateChanged(DateTime dateTime) {
+					public void onDateChanged() {
 						// The choice is written straight into dailyEventsFragment. Its list is
 						// only refreshed when Done is pressed.
-						dailyEventsFragment.selectedDate = dateTime;
-						dateView.setText(IceCalendarManager.formatDate(dailyEventsFragment.selectedDate, dailyEventsFragment.dateFormat));
+						dailyEventsFragment.selectedDate = datePicker.selectedDate;
+						dateView.setText(IceCalendarManager.formatWithPattern(dailyEventsFragment.selectedDate, dailyEventsFragment.dateFormat));
 						
 						popupWindow.dismiss();
 					}
@@ -117,8 +118,8 @@ public class DailyEventsFilterFragment extends BaseIceFragment {
 		companyHeaderView = ButterKnife.findById(rootView, R.id.dailyeventsfilter_companyheader);
 		
 		companyView = ButterKnife.findById(rootView, R.id.dailyeventsfilter_company);
-		companyView.setBackgroundDrawable(IceThemeUtils.getInputBackground(context));
-		companyView.setHintTextColor(IceThemeUtils.getHintColor(context));
+		companyView.setBackgroundDrawable(IceThemeUtils.getFieldBackground(context));
+		companyView.setHintTextColor(IceThemeUtils.getHintTextColor(context));
 		companyView.setText(dailyEventsFragment.selectedCompany.menuName);
 		companyView.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
@@ -126,11 +127,12 @@ public class DailyEventsFilterFragment extends BaseIceFragment {
 			public void onClick(View v) {
 				Utility.hideSoftKeyboard(companyView, getActivity());
 				
-				OptionsPicker picker = new OptionsPicker(context, dailyEventsFragment.companyNames);
-				picker.setContext(getActivity());
+				OptionsPicker picker = new OptionsPicker(getActivity());
+				OptionsListAdapter adapter = new OptionsListAdapter(getActivity(), dailyEventsFragment.companyNames, companyView.getText().toString());
+				picker.setItems(adapter, adapter.selectedIndex);
 				final PopupWindow popupWindow = new PopupWindow(picker, ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT, true);
-				picker.setOnOptionSelectedListener(new OptionsPicker.OnOptionSelectedListener() {
+				picker.setOnOptionSelectedListenerListener(new OptionsPicker.OnOptionSelectedListener() {
 					@Override
 					public void onOptionSelected(String option) {
 						// The first company whose menuName matches wins. If none matches,

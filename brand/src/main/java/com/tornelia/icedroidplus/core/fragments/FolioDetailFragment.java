@@ -52,7 +52,7 @@ public class FolioDetailFragment extends BaseIceFragment {
 	@Override
 	public final void setupViews() {
 		backButton = (ImageButton)rootView.findViewById(R.id.foliodetailfragment_back);
-		backButton.setImageDrawable(IceThemeUtils.getBackIcon(context));
+		backButton.setImageDrawable(IceThemeUtils.getBackButtonDrawable(context));
 		backButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -61,7 +61,7 @@ public class FolioDetailFragment extends BaseIceFragment {
 		});
 		
 		TextViewPlus text = (TextViewPlus)rootView.findViewById(R.id.foliodetailfragment_title);
-		text.setText(order.title);
+		text.setText(order.itemName);
 		
 		text = (TextViewPlus)rootView.findViewById(R.id.foliodetailfragment_date);
 		String date = order.orderDate + " " + order.orderTime;

@@ -124,7 +124,7 @@ public class FolioFragment extends BaseIceFragment {
 		});
     
 		expressCheckoutButton = (ButtonPlus) rootView.findViewById(R.id.foliofragmentlayout_expresscheckout);
-		expressCheckoutButton.setBackgroundDrawable(themeUtils.getCheckoutButtonBackground(context));
+		expressCheckoutButton.setBackgroundDrawable(themeUtils.getSubmitButtonBackground(context));
 		expressCheckoutButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -181,14 +181,14 @@ public class FolioFragment extends BaseIceFragment {
     							@Override
     							public void run() {
     								XMLBuilder paramsBuilder = new XMLBuilder();
-    								paramsBuilder.put("GuestId", guestUser.guestUserId);
-    								paramsBuilder.put("GuestName", guestUser.guestName);
-    								paramsBuilder.put("RoomID", guestUser.roomNo);
-    								paramsBuilder.put("LanguageId", PropertyLanguage.getInstance().getLanguageId(context));
-    								paramsBuilder.put("CheckoutEmail", checkoutEmail);
-    								paramsBuilder.put("ServiceCharge", serviceCharge.value.toString());
-    								paramsBuilder.put("Tax", tax.value.toString());
-    	    						paramsBuilder.put("Total", totalValue);
+    								paramsBuilder.addElement("GuestId", guestUser.guestUserId);
+    								paramsBuilder.addElement("GuestName", guestUser.guestName);
+    								paramsBuilder.addElement("RoomID", guestUser.roomNo);
+    								paramsBuilder.addElement("LanguageId", PropertyLanguage.getInstance().getLanguageId(context));
+    								paramsBuilder.addElement("CheckoutEmail", checkoutEmail);
+    								paramsBuilder.addElement("ServiceCharge", serviceCharge.value.toString());
+    								paramsBuilder.addElement("Tax", tax.value.toString());
+    	    						paramsBuilder.addElement("Total", totalValue);
     	    						
     	    						Utility.makeCallXML(GlobalSettings.getInstance().staffIcsUrl + RequestType.EXPRESS_CHECKOUT.getSubmitUrl(), paramsBuilder.toString());
     							}
@@ -213,7 +213,7 @@ public class FolioFragment extends BaseIceFragment {
 		}
 		
 		refreshButton = (ImageButton) rootView.findViewById(R.id.foliofragmentlayout_refresh);
-		refreshButton.setImageDrawable(IceThemeUtils.getRefreshIcon(context));
+		refreshButton.setImageDrawable(IceThemeUtils.getRefreshButtonDrawable(context));
 		refreshButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -225,7 +225,7 @@ public class FolioFragment extends BaseIceFragment {
 		// Only the phone layout has a back button; on tablets backButton stays null.
 		if (!Utility.isTabletDevice(getActivity())) {		
 			backButton = (ImageButton)rootView.findViewById(R.id.foliofragmentlayout_back);
-			backButton.setImageDrawable(IceThemeUtils.getBackIcon(context));
+			backButton.setImageDrawable(IceThemeUtils.getBackButtonDrawable(context));
 			backButton.setOnClickListener(new View.OnClickListener() {	
 				@Override
 				public void onClick(View v) {
@@ -277,7 +277,7 @@ public class FolioFragment extends BaseIceFragment {
 						@Override
 						public void run() {							
 							chargesList.setAdapter(new FolioChargesAdapter(context, R.layout.folio_charge_item_layout, orders));
-							totalView.setText(totalCopy.toDisplayText());
+							totalView.setText(totalCopy.format());
 							
 							progressBar.setVisibility(View.GONE);
 							chargesList.setVisibility(View.VISIBLE);					
@@ -291,7 +291,7 @@ public class FolioFragment extends BaseIceFragment {
 						public void run() {
 							// On failure the adapter is left as it was. The total shown is the
 							// last successful sum, or zero on the first load.
-							totalView.setText(total.toDisplayText());
+							totalView.setText(total.format());
 							progressBar.setVisibility(View.GONE);
 							chargesList.setVisibility(View.VISIBLE);
 						}

@@ -32,7 +32,7 @@ class HeaderImageTask extends AsyncTask<Object[], Object, Object> {
             fragment.updateLabels();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.contentLayout.setVisibility(View.VISIBLE);
-            fragment.initViews();
+            fragment.initFields();
         } else {
             IceLogger.debug("RequestDialogFragment", "Activity or Dialog was null");
         }

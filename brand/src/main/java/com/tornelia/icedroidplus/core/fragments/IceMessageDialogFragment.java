@@ -82,7 +82,7 @@ public class IceMessageDialogFragment extends BaseIceDialogFragment {
     	titleView = (TextViewPlus) ButterKnife.findById(rootView, R.id.icemessagedialog_title);
     	titleView.setText(title);
     	closeButton = (ImageButton) ButterKnife.findById(rootView, R.id.icemessagedialog_close);
-    	closeButton.setImageDrawable(themeUtils.getCloseIcon(activityContext));
+    	closeButton.setImageDrawable(themeUtils.getCloseButtonDrawable(activityContext));
     	closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

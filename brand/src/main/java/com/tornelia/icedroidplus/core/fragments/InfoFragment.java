@@ -33,6 +33,7 @@ import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
 import com.tornelia.icedroidplus.core.global.domain.ServiceResponse;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.IceHtmlRenderer;
+import com.tornelia.icedroidplus.core.global.utility.IceImageManager;
 import com.tornelia.icedroidplus.core.global.utility.JSONBuilder;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.CustomLinkMovementMethod;
@@ -171,10 +172,10 @@ public class InfoFragment extends BaseIceFragment {
                     // Dining pages always request restaurant reservations, whatever request type
                     // the sub-section carries. subSection is dereferenced here; the button is only
                     // made visible when subSection is non-null and hasAction.
-                    args.putString("type", forDining ? RequestType.RESTAURANT_RESERVATIONS.getFunction() : subSection.requestType);
+                    args.putString("type", forDining ? RequestType.RESTAURANT_RESERVATIONS.getFunction() : subSection.buttonCategory);
                     args.putBoolean("special", true);
-                    args.putString("specialTitle", subSection.title);
-                    args.putString("specialImage", subSection.backgroundLargeImage);
+                    args.putString("specialTitle", subSection.sectionTitle);
+                    args.putString("specialImage", subSection.backgroundImageLarge);
                     args.putString("specialLeadTime", subSection.leadTime);
                     args.putBoolean("overrideAuthentication", overrideAuthentication);
 
@@ -184,7 +185,7 @@ public class InfoFragment extends BaseIceFragment {
 
                     // If the subsection is for a golf modifier, then pass along the name of the course
                     // (TABLET)
-                    if (subSection.requestType.equals(RequestType.GOLF.getFunction())) {
+                    if (subSection.buttonCategory.equals(RequestType.GOLF.getFunction())) {
                         // The course is the title currently shown in the detail pane, which is the
                         // last row clicked.
                         specialExtra.put("course", sectionTitle.getText().toString());
@@ -202,9 +203,9 @@ public class InfoFragment extends BaseIceFragment {
         } else {
 
             // Main Views
-            rootView.findViewById(R.id.infofragment_main).setBackgroundDrawable(themeUtils.getMainBackground(context));
+            rootView.findViewById(R.id.infofragment_main).setBackgroundDrawable(themeUtils.getBackgroundDrawable(context));
             rootView.findViewById(R.id.infofragment_header).setBackgroundDrawable(themeUtils.getHeaderBackground(context));
-            ((ImageView) rootView.findViewById(R.id.infofragment_imagegradient)).setImageDrawable(IceThemeUtils.getImageGradient(context));
+            ((ImageView) rootView.findViewById(R.id.infofragment_imagegradient)).setImageDrawable(IceThemeUtils.getImageGradientDrawable(context));
             titleView = (TextViewPlus) rootView.findViewById(R.id.infofragment_title);
             titleView.setText(name);
             sectionsList = (ExpandedListView) rootView.findViewById(R.id.infofragment_sections);
@@ -258,7 +259,7 @@ public class InfoFragment extends BaseIceFragment {
                             String responseBody = response.body;
                             subSection = forDining ? RestaurantSubSection.fromJson(responseBody) : GenericSubSection.parse(responseBody);
                             // Tablets get the extra-large background and phones the large one.
-                            imageUrl = Utility.isTabletDevice(getActivity()) ? subSection.backgroundXLargeImage : subSection.backgroundLargeImage; // Pick which image to download based on device
+                            imageUrl = Utility.isTabletDevice(getActivity()) ? subSection.backgroundImageXLarge : subSection.backgroundImageLarge; // Pick which image to download based on device
 
                             // ICS Service Call Completed
                             return true;
@@ -310,6 +311,18 @@ public class InfoFragment extends BaseIceFragment {
     }
 
     /**
+     * Downloads the page's background image (the card image when the page has none). The bitmap
+     * handed over by the previous screen stays when nothing can be loaded. Runs off the UI thread.
+     */
+    final void loadBackgroundImage() {
+        String url = Utility.isStringNullOrEmpty(imageUrl) ? cardImage : imageUrl;
+        Bitmap loaded = IceImageManager.getInstance().loadBitmap(context, url);
+        if (loaded != null) {
+            bitmap = loaded;
+        }
+    }
+
+    /**
      * Requires subSection to be non-null in sub-section mode and information to be non-null
      * otherwise; both callers in setupViews ensure this. A null or empty list shows noDataText
      * instead of the list.
@@ -323,6 +336,7 @@ public class InfoFragment extends BaseIceFragment {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
+                    loadBackgroundImage();
                     // Configure the background image
                     if (backgroundImageSwitcher != null) {
                         backgroundImageSwitcher.post(new Runnable() {
@@ -339,7 +353,7 @@ public class InfoFragment extends BaseIceFragment {
 
             // ACTION
             if (subSection != null && subSection.hasAction) {
-                actionButton.setText(subSection.actionText);
+                actionButton.setText(subSection.buttonText);
                 actionButton.setVisibility(View.VISIBLE);
             } else {
                 actionButton.setVisibility(View.GONE);
@@ -350,8 +364,8 @@ public class InfoFragment extends BaseIceFragment {
             if (isSubSection) {
                 // The adapter stays null for a null or empty list, and that null is what selects
                 // the no-data view below.
-                if (subSection.details != null && subSection.details.size() > 0)
-                    sectionAdapter = new SubSectionAdapter(context, subSection.details);
+                if (subSection.sectionDetails != null && subSection.sectionDetails.size() > 0)
+                    sectionAdapter = new SubSectionAdapter(context, subSection.sectionDetails);
             } else {
                 if (information.subSections != null && information.subSections.size() > 0)
                     sectionAdapter = new InfoSectionAdapter(context, information.subSections);
@@ -366,11 +380,11 @@ public class InfoFragment extends BaseIceFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (isSubSection) {
-                            sectionTitle.setText(subSection.details.get(position).title);
-                            sectionText.setText(IceHtmlRenderer.toSpanned(subSection.details.get(position).text));
+                            sectionTitle.setText(subSection.sectionDetails.get(position).itemName);
+                            sectionText.setText(IceHtmlRenderer.toSpanned(subSection.sectionDetails.get(position).itemDescription));
                         } else {
-                            sectionTitle.setText(information.subSections.get(position).title);
-                            sectionText.setText(IceHtmlRenderer.toSpanned(information.subSections.get(position).text));
+                            sectionTitle.setText(information.subSections.get(position).sectionTitle);
+                            sectionText.setText(IceHtmlRenderer.toSpanned(information.subSections.get(position).description));
                         }
                     }
                 });
@@ -392,6 +406,7 @@ public class InfoFragment extends BaseIceFragment {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
+                    loadBackgroundImage();
                     // Configure the background image
                     backgroundImageSwitcher.post(new Runnable() {
                         @Override
@@ -407,8 +422,8 @@ public class InfoFragment extends BaseIceFragment {
 
             // Retrieve info sections, and if not empty, set them into the adapter
             if (isSubSection) {
-                if (subSection.details != null && subSection.details.size() > 0)
-                    sectionAdapter = new SubSectionAdapter(context, subSection.details);
+                if (subSection.sectionDetails != null && subSection.sectionDetails.size() > 0)
+                    sectionAdapter = new SubSectionAdapter(context, subSection.sectionDetails);
             } else {
                 if (information.subSections != null && information.subSections.size() > 0)
                     sectionAdapter = new InfoSectionAdapter(context, information.subSections);
@@ -444,7 +459,7 @@ public class InfoFragment extends BaseIceFragment {
                             // tapped detail. In the other branch it holds the tapped top-level
                             // entry together with the parent title.
                             args.putParcelable("subSection", subSection);
-                            args.putParcelable("detail", subSection.details.get(position));
+                            args.putParcelable("detail", subSection.sectionDetails.get(position));
                             args.putBoolean("isSubSection", isSubSection);
                         } else {
                             args.putParcelable("subSection", information.subSections.get(position));
@@ -463,10 +478,10 @@ public class InfoFragment extends BaseIceFragment {
                                 Bundle args = new Bundle();
                                 // Same request arguments as the tablet action button. Dining again
                                 // overrides the request type.
-                                args.putString("type", forDining ? RequestType.RESTAURANT_RESERVATIONS.getFunction() : subSection.requestType);
+                                args.putString("type", forDining ? RequestType.RESTAURANT_RESERVATIONS.getFunction() : subSection.buttonCategory);
                                 args.putBoolean("special", true);
-                                args.putString("specialTitle", subSection.title);
-                                args.putString("specialImage", subSection.backgroundLargeImage);
+                                args.putString("specialTitle", subSection.sectionTitle);
+                                args.putString("specialImage", subSection.backgroundImageLarge);
                                 args.putString("specialLeadTime", subSection.leadTime);
                                 args.putBoolean("overrideAuthentication", overrideAuthentication);
 
@@ -475,10 +490,10 @@ public class InfoFragment extends BaseIceFragment {
                                 specialExtra.put("sectionId", sectionId);
 
                                 // If the subsection is for a golf modifier, then pass along the name of the course
-                                if (subSection.requestType.equals(RequestType.GOLF.getFunction())) {
+                                if (subSection.buttonCategory.equals(RequestType.GOLF.getFunction())) {
                                     // On phone the course is the title of the tapped detail, where
                                     // the tablet reads it from the detail pane title.
-                                    specialExtra.put("course", subSection.details.get(position).title);
+                                    specialExtra.put("course", subSection.sectionDetails.get(position).itemName);
                                 }
                                 args.putSerializable("specialExtra", specialExtra);
 

@@ -107,7 +107,7 @@ public class LanguageConfirmationDialogFragment extends BaseIceDialogFragment {
             }
         });
         closeButton = (ImageButton) rootView.findViewById(R.id.languageconfirmationdialog_close);
-        closeButton.setImageDrawable(themeUtils.getCloseButtonImage(activityContext));
+        closeButton.setImageDrawable(themeUtils.getCloseButtonDrawable(activityContext));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,14 +112,9 @@ public class LanguagesFragment extends BaseIceFragment {
 
 						/**
 						 * This indicates that the language was submitted.
-						 * 
-						 * @param response
 						 */
 						@Override
-						public final void onSubmitLanguageChange( final boolean response ) {
-
-							// If the language change was confirmed...
-							if( response ) {
+						public final void onSubmit() {
 
 								// Update the view of the languages
 								for( int i = 0; i < adapterView.getChildCount(); i++ ) {
@@ -234,7 +229,6 @@ public class LanguagesFragment extends BaseIceFragment {
 									}
 
 								}.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
-							}
 						}
 					};
 
@@ -255,7 +249,7 @@ public class LanguagesFragment extends BaseIceFragment {
 			// The back button is only wired on phones; tablets never look it up.
 			ImageButton backButton = (ImageButton) rootView
 					.findViewById( R.id.languagesfragmentlayout_back );
-			backButton.setImageDrawable( IceThemeUtils.getBackIcon( context ) );
+			backButton.setImageDrawable( IceThemeUtils.getBackButtonDrawable( context ) );
 			backButton.setOnClickListener( new BackButtonClickListener( this ) );
 		}
 	}

@@ -4,12 +4,17 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 
 import com.tornelia.android.widget.ActiveButtonPlus;
 import com.tornelia.android.widget.ExpandedGridView;
@@ -55,6 +60,35 @@ public class MainMenuFragment extends BaseIceFragment {
 	 */
 	private Resources						resources2;
 	ActiveButtonPlus						viewAllButton;
+	private OnGestureDetected				onGestureDetected;
+	private OnScrollEvent					onScrollEvent;
+
+	/**
+	 * Told when the guest swipes right across the menus (on tablets, from the first page).
+	 */
+	public interface OnGestureDetected {
+
+		void onGesture( Object object );
+	}
+
+	/**
+	 * Told the scroll position (an Integer, in pixels) of the scroll view around the menus
+	 * whenever it scrolls.
+	 */
+	public interface OnScrollEvent {
+
+		void onScroll( Object object );
+	}
+
+	public final void setOnGestureDetected( final OnGestureDetected onGestureDetected ) {
+
+		this.onGestureDetected = onGestureDetected;
+	}
+
+	public final void setOnScrollEvent( final OnScrollEvent onScrollEvent ) {
+
+		this.onScrollEvent = onScrollEvent;
+	}
 
 	@Override
 	public final String getFragmentName() {
@@ -89,7 +123,7 @@ public class MainMenuFragment extends BaseIceFragment {
 		}
 		catch( IllegalStateException e ) {
 
-			IceLogger.d( "MainMenuFragment", "Activity is null" );
+			IceLogger.debug( "MainMenuFragment", "Activity is null" );
 			return;
 		}
 
@@ -130,6 +164,24 @@ public class MainMenuFragment extends BaseIceFragment {
 					phoneFragmentStackListener ) );
 			progressIndicator.setVisibility( View.GONE );
 		}
+
+		// Swipes over the menus and scrolling of the surrounding scroll view go to the host
+		final GestureDetector gestureDetector = new GestureDetector( context, swipeListener );
+		View.OnTouchListener swipeTouchListener = new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch( View v, MotionEvent event ) {
+
+				gestureDetector.onTouchEvent( event );
+				// Not consumed, so paging and item clicks still work
+				return false;
+			}
+		};
+		if( pager != null )
+			pager.setOnTouchListener( swipeTouchListener );
+		if( gridView != null )
+			gridView.setOnTouchListener( swipeTouchListener );
+		rootView.getViewTreeObserver().addOnScrollChangedListener( scrollListener );
 
 		// Listen for session updates
 		Session.addUpdatedListener( sessionListener2 );
@@ -332,18 +384,18 @@ public class MainMenuFragment extends BaseIceFragment {
 
 	/**
 	 * Only onSessionUpdated matters here. A failed update changes nothing, and on success the view
-	 * work is posted to the UI thread through runOnUiThread2.
+	 * work is posted to the UI thread through runOnUiThread.
 	 */
 	private OnSessionUpdatedListener sessionListener2	= new OnSessionUpdatedListener() {
 
 															@Override
-															public final void onStatusUpdated( final boolean success ) {
+															public final void onSessionUpdateFinished( final boolean success ) {
 
 																// Not applicable
 															}
 
 															@Override
-															public final void onRequestCompleted( boolean success , int method ) {
+															public final void onUnreadCountUpdated( boolean success , int unreadCount ) {
 
 																// Not applicable
 															}
@@ -363,7 +415,7 @@ public class MainMenuFragment extends BaseIceFragment {
 
 																	// Update the
 																	// menus in the UI thread
-																	runOnUiThread2( new Runnable() {
+																	runOnUiThread( new Runnable() {
 
 																		@Override
 																		public void run() {
@@ -395,7 +447,7 @@ public class MainMenuFragment extends BaseIceFragment {
 																				// has
 																				// loaded
 																				if( dataLoadedListener != null )
-																					dataLoadedListener.onDataLoaded();
+																					dataLoadedListener.onDataLoaded( MainMenuFragment.this );
 																			}
 																			else {
 
@@ -405,7 +457,7 @@ public class MainMenuFragment extends BaseIceFragment {
 																				// has
 																				// loaded
 																				if( dataLoadedListener != null )
-																					dataLoadedListener.onDataLoaded();
+																					dataLoadedListener.onDataLoaded( MainMenuFragment.this );
 
 																				// Hide
 																				// the
@@ -447,11 +499,62 @@ public class MainMenuFragment extends BaseIceFragment {
 															}
 
 															@Override
-															public final void onRoomClosed() {
+															public final void onNoGuestUser() {
 
 																// Not applicable
 															}
 														};
+
+	/**
+	 * A fling to the right over at least 30 % of the screen width, more sideways than up or down.
+	 */
+	private final GestureDetector.SimpleOnGestureListener swipeListener = new GestureDetector.SimpleOnGestureListener() {
+
+		@Override
+		public boolean onFling( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY ) {
+
+			if( onGestureDetected == null || e1 == null || e2 == null )
+				return false;
+			// On tablets the pager pages sideways, so only the first page passes the swipe on
+			if( pager != null && pager.getCurrentItem() > 0 )
+				return false;
+			float deltaX = e2.getRawX() - e1.getRawX();
+			float deltaY = e2.getRawY() - e1.getRawY();
+			int width = resources.getDisplayMetrics().widthPixels;
+			if( deltaX > 0.3f * width && Math.abs( deltaX ) > Math.abs( deltaY ) ) {
+
+				onGestureDetected.onGesture( e2 );
+				return true;
+			}
+			return false;
+		}
+	};
+
+	/**
+	 * Reports the scroll position of the nearest scrolling parent of the menus.
+	 */
+	private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+
+		@Override
+		public void onScrollChanged() {
+
+			if( onScrollEvent == null || rootView == null )
+				return;
+			ViewParent parent = rootView.getParent();
+			while( parent != null && !( parent instanceof ScrollView ) )
+				parent = parent.getParent();
+			if( parent != null )
+				onScrollEvent.onScroll( Integer.valueOf( ( (ScrollView) parent ).getScrollY() ) );
+		}
+	};
+
+	@Override
+	public void onDestroyView() {
+
+		super.onDestroyView();
+		if( rootView != null && rootView.getViewTreeObserver().isAlive() )
+			rootView.getViewTreeObserver().removeOnScrollChangedListener( scrollListener );
+	}
 
 	/**
 	 * Unregisters the listener added in setupViews so session updates stop reaching this

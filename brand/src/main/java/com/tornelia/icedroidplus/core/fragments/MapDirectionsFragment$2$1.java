@@ -11,7 +11,7 @@ class MapDirectionsFragment$2$1 implements BaseIceDialogFragment.OnIceDialogDism
     }
 
     @Override
-    public final void onSearchDismissed() {
+    public final void onDismiss() {
         // Typed input has no separate place name, so each name is set to its address. The current
         // travelMode is kept.
         if (!dialog.cancelled) {

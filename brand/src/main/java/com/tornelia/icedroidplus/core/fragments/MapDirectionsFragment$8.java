@@ -45,9 +45,9 @@ class MapDirectionsFragment$8 extends AsyncTask<Object, Object, Boolean> {
           {
              if (fragment.directions.routes != null && fragment.directions.routes.size() > 0)
              {
-                // The marker title and the share text read endName, so it is set to the
+                // The marker title and the share text read endLocationName, so it is set to the
                 // destination name given.
-                fragment.directions.routes.get(0).endName = fragment.destinationName;
+                fragment.directions.routes.get(0).endLocationName = fragment.destinationName;
                 fragment.startLocationText.setText(fragment.originName);
                 fragment.startAddressText.setText(fragment.directions.routes.get(0).startAddress);
                 fragment.endLocationText.setText(fragment.destinationName);

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -41,7 +42,7 @@ import java.util.List;
  * Shows a route between an origin and a destination, either on a map with markers and a line or as
  * a step list. Directions are fetched asynchronously once the views are set up.
  */
-public class MapDirectionsFragment extends BaseIceFragment {
+public class MapDirectionsFragment extends BaseIceFragment implements OnMapReadyCallback {
 
     private TextViewPlus titleView;
     private RadioButtonPlus mapToggle, directionsToggle;
@@ -86,7 +87,7 @@ public class MapDirectionsFragment extends BaseIceFragment {
             if (fragment.directions.routes.size() > 0) {
 
                 // destination
-                content += "<b>" + fragment.directions.routes.get(0).endName + "</b>";
+                content += "<b>" + fragment.directions.routes.get(0).endLocationName + "</b>";
                 content += "<br>";
                 content += fragment.directions.routes.get(0).endAddress;
 
@@ -137,7 +138,11 @@ public class MapDirectionsFragment extends BaseIceFragment {
      * new fetch don't stack markers and lines. Needs at least one route.
      */
     static void showRoute(MapDirectionsFragment fragment) {
-        fragment.map = ((MapFragment) fragment.getFragmentManager().findFragmentById(R.id.mapsdirectionsfragment_mapfragment)).getMap();
+        // The map arrives asynchronously; until it is ready the route is drawn from onMapReady.
+        if (fragment.map == null) {
+            ((MapFragment) fragment.getFragmentManager().findFragmentById(R.id.mapsdirectionsfragment_mapfragment)).getMapAsync(fragment);
+            return;
+        }
         fragment.map.clear();
         List<MarkerOptions> coords = new ArrayList<MarkerOptions>();
 
@@ -156,7 +161,7 @@ public class MapDirectionsFragment extends BaseIceFragment {
         MarkerOptions end = new MarkerOptions();
         end.draggable(false);
         end.position(new LatLng(fragment.directions.routes.get(0).endLat, fragment.directions.routes.get(0).endLng));
-        end.title(fragment.directions.routes.get(0).endName);
+        end.title(fragment.directions.routes.get(0).endLocationName);
         end.snippet(fragment.directions.routes.get(0).endAddress);
         coords.add(end);
         fragment.map.addMarker(end);
@@ -185,6 +190,15 @@ public class MapDirectionsFragment extends BaseIceFragment {
         // ARGB: alpha 0x7f is about half opacity, so this is translucent blue.
         pathline.color(0x7f0000ff);
         fragment.map.addPolyline(pathline);
+    }
+
+    /**
+     * Called once the map fragment has its map, when showRoute asked for it; draws the route then.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        this.map = googleMap;
+        showRoute(this);
     }
 
     static boolean markRoutesShown(MapDirectionsFragment fragment) {
@@ -230,32 +244,32 @@ public class MapDirectionsFragment extends BaseIceFragment {
         searchButton.setOnClickListener(new MapDirectionsFragment$2(this));
 
         this.mapToggle = (RadioButtonPlus) rootView.findViewById(R.id.mapsdirectionsfragment_maptoggle);
-        mapToggle.setTextColor(themeUtils.getToggleTextColor(context));
+        mapToggle.setTextColor(themeUtils.getOptionTextColor(context));
         // Starts on the map view, matching showMap = true.
         mapToggle.setChecked(true);
         mapToggle.setOnCheckedChangeListener(new MapDirectionsFragment$3(this));
 
         this.directionsToggle = (RadioButtonPlus) rootView.findViewById(R.id.mapsdirectionsfragment_directionstoggle);
-        directionsToggle.setTextColor(themeUtils.getToggleTextColor(context));
+        directionsToggle.setTextColor(themeUtils.getOptionTextColor(context));
         directionsToggle.setOnCheckedChangeListener(new MapDirectionsFragment$4(this));
 
         // A ScaleDrawable draws nothing at level 0, so the level is set to 1. At level 1 a 100x100
         // icon shrinks to about 21x51 px.
         ScaleDrawable sd2d = new ScaleDrawable(IceThemeUtils.getDriveIcon(context), Gravity.CENTER, 0.8f, 0.5f);
         sd2d.setLevel(1);
-        LayerDrawable d2d = new LayerDrawable(new Drawable[]{themeUtils.getDriveToggleBackground(context), sd2d});
+        LayerDrawable d2d = new LayerDrawable(new Drawable[]{themeUtils.getLeftSegmentBackground(context), sd2d});
         this.driveToggle = (RadioButtonPlus) rootView.findViewById(R.id.mapsactivity_drive);
         driveToggle.setBackgroundDrawable(d2d);
 
         ScaleDrawable sd2d2 = new ScaleDrawable(IceThemeUtils.getTransitIcon(context), Gravity.CENTER, 0.8f, 0.5f);
         sd2d2.setLevel(1);
-        LayerDrawable d2d2 = new LayerDrawable(new Drawable[]{themeUtils.getTransitToggleBackground(context), sd2d2});
+        LayerDrawable d2d2 = new LayerDrawable(new Drawable[]{themeUtils.getMiddleSegmentBackground(context), sd2d2});
         this.transitToggle = (RadioButtonPlus) rootView.findViewById(R.id.mapsactivity_bus);
         transitToggle.setBackgroundDrawable(d2d2);
 
         ScaleDrawable sd2d3 = new ScaleDrawable(IceThemeUtils.getWalkIcon(context), Gravity.CENTER, 0.8f, 0.5f);
         sd2d3.setLevel(1);
-        LayerDrawable d2d3 = new LayerDrawable(new Drawable[]{themeUtils.getWalkToggleBackground(context), sd2d3});
+        LayerDrawable d2d3 = new LayerDrawable(new Drawable[]{themeUtils.getRightSegmentBackground(context), sd2d3});
         this.walkToggle = (RadioButtonPlus) rootView.findViewById(R.id.mapsactivity_walk);
         walkToggle.setBackgroundDrawable(d2d3);
 
@@ -282,7 +296,7 @@ public class MapDirectionsFragment extends BaseIceFragment {
         this.directionsWrapper = (LinearLayout) rootView.findViewById(R.id.mapsdirectionsfragment_directionswrapper);
 
         this.directionsHeader = (LinearLayout) rootView.findViewById(R.id.mapsdirectionsfragment_directionsheader);
-        this.directionsHeader.setBackgroundDrawable(themeUtils.getDirectionsHeaderBackground(context));
+        this.directionsHeader.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
 
         // The map fragment replaces this container, and showRoute later looks it up by the same
         // id. The commit is applied asynchronously.

@@ -99,13 +99,13 @@ public class MapSearchDialogFragment extends BaseIceDialogFragment {
 		this.originHeader = (TextViewPlus) rootView.findViewById(R.id.mapsearchdialog_originheader);
 		this.originError = (TextViewPlus) rootView.findViewById(R.id.mapsearchdialog_originerror);
 		this.originInput = (EditTextPlus) rootView.findViewById(R.id.mapsearchdialog_origin);
-		this.originInput.setBackgroundDrawable(IceThemeUtils.getEditTextBackground(activityContext));
+		this.originInput.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		this.originInput.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		
 		this.destinationHeader = (TextViewPlus) rootView.findViewById(R.id.mapsearchdialog_destinationheader);
 		this.destinationError = (TextViewPlus) rootView.findViewById(R.id.mapsearchdialog_destinationerror);
 		this.destinationInput = (EditTextPlus) rootView.findViewById(R.id.mapsearchdialog_destination);
-		this.destinationInput.setBackgroundDrawable(IceThemeUtils.getEditTextBackground(activityContext));
+		this.destinationInput.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		this.destinationInput.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		
 		this.searchButton = (ButtonPlus) rootView.findViewById(R.id.mapsearchdialog_search);
@@ -136,18 +136,15 @@ public class MapSearchDialogFragment extends BaseIceDialogFragment {
 				}
 				
 				if (valid) {
-					// dismiss the dialog and set cancelled as false
-					dismiss();
-					// The dismiss listener is optional, and only a successful search notifies it.
-					if(dismissListener != null) {
-						dismissListener.onDialogDismissed();
-					}
+					// dismiss the dialog and set cancelled as false; the dismissal notifies the
+					// dismiss listener, which reads cancelled
 					cancelled = false;
+					dismiss();
 				}
 			}
 		});
 		this.closeButton = (ImageButton) rootView.findViewById(R.id.mapsearchdialog_close);
-		this.closeButton.setImageDrawable(themeUtils.getCloseIcon(activityContext));
+		this.closeButton.setImageDrawable(themeUtils.getCloseButtonDrawable(activityContext));
 		this.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -122,8 +122,8 @@ public class MenuFragment extends BaseIceFragment {
 					fragment.setTargetFragment(MenuFragment.this, 0);
 				}
 				// The bundle carries no menus, so the new instance always loads from the service.
-				// Its tag is systemFunction plus "ViewAll", e.g. "DiningViewAll".
-				changeFragmentListener.changeFragment(fragment, systemFunction + "ViewAll", true, true);
+				// A null title keeps this menu's title.
+				changeFragmentListener.changeFragment(fragment, null, null, 2.0F);
 			}
 		});
 
@@ -140,7 +140,7 @@ public class MenuFragment extends BaseIceFragment {
 						// This mode shows only the pass-boarding sub-menus from the airline info.
 						if (systemFunction.equalsIgnoreCase("viewalltransportation")) {
 							JSONBuilder propertiesBuilder = new JSONBuilder();
-							propertiesBuilder.put("guestId", guestUserInfo.guestId);
+							propertiesBuilder.put("guestId", guestUserInfo.guestUserId);
 							propertiesBuilder.put("languageId", PropertyLanguage.getInstance().getLanguageId(context));
 							propertiesBuilder.put("device", GlobalSettings.getInstance().deviceName);
 							
@@ -151,12 +151,12 @@ public class MenuFragment extends BaseIceFragment {
 								// which shows the no-data text.
 								menus = new ArrayList<GenericMenu>();
 								if(airlineInfo != null) {
-									menus.addAll(airlineInfo.passBoarding.subMenus);
+									menus.addAll(airlineInfo.passBoarding.details);
 								}
 							}
 						} else {
 							JSONBuilder propertiesBuilder = new JSONBuilder();
-							propertiesBuilder.put("guestId", guestUserInfo.guestId);
+							propertiesBuilder.put("guestId", guestUserInfo.guestUserId);
 							propertiesBuilder.put("languageId", PropertyLanguage.getInstance().getLanguageId(context));
 							propertiesBuilder.put("device", GlobalSettings.getInstance().deviceName);
 							
@@ -174,7 +174,7 @@ public class MenuFragment extends BaseIceFragment {
 								if (systemFunction.equalsIgnoreCase("Transportation")) {
 									// get transportation sections
 									propertiesBuilder = new JSONBuilder();
-									propertiesBuilder.put("guestId", guestUserInfo.guestId);
+									propertiesBuilder.put("guestId", guestUserInfo.guestUserId);
 									propertiesBuilder.put("languageId", PropertyLanguage.getInstance().getLanguageId(context));
 									propertiesBuilder.put("device", GlobalSettings.getInstance().deviceName);
 									serviceResponse = Utility.post(GlobalSettings.getInstance().staffIcsUrl+"WSTransportationService.asmx/GetTransportationSections", propertiesBuilder.toString());
@@ -188,7 +188,7 @@ public class MenuFragment extends BaseIceFragment {
 												if (transportationInfo.menus.get(i).menuAction.equalsIgnoreCase("Airline Information")) {
 													//hit getUserAirlineInfo
 													JSONBuilder airlineService = new JSONBuilder();
-													airlineService.put("guestId", guestUserInfo.guestId);
+													airlineService.put("guestId", guestUserInfo.guestUserId);
 													airlineService.put("languageId", PropertyLanguage.getInstance().getLanguageId(context));
 													airlineService.put("device", GlobalSettings.getInstance().deviceName);
 													ServiceResponse airlineResponse = Utility.post(GlobalSettings.getInstance().staffIcsUrl+"WSTransportationService.asmx/getUserAirlineInfo", airlineService.toString());
@@ -235,7 +235,7 @@ public class MenuFragment extends BaseIceFragment {
 								} else if(systemFunction.equalsIgnoreCase("Dining")) {
 									// get dining
 									propertiesBuilder = new JSONBuilder();
-									propertiesBuilder.put("GuestId", guestUserInfo.guestId);
+									propertiesBuilder.put("GuestId", guestUserInfo.guestUserId);
 									propertiesBuilder.put("languageId", PropertyLanguage.getInstance().getLanguageId(context));
 									propertiesBuilder.put("device", GlobalSettings.getInstance().deviceName);
 									serviceResponse = Utility.post(GlobalSettings.getInstance().staffIcsUrl+"WSDiningService.asmx/getUserDiningSections", propertiesBuilder.toString());

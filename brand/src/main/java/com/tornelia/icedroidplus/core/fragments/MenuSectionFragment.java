@@ -90,7 +90,7 @@ public class MenuSectionFragment extends BaseIceFragment {
 		if(StoreIceActivity.cartManager != null) {
 			StoreIceActivity.cartManager.addOnItemsChangedListener(itemsChangedListener);
 		}
-		timeRangeView.setBackgroundDrawable(themeUtils.getSectionBackground(context));
+		timeRangeView.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
 	}
 	
 	@Override
@@ -118,16 +118,16 @@ public class MenuSectionFragment extends BaseIceFragment {
 		@Override
 		public final void onItemsChanged(StoreItem storeItem, boolean byUpdate, boolean byAdd) {
 			// Once re-enabled, the section stays enabled. Later cart changes are ignored.
-			if(StoreIceActivity.cartManager.getItemCount() == 0 && !enabled) {
+			if(StoreIceActivity.cartManager.getTotalQuantity() == 0 && !enabled) {
 				gridView.setAlpha(1F);
 				enabled = true;
 				
 				// Tablets restore the time-range background and phones restore the header
 				// background.
 				if(Utility.isTabletDevice(getActivity()))
-					timeRangeView.setBackgroundDrawable(themeUtils.getSectionBackground(context));
+					timeRangeView.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
 				else
-					headerContainer.setBackgroundDrawable(themeUtils.getSectionBackground(context));
+					headerContainer.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
 			}
 		}
 	};

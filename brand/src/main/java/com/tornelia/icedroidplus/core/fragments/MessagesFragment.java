@@ -122,11 +122,11 @@ public class MessagesFragment extends BaseIceFragment {
 		this.messagesCount = (TextViewPlus)getActivity().findViewById(R.id.messagescount);
 		this.messagesCount.setBackgroundDrawable(this.themeUtils.getCountBadgeBackground(this.context));
 		
-		this.themeUtils.loadColors(this.context);
+		this.themeUtils.loadThemeColors(this.context);
 		// The first matching state wins. The empty set matches every state, so it must come after
 		// state_activated.
 		this.messagesCount.setTextColor(new ColorStateList(new int[][] {new int[] { android.R.attr.state_activated }, new int[] {} },
-			new int[] { themeUtils.activatedTextColor, themeUtils.defaultTextColor }));
+			new int[] { themeUtils.selectedTextColor, themeUtils.defaultTextColor }));
 			
 		
 		if(Utility.isTabletDevice(getActivity())) {
@@ -191,7 +191,7 @@ public class MessagesFragment extends BaseIceFragment {
 				// total. A failed second request is ignored.
 				Boolean isSuccess = Boolean.valueOf(false);
 				final JSONBuilder postData = new JSONBuilder();
-				postData.put("guestId", guestUserInfo.guestId);
+				postData.put("guestId", guestUserInfo.guestUserId);
 				postData.put("languageId", PropertyLanguage.getInstance().getLanguageId(context));
 
 				ServiceResponse response = Utility.post(GlobalSettings.getInstance().staffIcsUrl + "WSGuestUser.asmx/getUserMessageBank", postData.toString());

@@ -392,9 +392,9 @@ public class MobileKeyGuestInfoDialogFragment extends BaseIceDialogFragment {
     // bar and hand the image to the base class as headerView.
     if (Utility.isTabletDevice(getActivity())) {
       // configure components specifically for the tablet
-      titleLabel.setBackgroundDrawable(IceThemeUtils.getGradientBackground(activityContext));
+      titleLabel.setBackgroundDrawable(IceThemeUtils.getImageGradientDrawable(activityContext));
     } else {
-      ButterKnife.findById(rootView, R.id.mobile_key_guest_info_dialog_imagegradient).setBackgroundDrawable(IceThemeUtils.getGradientBackground(activityContext));
+      ButterKnife.findById(rootView, R.id.mobile_key_guest_info_dialog_imagegradient).setBackgroundDrawable(IceThemeUtils.getImageGradientDrawable(activityContext));
       ButterKnife.findById(rootView, R.id.mobile_key_guest_info_dialog_submit_container).setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
       headerView = image;
     }

@@ -216,7 +216,7 @@ public class MobileKeyMainDialogFragment extends BaseIceDialogFragment {
         keyguardManager = (KeyguardManager) activityContext.getSystemService(activityContext.KEYGUARD_SERVICE);
 
         //LAYOUT OBJECT INSTANTIATIONS
-        ButterKnife.findById(rootView, R.id.mobile_key_intro_dialog_header).setBackgroundDrawable(themeUtils.getHeaderBackgroundDrawable(activityContext));
+        ButterKnife.findById(rootView, R.id.mobile_key_intro_dialog_header).setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
         image = ButterKnife.findById(rootView, R.id.mobile_key_intro_dialog_image);
         IceImageManager.getInstance().displayImage(getActivity(), cardImage, image);
         refreshButton = ButterKnife.findById(rootView, R.id.mobile_key_intro_dialog_refresh);
@@ -238,7 +238,7 @@ public class MobileKeyMainDialogFragment extends BaseIceDialogFragment {
         submitContainer = ButterKnife.findById(rootView, R.id.mobile_key_intro_dialog_submit_container);
 
         //SET HEADER BACKGROUND DEPENDING ON THEME && SET REFRESH ICON && SET REFRESH ACTION && SET SUBMIT BUTTON DEPENDING ON REGISTRATION INFO
-        submitContainer.setBackgroundDrawable(themeUtils.getHeaderBackgroundDrawable(activityContext));
+        submitContainer.setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
         refreshButton.setImageDrawable(IceThemeUtils.getPressedStateDrawable(activityContext, R.drawable.browser_refresh_pressed,
                 R.drawable.browser_refresh));
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class MobileKeyMainDialogFragment extends BaseIceDialogFragment {
         // layout so the header does not shift.
         refreshButton.setEnabled(false);
         refreshButton.setVisibility(View.INVISIBLE);
-        submitButton.setBackgroundDrawable(themeUtils.getActiveButtonBackground(activityContext));
+        submitButton.setBackgroundDrawable(themeUtils.getSubmitButtonBackground(activityContext));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,15 +290,15 @@ public class MobileKeyMainDialogFragment extends BaseIceDialogFragment {
                         dismiss();
                     }
                     else{
-                        overallError.setText(keyInfo.noConnectionErrorText);
+                        overallError.setText(keyInfo.networkError);
                         overallError.setVisibility(View.VISIBLE);
                     }
                 }
                 else{
                     //OTHERWISE SHOW A DIALOG THAT CAN RESET THE CACHED STATUS AND SUBMIT A NEW INVITATION
                     final IceDialog dialog = new IceDialog(getActivity());
-                    dialog.setMessage(keyInfo.statusResetWarningText);
-                    dialog.setRedButtonText(keyInfo.statusResetConfirmTitle);
+                    dialog.setMessage(keyInfo.keysReleaseWarningText);
+                    dialog.setRedButtonText(keyInfo.keysReleaseAcceptTitle);
                     dialog.setRedButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -320,12 +320,12 @@ public class MobileKeyMainDialogFragment extends BaseIceDialogFragment {
                                 dismiss();
                             }
                             else{
-                                overallError.setText(keyInfo.noConnectionErrorText);
+                                overallError.setText(keyInfo.networkError);
                                 overallError.setVisibility(View.VISIBLE);
                             }
                         }
                     });
-                    dialog.setGrayButtonText(keyInfo.statusResetCancelTitle);
+                    dialog.setGrayButtonText(keyInfo.keysReleaseCancelTitle);
                     dialog.setGrayButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -113,7 +113,7 @@ public class PhoneSubMenuFragment extends BaseIceFragment {
 				getActivity(), android.R.anim.fade_out));
 		scrollView = ((IceScrollView) rootView
 				.findViewById(R.id.phonesubmenu_scrollview));
-		scrollView.setBackgroundDrawable(themeUtils.getScrollViewBackground(context));
+		scrollView.setBackgroundDrawable(themeUtils.getBackgroundDrawable(context));
 		parallaxView = backgroundSwitcher;
 
 		// The service calls run off the main thread because Android rejects network access there.
@@ -125,7 +125,7 @@ public class PhoneSubMenuFragment extends BaseIceFragment {
 				// empty list triggers the requests.
 				if (menus == null || menus.size() == 0) {
 					JSONBuilder jsonParam = new JSONBuilder();
-					jsonParam.put("guestId", guestUserInfo.guestId);
+					jsonParam.put("guestId", guestUserInfo.guestUserId);
 					jsonParam.put("languageId", PropertyLanguage.getInstance()
 							.getLanguageId(context));
 					jsonParam.put("device",
@@ -149,7 +149,7 @@ public class PhoneSubMenuFragment extends BaseIceFragment {
 								.equalsIgnoreCase("Transportation")) {
 							// Verify if there is an airline section for current property
 							JSONBuilder jsonParam2 = new JSONBuilder();
-							jsonParam2.put("guestId", guestUserInfo.guestId);
+							jsonParam2.put("guestId", guestUserInfo.guestUserId);
 							jsonParam2.put("languageId", PropertyLanguage
 									.getInstance().getLanguageId(context));
 							jsonParam2.put("device", GlobalSettings
@@ -170,7 +170,7 @@ public class PhoneSubMenuFragment extends BaseIceFragment {
 											// Get airline information
 											JSONBuilder jsonParamAirl = new JSONBuilder();
 											jsonParamAirl.put("guestId",
-													guestUserInfo.guestId);
+													guestUserInfo.guestUserId);
 											jsonParamAirl.put(
 													"languageId",
 													PropertyLanguage
@@ -238,7 +238,7 @@ public class PhoneSubMenuFragment extends BaseIceFragment {
 							}
 						} else if (systemFunction.equalsIgnoreCase("Dining")) {
 							JSONBuilder jsonParamDining = new JSONBuilder();
-							jsonParamDining.put("GuestId", guestUserInfo.guestId);
+							jsonParamDining.put("GuestId", guestUserInfo.guestUserId);
 							jsonParamDining.put("languageId", PropertyLanguage
 									.getInstance().getLanguageId(context));
 							jsonParamDining.put("device", GlobalSettings.getInstance().deviceName);

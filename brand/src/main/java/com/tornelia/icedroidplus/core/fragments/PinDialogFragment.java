@@ -99,7 +99,7 @@ public class PinDialogFragment extends BaseIceDialogFragment{
 		errorLabel = (TextViewPlus) rootView.findViewById(R.id.pindialog_pinerror);
 		pinField = (EditTextPlus) rootView.findViewById(R.id.pindialog_pin);
 
-		pinField.setBackgroundDrawable(IceThemeUtils.getEditTextBackground(activityContext));
+		pinField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		pinField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		
 		pinField.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -122,7 +122,7 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                     }
                     break;
                 case ENGINEERING:
-                    final EngineeringInfo info3 = EngineeringInfo.fromJson(response.body);
+                    final EngineeringInfo info3 = EngineeringInfo.fromJson2(response.body);
                     fragment.leadTime = info3.leadTime;
                     fragment.contactVisible = info3.contactVisible;
                     fragment.contactRequired = info3.contactRequired;
@@ -255,11 +255,11 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                 } else {
                     IceImageManager.getInstance().displayImageFade(fragment.getActivity(), fragment.cardImage, fragment.headerImage, true);
                 }
-                // Labels are updated before the content is shown and before initViews runs.
+                // Labels are updated before the content is shown and before the fields are laid out.
                 fragment.updateLabels();
                 fragment.progressBar.setVisibility(View.GONE);
                 fragment.contentLayout.setVisibility(View.VISIBLE);
-                fragment.initViews();
+                fragment.initFields();
             } else {
                 // On failure the submit button becomes INVISIBLE rather than GONE, so it still
                 // takes up its space in the layout.

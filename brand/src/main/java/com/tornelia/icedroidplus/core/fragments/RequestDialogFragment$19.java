@@ -36,7 +36,7 @@ class RequestDialogFragment$19 implements Runnable {
 		// Otherwise they come from the stored guest profile when in room, or from the name field
 		// when not.
 		if (owner.guestMode) {
-			owner.guestLabel.setVisibility(View.GONE);
+			hideGuestLabel();
 
 			if (owner.overrideAuthentication) {
 				// The name is sent with the request date in "MMM.dd.yy" form appended in brackets,
@@ -69,8 +69,7 @@ class RequestDialogFragment$19 implements Runnable {
 		} else {
 			if (GlobalSettings.getInstance().inRoom) {
 				if (owner.guestLabel != null)
-					owner.guestLabel
-							.setText(GuestUserInfo.getInstance().guestName);
+					setGuestLabel(GuestUserInfo.getInstance().guestName);
 				xBuilder.addElement("GuestName",
 						GuestUserInfo.getInstance().guestName);
 				xBuilder.addElement("RoomID",
@@ -78,7 +77,7 @@ class RequestDialogFragment$19 implements Runnable {
 
 			} else {
 				if (owner.guestLabel != null)
-					owner.guestLabel.setText(owner.nameField.getText()
+					setGuestLabel(owner.nameField.getText()
 							.toString()
 							+ " ("
 							+ IceCalendarManager.createJodaFormatter("MMM.dd.yy").print(owner.arrivalDateTime) + ")");
@@ -102,7 +101,7 @@ class RequestDialogFragment$19 implements Runnable {
 		}
 
 		if (GlobalSettings.getInstance().smsLegacy) {
-			smsProvider = owner.getSelectedProviderId();
+			smsProvider = owner.getSelectedSmsProviderCode();
 		}
 
 		// "1" only when SMS is enabled and a number was typed.
@@ -272,19 +271,19 @@ class RequestDialogFragment$19 implements Runnable {
 			xBuilder.addElement("MenuId", owner.menuId);
 			xBuilder.addElement("Type", owner.serviceCode);
 
-			xBuilder.openElement("RequestTypes");
+			xBuilder.openTag("RequestTypes");
 			// Each misc field is found by the id Math.abs(name.hashCode()), so its view must carry
 			// that same id. Two names with equal hashes would resolve to the same view.
 			for (String fieldName : owner.miscFieldNames) {
 				EditTextPlus field = (EditTextPlus) owner.fieldLayout
 						.findViewById(Math.abs((fieldName.hashCode())));
 
-				xBuilder.openElement("item");
+				xBuilder.openTag("item");
 				xBuilder.addElement("name", fieldName);
 				xBuilder.addElement("value", field.getText().toString());
-				xBuilder.closeElement("item");
+				xBuilder.closeTag("item");
 			}
-			xBuilder.closeElement("RequestTypes");
+			xBuilder.closeTag("RequestTypes");
 
 			break;
 		}
@@ -302,13 +301,13 @@ class RequestDialogFragment$19 implements Runnable {
 			// feedback is shown.
 			if (owner.getActivity() != null) {
 				owner.getActivity().runOnUiThread(
-						new RequestDialogFragment$19$1(this));
+						new RequestSubmittedRunnable(this));
 			}
 		}
 		else if(xmlResponse.statusCode == 401) {
 			if (owner.getActivity() != null) {
 				owner.getActivity().runOnUiThread(
-						new RequestDialogFragment$19$2(this));
+						new ValidationErrorRunnable(this));
 			}
 		}
 		else {
@@ -317,5 +316,26 @@ class RequestDialogFragment$19 implements Runnable {
 						new RequestDialogFragment$19$3(this));
 			}
 		}
+	}
+
+	/**
+	 * run() is on a worker thread, so the label, a view, is changed through its UI queue.
+	 */
+	private void setGuestLabel(final String text) {
+		owner.guestLabel.post(new Runnable() {
+			@Override
+			public void run() {
+				owner.guestLabel.setText(text);
+			}
+		});
+	}
+
+	private void hideGuestLabel() {
+		owner.guestLabel.post(new Runnable() {
+			@Override
+			public void run() {
+				owner.guestLabel.setVisibility(View.GONE);
+			}
+		});
 	}
 }

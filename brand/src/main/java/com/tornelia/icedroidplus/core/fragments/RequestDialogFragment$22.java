@@ -83,7 +83,7 @@ class RequestDialogFragment$22 implements View.OnClickListener {
 			timePicker.maxTime = owner.minDateTime.withTime(23, 59, 0, 0);
 
 			// Must follow the min and max assignments for the new bounds to take effect.
-			timePicker.updateRange();
+			timePicker.updateTimeRange();
 		}
 
 		// show the popup window

@@ -312,6 +312,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.createContentView(inflater, R.layout.request_dialog_fragment_layout);
+		startLoading();
 		WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
 
 		if(Utility.isTabletDevice(getActivity())){
@@ -379,7 +380,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		this.nameHeader = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_nameheader);
 		this.nameError = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_nameerror);
 		this.nameField = (EditTextPlus) this.rootView.findViewById(R.id.requestdialog_name);
-		this.nameField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		this.nameField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 
 		// There are four credential layouts. Guest mode with the override shows name and arrival
 		// date. Plain guest mode shows name, room and an optional access code. A MISCELLANEOUS
@@ -393,7 +394,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 				
 				arrivalDateBg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 				arrivalDateField = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_arrivaldate);
-				arrivalDateField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+				arrivalDateField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 				arrivalDateField.setOnClickListener(arrivalDateClickListener);
 				
 				roomWrapper.setVisibility(View.GONE);
@@ -406,7 +407,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 				this.roomHeader = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_roomheader);
 				this.roomError = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_roomerror);
 				this.roomField = (EditTextPlus) this.rootView.findViewById(R.id.requestdialog_room);
-				this.roomField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+				this.roomField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 				
 				if(GlobalSettings.getInstance().authCodeEnabled){
 					View accessCodeBackground = this.rootView.findViewById(R.id.requestdialog_accesscodebg);
@@ -414,7 +415,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 					this.accessCodeHeader = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_accesscodeheader);
 					this.accessCodeError = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_accesscodeerror);
 					this.accessCodeField = (EditTextPlus) this.rootView.findViewById(R.id.requestdialog_accesscode);
-					this.accessCodeField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+					this.accessCodeField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 					
 				}else{
 					accessCodeWrapper.setVisibility(View.GONE);
@@ -432,7 +433,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 				
 				arrivalDateBg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 				arrivalDateField = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_arrivaldate);
-				arrivalDateField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+				arrivalDateField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 				arrivalDateField.setOnClickListener(arrivalDateClickListener);
 				
 				roomWrapper.setVisibility(View.GONE);
@@ -453,7 +454,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		this.dateFieldBg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		this.dateError = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_datefielderror);
 		this.dateField = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_datefield);
-		this.dateField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		this.dateField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		this.dateField.setOnClickListener(dateClickListener);
 
 		timeHeader = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_timefieldheader);
@@ -462,7 +463,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		this.timeFieldBg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		this.timeError = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_timefielderror);
 		this.timeField = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_timefield);
-		this.timeField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		this.timeField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		this.timeField.setOnClickListener(timeClickListener);
 
 		fieldLayout = (LinearLayout) this.rootView.findViewById(R.id.requestdialog_fieldlayout);
@@ -473,7 +474,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 			optionsError = (TextViewPlus) optionsRow.findViewById(R.id.requestfield_error);
 			optionsField = (EditTextPlus) optionsRow.findViewById(R.id.requestfield_text);
 			optionsField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-			optionsField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+			optionsField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 			// Not focusable, so a tap triggers the click listener instead of opening the keyboard.
 			// The same applies to the SMS provider field.
 			optionsField.setFocusable(false);
@@ -486,7 +487,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 			ticketError = (TextViewPlus) ticketRow.findViewById(R.id.requestfield_error);
 			ticketField = (EditTextPlus) ticketRow.findViewById(R.id.requestfield_text);
 			ticketField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-			ticketField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+			ticketField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 			// When a field gains focus it scrolls its row into view, so it is not hidden behind
 			// the keyboard. The other input rows do the same.
 			ticketField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -507,10 +508,10 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 			railwayQuantityRow = (LinearLayout) inflater.inflate(R.layout.request_quantity_layout, null);
 			railwayQuantityHeader = (TextViewPlus) railwayQuantityRow.findViewById(R.id.requestquantity_header);
 			quantityField = (TextViewPlus) railwayQuantityRow.findViewById(R.id.requestquantity_quantity);
-			quantityField.setBackgroundDrawable(IceThemeUtils.getQuantityBackground(activityContext));
+			quantityField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 			quantityField.setText(IceNumberManager.formatNumber(1L));
 			plusButton = (ActiveLinearLayout) railwayQuantityRow.findViewById(R.id.requestquantity_plusquantity);
-			plusButton.setBackgroundDrawable(themeUtils.getPlusBackground(activityContext));
+			plusButton.setBackgroundDrawable(themeUtils.getPlusButtonBackground(activityContext));
 			plusButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -526,7 +527,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 				}
 			});
 			minusButton = (ActiveLinearLayout) railwayQuantityRow.findViewById(R.id.requestquantity_minusquantity);
-			minusButton.setBackgroundDrawable(themeUtils.getMinusBackground(activityContext));
+			minusButton.setBackgroundDrawable(themeUtils.getMinusButtonBackground(activityContext));
 			minusButton.setAlpha(.5f);
 			minusButton.setEnabled(false);
 			minusButton.setOnClickListener(new View.OnClickListener() {
@@ -554,7 +555,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 			personsError = (TextViewPlus) personsRow.findViewById(R.id.requestfield_error);
 			personsField = (EditTextPlus) personsRow.findViewById(R.id.requestfield_text);
 			personsField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-			personsField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+			personsField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 			personsField.setInputType(InputType.TYPE_CLASS_NUMBER);
 			personsField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
@@ -573,7 +574,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 			phoneError = (TextViewPlus) phoneRow.findViewById(R.id.requestfield_error);
 			phoneField = (EditTextPlus) phoneRow.findViewById(R.id.requestfield_text);
 			phoneField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-			phoneField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+			phoneField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 			phoneField.setInputType(InputType.TYPE_CLASS_PHONE);
 			phoneField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
@@ -593,7 +594,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		contactError = (TextViewPlus) contactRow.findViewById(R.id.requestfield_error);
 		contactField = (EditTextPlus) contactRow.findViewById(R.id.requestfield_text);
 		contactField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-		contactField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		contactField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		contactField.setInputType(InputType.TYPE_CLASS_TEXT);
 		contactField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -611,7 +612,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 			smsError = (TextViewPlus) smsRow.findViewById(R.id.requestfield_error);
 			smsField = (EditTextPlus) smsRow.findViewById(R.id.requestfield_text);
 			smsField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-			smsField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+			smsField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 			smsField.setInputType(InputType.TYPE_CLASS_PHONE);
 			smsField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
@@ -630,7 +631,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 				smsProviderError = (TextViewPlus) smsProviderRow.findViewById(R.id.requestfield_error);
 				smsProviderField = (EditTextPlus) smsProviderRow.findViewById(R.id.requestfield_text);
 				smsProviderField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-				smsProviderField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+				smsProviderField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 				smsProviderField.setFocusable(false);
 				smsProviderField.setOnClickListener(smsProviderClickListener);
 			}
@@ -642,7 +643,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		this.fromError = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_fromfielderror);
 		this.fromField = (EditTextPlus) this.rootView.findViewById(R.id.requestdialog_fromfield);
 		this.fromField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-		this.fromField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		this.fromField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		this.fromField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -658,7 +659,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		this.toError = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_tofielderror);
 		this.toField = (EditTextPlus) this.rootView.findViewById(R.id.requestdialog_tofield);
 		this.toField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-		this.toField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		this.toField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		this.toField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -674,34 +675,20 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		this.commentHeader = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_commentheader);
 		this.commentField = (EditTextPlus) this.rootView.findViewById(R.id.requestdialog_commentfield);
 		this.commentField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-		this.commentField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		this.commentField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 
 		// Invisible row that fills the empty slot of an odd last row on tablets
 		spareRow = (LinearLayout) inflater.inflate(R.layout.request_field_layout, null);
 		EditText spareText = (EditText) spareRow.findViewById(R.id.requestfield_text);
 		spareText.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-		spareText.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		spareText.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		// INVISIBLE, not GONE, so the spare still takes up its half of the row and the last real
 		// field keeps half the width.
 		spareRow.setVisibility(View.INVISIBLE);
 
 		this.submitButton = (ButtonPlus) this.rootView.findViewById(R.id.requestdialog_submit);
-		this.submitButton.setBackgroundDrawable(themeUtils.getSubmitBackground(activityContext));
-		this.submitButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				hideKeyboard();
-				// roomField and accessCodeField exist only in plain guest mode, hence the
-				// empty-string fallbacks.
-				if(validateFields()) {
-					startSubmit(nameField.getText().toString(),
-							roomField != null ? roomField.getText().toString() : "",
-							accessCodeField != null ? accessCodeField.getText().toString() : "");
-				} else {
-					scrollToFirstError();
-				}
-			}
-		});
+		this.submitButton.setBackgroundDrawable(themeUtils.getSubmitButtonBackground(activityContext));
+		this.submitButton.setOnClickListener(new AccessCodeClickListener(this));
 
 		this.errorLabel = (TextViewPlus) this.rootView.findViewById(R.id.requestdialog_errorlabel);
 
@@ -713,9 +700,9 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		scrollView = (IceScrollView)rootView.findViewById(R.id.requestdialog_scrollview);
 		
 		if(Utility.isTabletDevice(getActivity())){
-			title.setBackgroundDrawable(IceThemeUtils.getGradient(activityContext));
+			title.setBackgroundDrawable(IceThemeUtils.getImageGradientDrawable(activityContext));
 			this.closeButton = (ImageButton) this.rootView.findViewById(R.id.requestdialog_close);
-			this.closeButton.setImageDrawable(themeUtils.getCloseDrawable(activityContext));
+			this.closeButton.setImageDrawable(themeUtils.getCloseButtonDrawable(activityContext));
 			this.closeButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -727,63 +714,46 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 			View submitLayout = this.rootView.findViewById(R.id.requestdialog_submitcontainer);
 			submitLayout.setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
 			ImageView gradientView = (ImageView)this.rootView.findViewById(R.id.requestdialog_imagegradient);
-			gradientView.setImageDrawable(IceThemeUtils.getGradient(activityContext));
+			gradientView.setImageDrawable(IceThemeUtils.getImageGradientDrawable(activityContext));
 			headerView = headerImage;
-		}
-		
-		// Each task does nothing in the background. It only exists so that onPostExecute runs
-		// later on the main thread, after initViews has returned. In this branch the two tasks are
-		// separate, so the relative order of prefill and layout is not fixed.
-		if(!special){
-			new AsyncTask<Void, Void, Void>() {
-				@Override
-				protected Void doInBackground(Void... params) {
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void result) {
-					prePopulateDateAndTime();
-				}
-			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			new AsyncTask<Void, Void, Void>() {
-				@Override
-				protected Void doInBackground(Void... params) {
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void result) {
-					layoutFields();
-				}
-			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		}else{
-			// For specials one task runs both steps, so the date and time are always filled before
-			// the fields are laid out.
-			new AsyncTask<Void, Void, Void>() {
-				@Override
-				protected Void doInBackground(Void... params) {
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void result) {
-					prePopulateDateAndTime();
-					layoutFields();
-				}
-			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
 	/**
-	 * A cached arrival date takes priority over the device time. The date field is filled before
-	 * the lead time and rounding are applied, while the time field shows the adjusted value.
+	 * Started once from onCreateView, after initViews has found the views: the SMS providers load
+	 * for every request; a normal request loads its details from the service, a special brings
+	 * its title and lead time in the arguments and only fetches its header image. Both loads end
+	 * in initFields. Not started from initViews, because the loads call back into the fragment.
+	 */
+	private void startLoading() {
+		new SmsProviderLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		if(!special){
+			new RequestDetailsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}else{
+			new HeaderImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+	}
+
+	/**
+	 * Runs on the main thread once the details (or a special's header image) are in, so the lead
+	 * time and the option and misc field lists they bring are set: the date and time are filled
+	 * before the fields are laid out.
+	 */
+	final void initFields() {
+		prePopulateDateAndTime();
+		layoutFields();
+	}
+
+	/**
+	 * A cached arrival date (stored by a guest-mode request with the override) takes priority over
+	 * the device time. The date field is filled before the lead time and rounding are applied,
+	 * while the time field shows the adjusted value.
 	 */
 	private void prePopulateDateAndTime() {
-		if (GuestUserInfo.getInstance().arrivalDate != null) {
+		if (GuestUserInfo.getInstance().lastSyncTime != null) {
 			IceLogger.debug("RequestDialogFragment", "Used cached arrival date");
-			requestDateTime = GuestUserInfo.getInstance().arrivalDate;
-			arrivalDateTime = GuestUserInfo.getInstance().arrivalDate;
+			requestDateTime = GuestUserInfo.getInstance().lastSyncTime;
+			arrivalDateTime = GuestUserInfo.getInstance().lastSyncTime;
 		} else {
 			requestDateTime = IceCalendarManager.currentDeviceTime();
 			arrivalDateTime = IceCalendarManager.currentDeviceTime();
@@ -877,7 +847,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 					EditTextPlus textField = (EditTextPlus) miscRow.findViewById(R.id.requestfield_text);
 					header.setText(fieldName);
 					textField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
-					textField.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+					textField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 					// Each misc field's id comes from its name, so two fields with the same name
 					// get the same id.
 					textField.setId(Math.abs(fieldName.hashCode()));
@@ -922,7 +892,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	 * Focus is cleared on each visible text field before the soft keyboard is hidden. personsField
 	 * is null for Railway, which is why it gets the extra null check.
 	 */
-	private void hideKeyboard() {
+	final void hideKeyboard() {
 		if (requestType.isTicketNumberVisible()) {
 			ticketField.clearFocus();
 		}
@@ -948,42 +918,40 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	}
 
 	/**
-	 * The lastName, roomNumber and accessCode parameters are not read here. The content is hidden
-	 * and submit is disabled before anything else, so a second tap cannot start a second
-	 * submission.
+	 * The lastName, roomNumber and accessCode parameters are only used by the guest-mode access
+	 * check. The content is hidden and submit is disabled before anything else, so a second tap
+	 * cannot start a second submission.
 	 */
-	private void startSubmit(String lastName, String roomNumber, String accessCode) {
+	final void startSubmit(String lastName, String roomNumber, String accessCode) {
 		contentLayout.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 		submitButton.setEnabled(false);
-		// In guest mode without the override, submit() is deferred to a later pass of the main
-		// thread through an AsyncTask that does no background work. Otherwise it runs at once.
+		// In guest mode without the override, the last name, room and access code are first
+		// checked with the service; submit() runs once they pass (onAccessValidated). Otherwise it
+		// runs at once.
 		if (guestMode && !overrideAuthentication) {
-			new AsyncTask<Void, Void, Void>() {
-				@Override
-				protected Void doInBackground(Void... params) {
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Void result) {
-					submit();
-				}
-			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new ValidateAccessTask(this, lastName, roomNumber, accessCode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			submit();
 		}
 	}
 
 	/**
-	 * Returns the code of the first provider whose name equals smsProviderName. It returns an
-	 * empty string when there is no list or no match.
+	 * Called on the main thread by ValidateAccessTask when the guest's credentials passed.
 	 */
-	private String getSelectedSmsProviderCode() {
+	final void onAccessValidated() {
+		submit();
+	}
+
+	/**
+	 * Returns the id of the first provider whose name equals the picked provider label
+	 * (selectedProviderId). It returns an empty string when there is no list or no match.
+	 */
+	final String getSelectedSmsProviderCode() {
 		if (smsProviders != null) {
 			for (SMSProvider provider : smsProviders) {
-				if (provider.name.equals(smsProviderName)) {
-					return provider.code;
+				if (provider.providerName.equals(selectedProviderId)) {
+					return provider.providerId;
 				}
 			}
 		}
@@ -994,7 +962,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	 * Every check runs rather than stopping at the first failure, so all errors are shown at once.
 	 * Each failure records its field's scroll offset for scrollToFirstError.
 	 */
-	private boolean validateFields() {
+	final boolean validateFields() {
 		boolean valid = true;
 		errorFieldIds.clear();
 		if (guestMode) {
@@ -1091,7 +1059,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 				smsError.setText(IceDescriptions.getDescription("request", "validationInvalidLabel"));
 				smsError.setVisibility(View.VISIBLE);
 				valid = false;
-			} else if (GlobalSettings.getInstance().smsLegacy && Utility.isStringNullOrEmpty(smsProviderName)) {
+			} else if (GlobalSettings.getInstance().smsLegacy && Utility.isStringNullOrEmpty(selectedProviderId)) {
 				// The provider error is shown in the provider row, but the scroll offset is taken
 				// from the SMS field above it.
 				errorFieldIds.add(getOffsetInScroll(smsField));
@@ -1143,49 +1111,37 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	/**
 	 * Does nothing when validation recorded no offsets.
 	 */
-	private void scrollToFirstError() {
+	final void scrollToFirstError() {
 		if (errorFieldIds.size() > 0) {
 			// Sorting ascending puts the topmost failing field first, whatever order the checks
 			// ran in.
 			Collections.sort(errorFieldIds);
 			// The scroll is posted rather than run at once, so it happens after the current click
 			// has been handled and after the error labels just made visible are laid out.
-			new Handler().post(new Runnable() {
-				@Override
-				public void run() {
-					scrollView.smoothScrollTo(0, errorFieldIds.get(0));
-				}
-			});
+			new Handler().post(new ScrollToErrorRunnable(this));
 		}
 	}
 
 	/**
 	 * The chosen time is checked again against the current time plus the lead time, because the
-	 * dialog may have stayed open past it. If it is now too early, the request is not sent; the
-	 * user is only offered the new earliest time.
+	 * dialog may have stayed open past it. If it is now too early, the guest is told, and
+	 * confirming sends the request at the new earliest time rounded up to five minutes.
 	 */
 	final void submit() {
 
 		if(requestType.isDateTimeVisible()) {
 			IceLogger.debug("RequestDialogFragment", "requestDateTime: " + IceCalendarManager.formatDate(requestDateTime) + " " + IceCalendarManager.formatTime(requestDateTime));
-			// This time is not rounded to five minutes the way prePopulateDateAndTime rounds it.
+			// This time is rounded up to five minutes only when the guest confirms below.
 			DateTime newDateTime = IceCalendarManager.currentDeviceTime().plusMinutes(leadTime);
 			if(requestDateTime.isBefore(newDateTime)) {
 				IceDialog errorDialog = new IceDialog(getActivity());
 
 				errorDialog.setMessage(IceDescriptions.getDescription("request", "timeUpdatedText"));
 				errorDialog.setGrayButtonText(IceDescriptions.getDescription("request", "confirmLabel"));
-				// Confirming replaces the request time, updates the time field and re-validates,
-				// but it does not send. The user has to press submit again.
-				errorDialog.setGrayButtonListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							requestDateTime = newDateTime;
-							timeField.setText(IceCalendarManager.formatTime(requestDateTime));
-							validateDateTime(requestDateTime);
-							errorDialog.dismiss();
-						}
-				});
+				// Confirming rounds the new earliest time up to five minutes and sends the request.
+				requestDateTime = newDateTime;
+				timeField.setText(IceCalendarManager.formatTime(requestDateTime));
+				errorDialog.setGrayButtonListener(new MinuteRoundingClickListener(this, errorDialog, newDateTime));
 				errorDialog.show();
 				
 			} else {
@@ -1197,32 +1153,29 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	}	
 
 	/**
-	 * The view swap is done through runOnUiThread from a worker thread. It is skipped when the
-	 * fragment is no longer attached, because getActivity() is then null.
+	 * Posts the request from a worker thread (RequestDialogFragment$19), which reports the outcome
+	 * on the UI thread while the fragment is still attached.
 	 */
 	final void sendRequest() {
-		
-		Runnable runnable = new Runnable() {
+		new Thread(new RequestDialogFragment$19(this)).start();
+	}
 
-			@Override
-			public void run() {
-				Activity activity = getActivity();
-				if (activity != null) {
-					activity.runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							progressBar.setVisibility(View.GONE);
-							contentLayout.setVisibility(View.VISIBLE);
-							fieldWrapper.setVisibility(View.GONE);
-							submittedLayout.setVisibility(View.VISIBLE);
-						}
-					});
-				}
-			}
-		};
-
-		new Thread(runnable).start();
+	/**
+	 * Closes whichever picker popup is open, so only one is shown at a time.
+	 */
+	final void dismissPopups() {
+		if (datePopup != null) {
+			datePopup.dismiss();
+		}
+		if (timePopup != null) {
+			timePopup.dismiss();
+		}
+		if (errorPopup != null) {
+			errorPopup.dismiss();
+		}
+		if (confirmPopup != null) {
+			confirmPopup.dismiss();
+		}
 	}
 
 	
@@ -1272,6 +1225,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
+			new RequestDialogFragment$20(RequestDialogFragment.this).onClick(v);
 		}
 	};
 
@@ -1280,6 +1234,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
+			new RequestDialogFragment$21(RequestDialogFragment.this).onClick(v);
 		}
     };
 	
@@ -1288,6 +1243,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
+			new RequestDialogFragment$22(RequestDialogFragment.this).onClick(v);
 		}
 	};
 		
@@ -1296,6 +1252,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
+			new RequestDialogFragment$23(RequestDialogFragment.this).onClick(v);
 		}
 	};
 		
@@ -1304,6 +1261,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
+			new RequestDialogFragment$24(RequestDialogFragment.this).onClick(v);
 		}
 	};
 	
@@ -1312,7 +1270,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	 * minDateTime, or when the device is in-room and the stored checkout date is before the date.
 	 * On failure it shows timeError, but it never hides timeError on success.
 	 */
-	private boolean validateDateTime(DateTime date){
+	final boolean validateDateTime(DateTime date){
 		boolean valid = false;
 		if(minDateTime != null){
 			// This local flag shadows the field of the same name and has nothing to do with it.

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.tornelia.android.widget.TextViewPlus;
 import com.tornelia.icedroidplus.core.R;
+import com.tornelia.icedroidplus.core.adapters.RequestListAdapter;
 import com.tornelia.icedroidplus.core.domain.RequestInfo;
 import com.tornelia.icedroidplus.core.global.domain.ServiceResponse;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
@@ -125,7 +126,7 @@ public class RequestFragment extends BaseIceFragment
 	
 	/**
 	 * Posts the guest id to the order history service. The post runs on a new thread so the
-	 * network call stays off the UI thread, and view changes go through runOnUiThread2.
+	 * network call stays off the UI thread, and view changes go through runOnUiThread.
 	 */
 	final void loadRequests() {
 		
@@ -141,7 +142,7 @@ public class RequestFragment extends BaseIceFragment
 				// If the call fails, requests and the adapter keep their previous contents.
 				if (response.isSuccess()) {
 					requests = RequestInfo.parseList(response.body);
-					runOnUiThread2(new Runnable(){
+					runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
 							requestList.setAdapter(new RequestListAdapter(getActivity(), requests));
@@ -151,7 +152,7 @@ public class RequestFragment extends BaseIceFragment
 				
 				// Runs whether or not the call succeeded, so the spinner is always hidden and the
 				// list shown, even if it is empty.
-				runOnUiThread2(new Runnable(){
+				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
 						if(!Utility.isTabletDevice(getActivity())){

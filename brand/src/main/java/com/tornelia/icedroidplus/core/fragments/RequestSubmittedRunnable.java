@@ -17,22 +17,22 @@ class RequestSubmittedRunnable implements Runnable {
      * Tablets swap the form for the submitted layout inside this dialog.
      */
     public void run() {
-        if (Utility.isTabletDevice(owner.fragment.getActivity()) == false) {
+        if (Utility.isTabletDevice(owner.owner.getActivity()) == false) {
             Bundle bundle = new Bundle();
-            bundle.putString("confirmationTitle", owner.fragment.confirmTitle.getText().toString());
-            bundle.putString("confirmationSubtitle", owner.fragment.confirmSubtitle.getText().toString());
+            bundle.putString("confirmationTitle", owner.owner.confirmTitle.getText().toString());
+            bundle.putString("confirmationSubtitle", owner.owner.confirmSubtitle.getText().toString());
             PhoneRequestSubmittedDialogFragment submittedFragment = new PhoneRequestSubmittedDialogFragment();
             submittedFragment.setArguments(bundle);
-            submittedFragment.show(owner.fragment.getFragmentManager(), "TermsAndConditionsDialogFragment");
+            submittedFragment.show(owner.owner.getFragmentManager(), "TermsAndConditionsDialogFragment");
             // The follow-up step runs 100 ms later on the UI thread, through the root view's
             // message queue.
-            owner.fragment.rootView.postDelayed(new RequestDialogFragment$19$1$1(this), 100L);
+            owner.owner.rootView.postDelayed(new RequestDialogFragment$19$1$1(this), 100L);
         } else {
-            owner.fragment.progressBar.setVisibility(View.GONE);
-            owner.fragment.fieldWrapper.setVisibility(View.GONE);
-            owner.fragment.submitButton.setVisibility(View.INVISIBLE);
-            owner.fragment.submittedLayout.setVisibility(View.VISIBLE);
-            owner.fragment.contentLayout.setVisibility(View.VISIBLE);
+            owner.owner.progressBar.setVisibility(View.GONE);
+            owner.owner.fieldWrapper.setVisibility(View.GONE);
+            owner.owner.submitButton.setVisibility(View.INVISIBLE);
+            owner.owner.submittedLayout.setVisibility(View.VISIBLE);
+            owner.owner.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -129,12 +129,12 @@ public class SettingsFragment extends BaseIceFragment {
     	
     	temperatureLabel = ((TextViewPlus)rootView.findViewById(R.id.settingsfragment_temperaturelabel));
     	fahrenheitButton = ((RadioButtonPlus)rootView.findViewById(R.id.settingsfragment_temperaturef));
-		fahrenheitButton.setBackgroundDrawable(themeUtils.getFirstOptionBackground(context));
+		fahrenheitButton.setBackgroundDrawable(themeUtils.getLeftSegmentBackground(context));
     	fahrenheitButton.setTextColor(themeUtils.getOptionTextColor(context));
     	fahrenheitButton.setChecked(!celsius);
     	
     	celsiusButton = ((RadioButtonPlus)rootView.findViewById(R.id.settingsfragment_temperaturec));
-    	celsiusButton.setBackgroundDrawable(themeUtils.getSecondOptionBackground(context));
+    	celsiusButton.setBackgroundDrawable(themeUtils.getRightSegmentBackground(context));
     	celsiusButton.setTextColor(themeUtils.getOptionTextColor(context));
     	celsiusButton.setChecked(celsius);
     	
@@ -157,9 +157,9 @@ public class SettingsFragment extends BaseIceFragment {
 					
 					DashboardIceActivity dashboardActivity = ((DashboardIceActivity)getActivity());
 					
-					if(dashboardActivity.weatherWidget != null){
+					if(dashboardActivity.weatherFragment != null){
 						
-						dashboardActivity.weatherWidget.setCelsius(isChecked);
+						dashboardActivity.weatherFragment.refreshTemperatures(isChecked);
 					}
 				}
 			}
@@ -171,12 +171,12 @@ public class SettingsFragment extends BaseIceFragment {
     	
     	distanceLabel = ((TextViewPlus)rootView.findViewById(R.id.settingsfragment_distancelabel));
     	milesButton = ((RadioButtonPlus)rootView.findViewById(R.id.settingsfragment_distancemi));
-    	milesButton.setBackgroundDrawable(themeUtils.getFirstOptionBackground(context));
+    	milesButton.setBackgroundDrawable(themeUtils.getLeftSegmentBackground(context));
     	milesButton.setTextColor(themeUtils.getOptionTextColor(context));
     	milesButton.setChecked(!kilomenters);
     	
     	kilometersButton = ((RadioButtonPlus)rootView.findViewById(R.id.settingsfragment_distancekm));
-    	kilometersButton.setBackgroundDrawable(themeUtils.getSecondOptionBackground(context));
+    	kilometersButton.setBackgroundDrawable(themeUtils.getRightSegmentBackground(context));
     	kilometersButton.setTextColor(themeUtils.getOptionTextColor(context));
     	kilometersButton.setChecked(kilomenters);
     	
@@ -205,12 +205,12 @@ public class SettingsFragment extends BaseIceFragment {
         timeLabel = ((TextViewPlus)rootView.findViewById(R.id.settingsfragment_timelabel));
     	
     	hour12Button = ((RadioButtonPlus)rootView.findViewById(R.id.settingsfragment_time12));
-    	hour12Button.setBackgroundDrawable(themeUtils.getFirstOptionBackground(context));
+    	hour12Button.setBackgroundDrawable(themeUtils.getLeftSegmentBackground(context));
     	hour12Button.setTextColor(themeUtils.getOptionTextColor(context));
 		hour12Button.setChecked(!is24HourTime);
     	
     	hour24Button = ((RadioButtonPlus)rootView.findViewById(R.id.settingsfragment_time24));
-    	hour24Button.setBackgroundDrawable(themeUtils.getSecondOptionBackground(context));
+    	hour24Button.setBackgroundDrawable(themeUtils.getRightSegmentBackground(context));
     	hour24Button.setTextColor(themeUtils.getOptionTextColor(context));
 		hour24Button.setChecked(is24HourTime);
     	
@@ -226,9 +226,9 @@ public class SettingsFragment extends BaseIceFragment {
 					
 					DashboardIceActivity dashboardActivity = ((DashboardIceActivity)getActivity());
 					
-					if(dashboardActivity.clockWidget != null){
+					if(dashboardActivity.alarmTimeFragment != null){
 						
-						dashboardActivity.clockWidget.set24HourTime(isChecked);
+						dashboardActivity.alarmTimeFragment.setClockType(isChecked);
 					}
 				}
 			}

@@ -95,14 +95,14 @@ public class ShareDialogFragment extends BaseIceDialogFragment {
 		// Focus starts on the container rather than the email field.
 		parent.requestFocus();
 
-		rootView.findViewById(R.id.sharedialog_header).setBackgroundDrawable(themeUtils.getDialogHeaderBackground(activityContext));
+		rootView.findViewById(R.id.sharedialog_header).setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
 		  
 		emailHeader = (TextViewPlus)rootView.findViewById(R.id.sharedialog_emailaddressheader); 
 
 		emailError = (TextViewPlus)rootView.findViewById(R.id.sharedialog_emailaddresserror); 
 		
 		emailField = (EditTextPlus)rootView.findViewById(R.id.sharedialog_emailaddress);
-		emailField.setBackgroundDrawable(IceThemeUtils.getEditTextBackground(activityContext));
+		emailField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		emailField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		emailField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 	                @Override
@@ -119,7 +119,7 @@ public class ShareDialogFragment extends BaseIceDialogFragment {
 	        });
 		
 		commentField = (EditTextPlus)rootView.findViewById(R.id.sharedialog_comment); 
-		commentField.setBackgroundDrawable(IceThemeUtils.getEditTextBackground(activityContext));
+		commentField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		commentField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		commentHeader = (TextViewPlus)rootView.findViewById(R.id.sharedialog_commentheader); 
 

@@ -145,11 +145,11 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 	@Override
 	protected final void initViews() {
 		rootView.findViewById(R.id.storedatetimedialog_header).setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
-		rootView.findViewById(R.id.storedatetimedialog_datebg).setBackgroundDrawable(IceThemeUtils.getPanelBackground(activityContext));
+		rootView.findViewById(R.id.storedatetimedialog_datebg).setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		dateHeader = ((TextViewPlus) rootView.findViewById(R.id.storedatetimedialog_dateheader));
 		dateError = ((TextViewPlus) rootView.findViewById(R.id.storedatetimedialog_dateerror));
 		dateText = ((TextViewPlus) rootView.findViewById(R.id.storedatetimedialog_date));
-		dateText.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		dateText.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		dateText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -261,11 +261,11 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 			}
 		});
 
-		rootView.findViewById(R.id.storedatetimedialog_timebg).setBackgroundDrawable(IceThemeUtils.getPanelBackground(activityContext));
+		rootView.findViewById(R.id.storedatetimedialog_timebg).setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 		timeHeader = ((TextViewPlus) rootView.findViewById(R.id.storedatetimedialog_timeheader));
 		timeError = ((TextViewPlus) rootView.findViewById(R.id.storedatetimedialog_timeerror));
 		timeText = ((TextViewPlus) rootView.findViewById(R.id.storedatetimedialog_time));
-		timeText.setHintTextColor(IceThemeUtils.getHintColor(activityContext));
+		timeText.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
 		timeText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -292,7 +292,7 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 					picker.setTime(staticDate);
 				}
 
-				picker.closeView.setOnClickListener(new View.OnClickListener() {
+				picker.cancelView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View closeButton) {
@@ -310,7 +310,7 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 					picker.minTime = startDateTime;
 					picker.maxTime = endDateTime;
 				}
-				picker.updateLimits();
+				picker.updateTimeRange();
 				picker.doneButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -377,7 +377,7 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 		});
 		if (Utility.isTabletDevice(getActivity())) {
 			closeButton = (ImageButton) rootView.findViewById(R.id.storedatetimedialog_close);
-			closeButton.setImageDrawable(themeUtils.getCloseIcon(activityContext));
+			closeButton.setImageDrawable(themeUtils.getCloseButtonDrawable(activityContext));
 			closeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override

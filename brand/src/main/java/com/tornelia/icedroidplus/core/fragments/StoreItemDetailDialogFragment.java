@@ -23,11 +23,9 @@ import android.widget.RelativeLayout;
 import com.tornelia.android.widget.ActiveLinearLayout;
 import com.tornelia.android.widget.ButtonPlus;
 import com.tornelia.android.widget.DatePicker;
-import com.tornelia.android.widget.DatePicker$OnDateChangedListener;
 import com.tornelia.android.widget.EditTextPlus;
 import com.tornelia.android.widget.IceScrollView;
 import com.tornelia.android.widget.OptionsPicker;
-import com.tornelia.android.widget.OptionsPicker$OnOptionSelectedListener;
 import com.tornelia.android.widget.TextViewPlus;
 import com.tornelia.android.widget.TimePicker;
 import com.tornelia.icedroidplus.core.R;
@@ -78,7 +76,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 	PopupWindow timePickerPopup;
 	DateTime selectedDateTime;
 	String genderCode;
-	public StoreItemDetailDialogFragment$OnStoreItemUpdatedListener onItemUpdatedListener;
+	public StoreItemDetailDialogFragment.OnStoreItemUpdatedListener onItemUpdatedListener;
 	final DateTimeFormatter dateTimeFormatter = IceCalendarManager.createJodaFormatter("E MMM d H:mm:ss yyyy z").withZoneUTC();
 	ArrayList<Integer> errorPositions = new ArrayList<Integer>();
 	private TextViewPlus nameText;
@@ -196,7 +194,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 	@Override
 	protected final void initViews() {
 		this.rootView.findViewById(R.id.storeitemdetaildialog_header).setBackgroundDrawable(this.themeUtils.getHeaderBackground(this.activityContext));
-		this.rootView.findViewById(R.id.storeitemdetaildialog_imagegradient).setBackgroundDrawable(IceThemeUtils.getImageGradient(this.activityContext));
+		this.rootView.findViewById(R.id.storeitemdetaildialog_imagegradient).setBackgroundDrawable(IceThemeUtils.getImageGradientDrawable(this.activityContext));
 
 		this.imageView = (ImageView) this.rootView.findViewById(R.id.storeitemdetaildialog_image);
 		this.imageContainer = (RelativeLayout) this.rootView.findViewById(R.id.storeitemdetaildialog_imagecontainer);
@@ -290,7 +288,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 											bundle.putParcelable("availability", availability);
 											StoreItemAvailabilityDialogFragment fragment = new StoreItemAvailabilityDialogFragment();
 											fragment.setArguments(bundle);
-											fragment.timeSelectedListener = new StoreItemAvailabilityDialogFragment$OnAvailableTimeSelectedListener() {
+											fragment.timeSelectedListener = new StoreItemAvailabilityDialogFragment.OnAvailableTimeSelectedListener() {
 
 												public final void onAvailableTimeSelected(
 														DateTime time) {
@@ -351,7 +349,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 
 							// The spa prompt appears only when this add made the cart hold exactly
 							// one item.
-							if (StoreIceActivity.storeType.equals(StoreType.SPA) && StoreIceActivity.cartManager.getItemCount() == 1) {
+							if (StoreIceActivity.storeType.equals(StoreType.SPA) && StoreIceActivity.cartManager.getTotalQuantity() == 1) {
 								StorePromptDialogFragment fragment = new StorePromptDialogFragment();
 								fragment.show(((Activity) activityContext).getFragmentManager(),fragment.getTag());
 							}
@@ -370,10 +368,10 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 		this.nameText.setText(this.storeItem.itemName);
 
 		this.descriptionText = (TextViewPlus) this.rootView.findViewById(R.id.storeitemdetaildialog_description);
-		this.descriptionText.setText(this.storeItem.description);
+		this.descriptionText.setText(this.storeItem.itemDescription);
 
-		if (this.storeItem.description != null && !this.storeItem.description.isEmpty()) {
-			this.descriptionText.setText(this.storeItem.description.trim());
+		if (this.storeItem.itemDescription != null && !this.storeItem.itemDescription.isEmpty()) {
+			this.descriptionText.setText(this.storeItem.itemDescription.trim());
 			this.descriptionText.setVisibility(View.VISIBLE);
 		} else {
 			this.descriptionText.setVisibility(View.GONE);
@@ -383,7 +381,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 
 		// BigDecimal.compareTo returns -1, 0 or 1, so only a price above zero is shown as an
 		// amount. Zero or below shows the complimentary label.
-		if (this.storeItem.price.amount.compareTo(new BigDecimal(0)) == 1) {
+		if (this.storeItem.price.value.compareTo(new BigDecimal(0)) == 1) {
 			this.priceText.setText(this.storeItem.price.format());
 		} else {
 			this.priceText.setText(IceDescriptions.getDescription("currency", "complimentaryItemLabel"));
@@ -394,7 +392,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 
 		this.quantityHeader = (TextViewPlus) this.rootView.findViewById(R.id.storeitemdetaildialog_quantityheader);
 		this.quantityText = (TextViewPlus) this.rootView.findViewById(R.id.storeitemdetaildialog_quantity);
-		this.quantityText.setBackgroundDrawable(IceThemeUtils.getQuantityBackground(this.activityContext));
+		this.quantityText.setBackgroundDrawable(IceThemeUtils.getFieldBackground(this.activityContext));
 		this.quantityText.setText(IceNumberManager.formatNumber(storeItem.quantity));
 
 		this.specialInstructionsHeader = (TextViewPlus) this.rootView.findViewById(R.id.storeitemdetaildialog_specialinstructionsheader);
@@ -500,7 +498,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 
 				dateError.setVisibility(View.GONE);
 
-				picker.setOnDateChangedListener(new DatePicker$OnDateChangedListener() {
+				picker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
 
 					public final void onDateChanged() {
 						selectedDateTime = picker.selectedDate;
@@ -537,10 +535,10 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 				// lead time.
 				if (selectedDateTime != null) {
 					picker.setTime(selectedDateTime);
-					picker.leadTimeMinutes = storeItem.leadTime;
+					picker.leadTime = storeItem.leadTime;
 				} else {
 					DateTime now = IceCalendarManager.currentDeviceTime().plusMinutes(storeItem.leadTime);
-					picker.leadTimeMinutes = storeItem.leadTime;
+					picker.leadTime = storeItem.leadTime;
 					picker.setTime(now);
 				}
 
@@ -560,9 +558,9 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 				DateTime maxDate = IceCalendarManager.currentDeviceTime().withHourOfDay(max.getHourOfDay()).withMinuteOfHour(max.getMinuteOfHour()).withDayOfYear(selectedDateTime.getDayOfYear()).withMonthOfYear(selectedDateTime.getMonthOfYear());
 				picker.minTime = minDate;
 				picker.maxTime = maxDate;
-				picker.refresh();
+				picker.updateTimeRange();
 
-				picker.confirmButton.setOnClickListener(new View.OnClickListener() {
+				picker.doneButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// The time is accepted only inside the window, and no error label is set
 						// here. An out-of-range choice just leaves the popup open.
@@ -1023,7 +1021,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 					final OptionsPicker picker = (OptionsPicker) popupView.findViewById(R.id.optionspicker_picker);
 					final OptionsListAdapter adapter = new OptionsListAdapter(getActivity(), types, field.getText().toString());
 					picker.setItems(adapter, adapter.selectedIndex);
-					picker.setOnOptionSelectedListenerListener(new OptionsPicker$OnOptionSelectedListener() {
+					picker.setOnOptionSelectedListenerListener(new OptionsPicker.OnOptionSelectedListener() {
 
 						public final void onOptionSelected(String selection) {
 							// All upgrades are cleared first, so at most one is active at a time.
@@ -1096,7 +1094,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 					final OptionsPicker picker = (OptionsPicker) popupView.findViewById(R.id.optionspicker_picker);
 					final OptionsListAdapter adapter = new OptionsListAdapter(getActivity(), types, field.getText().toString());
 					picker.setItems(adapter, adapter.selectedIndex);
-					picker.setOnOptionSelectedListenerListener(new OptionsPicker$OnOptionSelectedListener() {
+					picker.setOnOptionSelectedListenerListener(new OptionsPicker.OnOptionSelectedListener() {
 
 						public final void onOptionSelected(String selection) {
 							// Codes are matched by label text. A selection matching none of the
@@ -1135,7 +1133,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 				bundle.putString("title", storeItem.itemName);
 				StoreOptionSelectionDialogFragment fragment = new StoreOptionSelectionDialogFragment();
 				fragment.setArguments(bundle);
-				fragment.listener = new StoreOptionSelectionDialogFragment$OnOptionSetCompletedListener() {
+				fragment.listener = new StoreOptionSelectionDialogFragment.OnOptionSetCompletedListener() {
 					// After the option dialog completes, the summary is rebuilt from storeItem's
 					// option set and any "required" error is cleared.
 					public final void onOptionSetCompleted() {
@@ -1319,5 +1317,12 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 				}
 			});
 		}
+	}
+
+	/**
+	 * Told when an item opened in edit mode was changed in place.
+	 */
+	public interface OnStoreItemUpdatedListener {
+		void onItemUpdated();
 	}
 }

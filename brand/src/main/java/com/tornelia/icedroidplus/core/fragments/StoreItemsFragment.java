@@ -88,7 +88,7 @@ public class StoreItemsFragment extends BaseIceFragment {
 
     @Override
     public final void setupViews() {
-    	rootView.setBackgroundDrawable(themeUtils.getFragmentBackground(context));
+    	rootView.setBackgroundDrawable(themeUtils.getBackgroundDrawable(context));
 
         // columnCount is the number of submenus per pager page, not the number of item grid
         // columns. The item grid uses 2 columns in landscape and 1 in portrait.
@@ -211,7 +211,7 @@ public class StoreItemsFragment extends BaseIceFragment {
             out.setDuration(250);
 
             submenuTitle = (TextSwitcher)rootView.findViewById(R.id.storeitemsfragment_submenutitle);
-            submenuTitle.setBackgroundDrawable(themeUtils.getSubmenuTitleBackground(context));
+            submenuTitle.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
             submenuTitle.setText(selectedMenu.menuType);
             submenuTitle.setInAnimation(in);
             submenuTitle.setOutAnimation(out);
@@ -278,12 +278,12 @@ public class StoreItemsFragment extends BaseIceFragment {
 					items = StoreItem.parseList(response.body, StoreIceActivity.storeType);
 					if (menu != null) {
 						// Each item carries the submenu's context: parent menu id and name in
-						// customerNote and specialInstructions, and submenu id and type in
+						// customerNote and customLabel, and submenu id and type in
 						// priceLabel and unitLabel. Item menu times are replaced only when the
 						// submenu has times.
 						for(StoreItem item : items) {
 							item.customerNote = ((StoreMenu)selectedMenu).parentMenuId;
-							item.specialInstructions = ((StoreMenu)selectedMenu).parentMenuName;
+							item.customLabel = ((StoreMenu)selectedMenu).parentMenuName;
 							item.priceLabel = selectedMenu.menuId;
 							item.unitLabel = selectedMenu.menuType;
 	                        if (((StoreMenu)selectedMenu).menuTimes != null) {

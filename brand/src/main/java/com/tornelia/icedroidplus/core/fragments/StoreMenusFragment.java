@@ -116,10 +116,10 @@ public class StoreMenusFragment extends BaseIceFragment {
 	    					Bundle bundle = new Bundle();
 	    					bundle.putString("header", menus.get(i).menuType);
 	    					bundle.putBoolean("enabled", available);
-	    					StoreMenuTime menuTime = StoreIceActivity.cartManager.findMenuTime(menus.get(i).menuTimes);
+	    					StoreMenuTime menuTime = StoreIceActivity.cartManager.findMenuTimeIn(menus.get(i).menuTimes);
 	    					// This gives a range such as "7:00 AM - 11:00 AM", or null when no
 	    					// matching menu time is found.
-	    					bundle.putString("timeRange", (menuTime != null) ? IceCalendarManager.formatWithPattern(menuTime.startTime, "h:mm a") + " - " + IceCalendarManager.formatWithPattern(menuTime.endTime, "h:mm a") : null);
+	    					bundle.putString("timeRange", (menuTime != null) ? IceCalendarManager.reformatDate(menuTime.startTime, "h:mm a") + " - " + IceCalendarManager.reformatDate(menuTime.endTime, "h:mm a") : null);
 	    					MenuSectionFragment f = new MenuSectionFragment();
 	    					f.setArguments(bundle);
 	    					f.adapter = new MenuAdapter(getActivity(), menus.get(i).childMenus);

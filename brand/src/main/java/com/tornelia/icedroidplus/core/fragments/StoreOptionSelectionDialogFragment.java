@@ -39,10 +39,10 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 	
 	OptionSet selectedOptionSet;
 	
-	StoreOptionSelectionDialogFragment$OnOptionSetCompletedListener listener;
+	StoreOptionSelectionDialogFragment.OnOptionSetCompletedListener listener;
 	private String title;
 	
-	StoreOptionSelectionDialogFragment$OnModifierCheckedChangedListener modifierListener = new StoreOptionSelectionDialogFragment$OnModifierCheckedChangedListener() {
+	StoreOptionSelectionDialogFragment.OnModifierCheckedChangedListener modifierListener = new StoreOptionSelectionDialogFragment.OnModifierCheckedChangedListener() {
 		@Override
 		public final void onModifierCheckedChanged(OptionSet optionSet, OptionSetModifier modifier, boolean isChecked, int i) {
 			StoreOptionSectionAdapter adapter;
@@ -51,21 +51,21 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 			
 			// The owning section is found at id optionSet id + i - 1, so i must be one past the
 			// depth that section was built with. Its sub-sections are then added at depth i.
-			ViewGroup trigger = (ViewGroup) sectionsLayout.findViewById(optionSet.getId() + i - 1);
+			ViewGroup trigger = (ViewGroup) sectionsLayout.findViewById(optionSet.absoluteIdHash() + i - 1);
 			GridView modifierItems = (GridView) trigger.findViewById(R.id.storeoptionsection_modifiers);
 			
 			if (isChecked) {
 				
 				IceLogger.debug("StoreOptionSelectionDialogFragment", "checked: " +  modifier.name);
 				
-				for (OptionSet os : modifier.optionSets) {
-					IceLogger.debug("StoreOptionSelectionDialogFragment", "adding: " +  os.getId() + i);
+				for (OptionSet os : modifier.options) {
+					IceLogger.debug("StoreOptionSelectionDialogFragment", "adding: " +  os.absoluteIdHash() + i);
 					View view1;
 					// A sub-section whose view already sits under this section is skipped, so a
 					// repeated check event adds no duplicate.
-					if (trigger.findViewById(os.getId() + i) == null) {
+					if (trigger.findViewById(os.absoluteIdHash() + i) == null) {
 						view1 = inflater4.inflate(R.layout.store_option_section_layout, null);
-						view1.setId(os.getId() + i);
+						view1.setId(os.absoluteIdHash() + i);
 						
 						// On tablets, sub-sections below the first level are indented 60dp, which
 						// is 120 px at density 2.0.
@@ -80,22 +80,22 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 						TextViewPlus error;
 						
 						header = (TextViewPlus) view1.findViewById(R.id.storeoptionsection_header);
-						header.setText(os.name + " (" + modifier.name + ")");
+						header.setText(os.title + " (" + modifier.name + ")");
 						
 						picks = (TextViewPlus) view1.findViewById(R.id.storeoptionsection_picks);
 						error = (TextViewPlus) view1.findViewById(R.id.storeoptionsection_error);
 						
 						error.setTextColor(IceThemeUtils.getErrorTextColor(activityContext));
 						
-						error.setText(IceDescriptions.getDescription("stores", "requiredLabel") + " " + IceNumberManager.formatNumber(os.minPicks));
+						error.setText(IceDescriptions.getDescription("stores", "requiredLabel") + " " + IceNumberManager.formatNumber(os.minCount));
 						// A set with min 1 and max 3 shows "<pickText> 1 - 3", and one with min =
 						// max = 2 shows "<pickText> 2". When min = max = 0, both the pick label
 						// and the required label are hidden.
-						if (os.minPicks != os.maxPicks) {
-							picks.setText(pickText + " " + IceNumberManager.formatNumber(os.minPicks) + " - " + IceNumberManager.formatNumber(os.maxPicks));
+						if (os.minCount != os.maxCount) {
+							picks.setText(pickText + " " + IceNumberManager.formatNumber(os.minCount) + " - " + IceNumberManager.formatNumber(os.maxCount));
 						} else {
-							if (os.minPicks > 0) {
-								picks.setText(pickText + " " + IceNumberManager.formatNumber(os.minPicks));
+							if (os.minCount > 0) {
+								picks.setText(pickText + " " + IceNumberManager.formatNumber(os.minCount));
 							} else {
 								picks.setVisibility(View.GONE);
 								error.setVisibility(View.GONE);
@@ -110,34 +110,34 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 					}
 				}
 				
-				if (optionSet.maxPicks > 0) {
+				if (optionSet.maxCount > 0) {
 					
 					int numChecked = 0;
-					// Picks are counted by quantity, not by boxes: two checked items of quantity 2
+					// Picks are counted by weight, not by boxes: two checked items of weight 2
 					// count as 4. Grid child index is used as the index into optionSet.modifiers,
 					// so the two must line up one to one.
 					for (int translationIndex = 0; translationIndex < modifierItems.getChildCount(); ++translationIndex) {
 						View v = modifierItems.getChildAt(translationIndex);
 						CheckBox check = (CheckBox) v.findViewById(R.id.storeselectionitem_check);
 						if (check.isChecked()) {
-							numChecked += optionSet.modifiers.get(translationIndex).quantity;
+							numChecked += optionSet.modifiers.get(translationIndex).weight;
 						}
-						if (numChecked == optionSet.maxPicks) {
+						if (numChecked == optionSet.maxCount) {
 							break;
 						}
 					}
 					
 					IceLogger.debug("StoreOptionSelectionDialogFragment", "found checked: " +  numChecked);
 					
-					// With maxPicks 3 and picks worth 2, 1 is left, so every unchecked item of
-					// quantity 2 or more is disabled and drawn at half alpha. Checking only lowers
+					// With maxCount 3 and picks worth 2, 1 is left, so every unchecked item of
+					// weight 2 or more is disabled and drawn at half alpha. Checking only lowers
 					// the room left, so this branch never re-enables anything.
-					int availaleNumber = optionSet.maxPicks - numChecked;
+					int availaleNumber = optionSet.maxCount - numChecked;
 					for (int z = 0; z < modifierItems.getChildCount(); ++z) {
 						View v = modifierItems.getChildAt(z);
 						CheckBox check = (CheckBox) v.findViewById(R.id.storeselectionitem_check);
 						if (!check.isChecked()) {
-							if (optionSet.modifiers.get(z).quantity > availaleNumber) {
+							if (optionSet.modifiers.get(z).weight > availaleNumber) {
 								check.setEnabled(false);
 								v.setAlpha(0.5f);
 							}
@@ -148,24 +148,24 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 				
 				IceLogger.debug("StoreOptionSelectionDialogFragment", "unchecked: " +  modifier.name);
 				
-				for (OptionSet os : modifier.optionSets) {
-					IceLogger.debug("StoreOptionSelectionDialogFragment", "removing: " +  os.getId() + i);
+				for (OptionSet os : modifier.options) {
+					IceLogger.debug("StoreOptionSelectionDialogFragment", "removing: " +  os.absoluteIdHash() + i);
 					// The sub-set's picks are cleared along with its view, so a hidden section
 					// keeps no picks.
-					trigger.removeView(sectionsLayout.findViewById(os.getId() + i));
-					os.clearSelections();
+					trigger.removeView(sectionsLayout.findViewById(os.absoluteIdHash() + i));
+					os.clearSelection();
 				}
 				
-				if (optionSet.maxPicks > 0) {
+				if (optionSet.maxCount > 0) {
 					
 					int numChecked = 0;
 					for (int translationIndex = 0; translationIndex < modifierItems.getChildCount(); ++translationIndex) {
 						View v = modifierItems.getChildAt(translationIndex);
 						CheckBox check = (CheckBox) v.findViewById(R.id.storeselectionitem_check);
 						if (check.isChecked()) {
-							numChecked += optionSet.modifiers.get(translationIndex).quantity;
+							numChecked += optionSet.modifiers.get(translationIndex).weight;
 						}
-						if (numChecked == optionSet.maxPicks) {
+						if (numChecked == optionSet.maxCount) {
 							break;
 						}
 					}
@@ -174,12 +174,12 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 					
 					// Unchecking frees room, so unchecked items that fit again are re-enabled
 					// here.
-					int availaleNumber = optionSet.maxPicks - numChecked;
+					int availaleNumber = optionSet.maxCount - numChecked;
 					for (int z = 0; z < modifierItems.getChildCount(); ++z) {
 						View v = modifierItems.getChildAt(z);
 						CheckBox check = (CheckBox) v.findViewById(R.id.storeselectionitem_check);
 						if (!check.isChecked()) {
-							if (optionSet.modifiers.get(z).quantity > availaleNumber) {
+							if (optionSet.modifiers.get(z).weight > availaleNumber) {
 								check.setEnabled(false);
 								v.setAlpha(0.5f);
 							} else {
@@ -260,7 +260,7 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 				// Done applies and closes only when every required section is satisfied. Otherwise
 				// the dialog stays open with the failing sections flagged.
 				if (isSelectionValid(selectedOptionSet, 0)) {
-					optionSet.applySelections(selectedOptionSet);
+					optionSet.copyFrom(selectedOptionSet);
 					if (listener != null) {
 						listener.onOptionSetCompleted();
 					}
@@ -296,15 +296,15 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 	
 	/**
 	 * Checks minimum picks for os and, under its selected modifiers, for their sub-sets at
-	 * offsetId + 1. A set with minPicks 0 returns true without looking at its sub-sets. Max picks
+	 * offsetId + 1. A set with minCount 0 returns true without looking at its sub-sets. Max picks
 	 * are not checked here, since the grid disables items instead.
 	 */
 	private boolean isSelectionValid(OptionSet os, int offsetId) {
 		boolean result = true;
-		if (os.minPicks > 0) {
+		if (os.minCount > 0) {
 			ViewGroup trigger;
 			
-			trigger = (ViewGroup) rootView.findViewById(os.getId() + offsetId);
+			trigger = (ViewGroup) rootView.findViewById(os.absoluteIdHash() + offsetId);
 			// Clears any earlier failure flag before this section is re-evaluated.
 			trigger.setActivated(false);
 
@@ -314,9 +314,9 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 			for (OptionSetModifier osm : os.modifiers) {
 	
 				if (osm.selected) {
-					numChecked += osm.quantity;
+					numChecked += osm.weight;
 	
-					for (OptionSet subos : osm.optionSets) {
+					for (OptionSet subos : osm.options) {
 						// The loop keeps going after a failure so that every failing sub-section
 						// gets flagged, not just the first.
 						if (!isSelectionValid(subos, offsetId + 1)){
@@ -325,7 +325,7 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 					}	
 				}
 			}
-			if (numChecked < os.minPicks) {
+			if (numChecked < os.minCount) {
 				// The activated state marks this section's view as failing.
 				trigger.setActivated(true);
 				evaluation = false;
@@ -352,11 +352,11 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 		int indentation = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, r.getDisplayMetrics());
 		// View ids are the option set id plus the depth, so the same set can appear at two depths
 		// with distinct ids.
-		if (sectionsLayout.findViewById(optionSet.getId() + offsetId) == null) {
+		if (sectionsLayout.findViewById(optionSet.absoluteIdHash() + offsetId) == null) {
 			
 			trigger = (ViewGroup) inflater4.inflate(R.layout.store_option_section_layout, null);
 			
-			trigger.setId(optionSet.getId() + offsetId);
+			trigger.setId(optionSet.absoluteIdHash() + offsetId);
 			
 			if (Utility.isTabletDevice(getActivity()) && offsetId > 1) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -366,9 +366,9 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 	
 			header = (TextViewPlus) trigger.findViewById(R.id.storeoptionsection_header);
 			if (mod != null) {
-				header.setText(optionSet.name + " (" + mod.name + ")");
+				header.setText(optionSet.title + " (" + mod.name + ")");
 			} else {
-				header.setText(optionSet.name);
+				header.setText(optionSet.title);
 			}
 	
 			picks = (TextViewPlus) trigger.findViewById(R.id.storeoptionsection_picks);
@@ -376,12 +376,12 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 			
 			error.setTextColor(IceThemeUtils.getErrorTextColor(activityContext));
 	
-			error.setText(IceDescriptions.getDescription("stores", "requiredLabel") + " " + IceNumberManager.formatNumber(optionSet.minPicks));
-			if (optionSet.minPicks != optionSet.maxPicks) {
-				picks.setText(pickText + " " + IceNumberManager.formatNumber(optionSet.minPicks) + " - " + IceNumberManager.formatNumber(optionSet.maxPicks));
+			error.setText(IceDescriptions.getDescription("stores", "requiredLabel") + " " + IceNumberManager.formatNumber(optionSet.minCount));
+			if (optionSet.minCount != optionSet.maxCount) {
+				picks.setText(pickText + " " + IceNumberManager.formatNumber(optionSet.minCount) + " - " + IceNumberManager.formatNumber(optionSet.maxCount));
 			} else {
-				if (optionSet.minPicks > 0) {
-					picks.setText(pickText + " " + IceNumberManager.formatNumber(optionSet.minPicks));
+				if (optionSet.minCount > 0) {
+					picks.setText(pickText + " " + IceNumberManager.formatNumber(optionSet.minCount));
 				} else {
 					picks.setVisibility(View.GONE);
 					error.setVisibility(View.GONE);
@@ -398,10 +398,25 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 		for (OptionSetModifier osm : optionSet.modifiers) {
 			
 			if (osm.selected ) {
-				for (OptionSet os : osm.optionSets) {
+				for (OptionSet os : osm.options) {
 					addSectionViews(os, osm, trigger, offsetId + 1);
 				}
 			}
 		}
+	}
+
+	/**
+	 * Told after Done has copied the picks back into the option set passed in.
+	 */
+	public interface OnOptionSetCompletedListener {
+		void onOptionSetCompleted();
+	}
+
+	/**
+	 * Told when a modifier's box is ticked or cleared. depth is one past the depth the modifier's
+	 * section was built at, which is where its nested sets are added.
+	 */
+	public interface OnModifierCheckedChangedListener {
+		void onModifierCheckedChanged(OptionSet optionSet, OptionSetModifier modifier, boolean isChecked, int depth);
 	}
 }

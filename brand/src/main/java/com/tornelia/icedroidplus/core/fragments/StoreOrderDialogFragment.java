@@ -380,7 +380,7 @@ public class StoreOrderDialogFragment
         // lone field keeps half the width.
         requestFieldLayout = (LinearLayout) inflater.inflate(R.layout.request_field_layout, null);
         EditText requestTextEdit = (EditText) requestFieldLayout.findViewById(R.id.requestfield_text);
-        requestTextEdit.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+        requestTextEdit.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
         requestTextEdit.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
         requestFieldLayout.setVisibility(View.INVISIBLE);
 
@@ -389,7 +389,7 @@ public class StoreOrderDialogFragment
             smsLayout = (LinearLayout) inflater.inflate(R.layout.store_order_field_layout, null);
             smsError = (TextViewPlus) smsLayout.findViewById(R.id.storeorderfield_error);
             smsField = (EditTextPlus) smsLayout.findViewById(R.id.storeorderfield_text);
-            smsField.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+            smsField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
             smsField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
             smsField.setInputType(InputType.TYPE_CLASS_PHONE);
             smsField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -408,7 +408,7 @@ public class StoreOrderDialogFragment
                 // Not focusable and starts disabled. A tap opens the provider list, and only once
                 // that list has loaded.
                 smsProviderField.setFocusable(false);
-                smsProviderField.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+                smsProviderField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
                 smsProviderField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
                 smsProviderField.setEnabled(false);
                 smsProviderField.setOnClickListener(smsProviderClickListener);
@@ -467,7 +467,7 @@ public class StoreOrderDialogFragment
             phoneLayout = (LinearLayout) inflater.inflate(R.layout.store_order_field_layout, null);
             phoneError = (TextViewPlus) phoneLayout.findViewById(R.id.storeorderfield_error);
             phoneField = (EditTextPlus) phoneLayout.findViewById(R.id.storeorderfield_text);
-            phoneField.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+            phoneField.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
             phoneField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
             phoneField.setInputType(InputType.TYPE_CLASS_PHONE);
             phoneField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -484,7 +484,7 @@ public class StoreOrderDialogFragment
         if (guestCheckout) {
             /* <FullNameField> */
             View namebg = rootView.findViewById(R.id.storeorderdialog_namebg);
-            namebg.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+            namebg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
             nameHeader = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_nameheader);
             nameError = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_nameerror);
             nameField = (EditTextPlus) rootView.findViewById(R.id.storeorderdialog_name);
@@ -495,7 +495,7 @@ public class StoreOrderDialogFragment
                 arrivalDateHeader = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_arrivaldateheader);
                 arrivalDateError = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_arrivaldateerror);
                 arrivalDateBg = (LinearLayout) rootView.findViewById(R.id.storeorderdialog_arrivaldatebg);
-                arrivalDateBg.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+                arrivalDateBg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
                 arrivalDateField = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_arrivaldate);
                 arrivalDateField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
                 arrivalDateField.setOnClickListener(arrivalDateClickListener); // onClickListener
@@ -510,7 +510,7 @@ public class StoreOrderDialogFragment
             } else {
                 /* <RoomNumberField> */
                 View roombg = rootView.findViewById(R.id.storeorderdialog_roombg);
-                roombg.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+                roombg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
                 roomHeader = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_roomheader);
                 roomError = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_roomerror);
                 roomField = (EditTextPlus) rootView.findViewById(R.id.storeorderdialog_room);
@@ -520,7 +520,7 @@ public class StoreOrderDialogFragment
                 /* <AccessCodeField> */
                 if (GlobalSettings.getInstance().authCodeEnabled) {
                     View accesscodebg = rootView.findViewById(R.id.storeorderdialog_accesscodebg);
-                    accesscodebg.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+                    accesscodebg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
                     accessCodeHeader = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_accesscodeheader);
                     accessCodeError = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_accesscodeerror);
                     accessCodeField = (EditTextPlus) rootView.findViewById(R.id.storeorderdialog_accesscode);
@@ -922,14 +922,14 @@ public class StoreOrderDialogFragment
         dateError = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_dateerror);
         dateField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
         View datebg = rootView.findViewById(R.id.storeorderdialog_datebg);
-        datebg.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+        datebg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 
         timeHeader = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_timeheader);
         timeField = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_time);
         timeError = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_timeerror);
         timeField.setHintTextColor(IceThemeUtils.getHintTextColor(activityContext));
         View timebg = rootView.findViewById(R.id.storeorderdialog_timebg);
-        timebg.setBackgroundDrawable(IceThemeUtils.getTextFieldBackground(activityContext));
+        timebg.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
 
         // Sets the date if not null
         if (StoreIceActivity.cartManager.dateTime != null) {
@@ -1154,7 +1154,7 @@ public class StoreOrderDialogFragment
         if (StoreIceActivity.storeType.equals(StoreType.DINING)) {
             servesHeader = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_servesheader);
             servesQuantity = (TextViewPlus) rootView.findViewById(R.id.storeorderdialog_servesquantity);
-            servesQuantity.setBackgroundDrawable(IceThemeUtils.getQuantityBackground(activityContext));
+            servesQuantity.setBackgroundDrawable(IceThemeUtils.getFieldBackground(activityContext));
             servesQuantity.setText(IceNumberManager.formatNumber(1L));
             plusQuantityButton = (ActiveLinearLayout) rootView.findViewById(R.id.storeorderdialog_plusquantity);
             plusQuantityButton.setBackgroundDrawable(themeUtils.getPlusButtonBackground(activityContext));
@@ -1253,7 +1253,7 @@ public class StoreOrderDialogFragment
         // the activity. Phones get a styled submit bar instead.
         if (Utility.isTabletDevice(getActivity())) {
             closeButton = (ImageButton) rootView.findViewById(R.id.storeorderdialog_close);
-            closeButton.setImageDrawable(themeUtils.getCloseDrawable(activityContext));
+            closeButton.setImageDrawable(themeUtils.getCloseButtonDrawable(activityContext));
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1462,11 +1462,11 @@ public class StoreOrderDialogFragment
                 getActivity(), StoreIceActivity.cartManager.items, true));
 
         double gratuity = Double.parseDouble(
-                StoreIceActivity.cartManager.getGratuity().amount.toString());
+                StoreIceActivity.cartManager.getGratuity().value.toString());
         double tax = Double.parseDouble(
-                StoreIceActivity.cartManager.getItemsPrice().amount.toString());
+                StoreIceActivity.cartManager.getItemsPrice().value.toString());
         double serviceFee = Double.parseDouble(
-                StoreIceActivity.cartManager.getDeliveryFee().amount.toString());
+                StoreIceActivity.cartManager.getDeliveryFee().value.toString());
 
         boolean zeroGratuity = false;
         boolean zeroTax = false;
@@ -1482,7 +1482,7 @@ public class StoreOrderDialogFragment
                     IceDescriptions.getDescription("currency", "freeLabel"));
         } else {
             gratuityValue.setText(
-                    StoreIceActivity.cartManager.getGratuity().getFormatted());
+                    StoreIceActivity.cartManager.getGratuity().format());
         }
 
         if (StoreIceActivity.storeInfo.hideZeroCharges && tax == 0d) {
@@ -1493,7 +1493,7 @@ public class StoreOrderDialogFragment
                     IceDescriptions.getDescription("currency", "freeLabel"));
         } else {
             taxValue.setText(
-                    StoreIceActivity.cartManager.getItemsPrice().getFormatted());
+                    StoreIceActivity.cartManager.getItemsPrice().format());
         }
 
         if (StoreIceActivity.storeInfo.hideZeroCharges && serviceFee == 0d) {
@@ -1504,7 +1504,7 @@ public class StoreOrderDialogFragment
                     IceDescriptions.getDescription("currency", "freeLabel"));
         } else {
             serviceFeeValue.setText(
-                    StoreIceActivity.cartManager.getDeliveryFee().getFormatted());
+                    StoreIceActivity.cartManager.getDeliveryFee().format());
         }
 
         // The whole breakdown is hidden only when all three charges were hidden as zero.
@@ -1512,7 +1512,7 @@ public class StoreOrderDialogFragment
             breakdownLayout.setVisibility(View.GONE);
         }
 
-        totalValue.setText(StoreIceActivity.cartManager.getTotal().getFormatted());
+        totalValue.setText(StoreIceActivity.cartManager.getTotal().format());
     } // refreshCart()
 
     /**

@@ -19,17 +19,17 @@ class ValidationErrorRunnable implements Runnable {
      */
     public void run() {
         if (GlobalSettings.getInstance().authNameEnabled) {
-            owner.fragment.nameError.setText(IceDescriptions.getDescription("request", "validationInvalidLabel"));
-            owner.fragment.nameError.setVisibility(View.VISIBLE);
-            owner.fragment.roomError.setText(IceDescriptions.getDescription("request", "validationInvalidLabel"));
-            owner.fragment.roomError.setVisibility(View.VISIBLE);
+            owner.owner.nameError.setText(IceDescriptions.getDescription("request", "validationInvalidLabel"));
+            owner.owner.nameError.setVisibility(View.VISIBLE);
+            owner.owner.roomError.setText(IceDescriptions.getDescription("request", "validationInvalidLabel"));
+            owner.owner.roomError.setVisibility(View.VISIBLE);
         }
         if (GlobalSettings.getInstance().authCodeEnabled) {
-            owner.fragment.accessCodeError.setText(IceDescriptions.getDescription("request", "validationInvalidLabel"));
-            owner.fragment.accessCodeError.setVisibility(View.VISIBLE);
+            owner.owner.accessCodeError.setText(IceDescriptions.getDescription("request", "validationInvalidLabel"));
+            owner.owner.accessCodeError.setVisibility(View.VISIBLE);
         }
-        owner.fragment.progressBar.setVisibility(View.GONE);
-        owner.fragment.contentLayout.setVisibility(View.VISIBLE);
-        owner.fragment.submitButton.setEnabled(true);
+        owner.owner.progressBar.setVisibility(View.GONE);
+        owner.owner.contentLayout.setVisibility(View.VISIBLE);
+        owner.owner.submitButton.setEnabled(true);
     }
 }

@@ -39,7 +39,7 @@ class BatteryStatusMonitor$1 extends BroadcastReceiver {
             default: monitor.batteryLevel = 1; break;
         }
 
-        for (BatteryStatusMonitor$BatteryStatusListener listener : monitor.listeners.values())
+        for (BatteryStatusMonitor.BatteryStatusListener listener : monitor.listeners.values())
             if (listener != null)
                 listener.onBatteryStatusChanged(monitor.batteryLevel, monitor.charging);
     }

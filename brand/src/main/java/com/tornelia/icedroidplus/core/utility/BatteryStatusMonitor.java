@@ -9,13 +9,21 @@ import java.util.HashMap;
 
 public class BatteryStatusMonitor
 {
+	/**
+	 * Told on every battery broadcast: the level in bars, 1 to 4, and whether the battery is
+	 * charging or full.
+	 */
+	public interface BatteryStatusListener {
+		void onBatteryStatusChanged(int batteryLevel, boolean charging);
+	}
+
 	private static BatteryStatusMonitor instance;
 	private Context context;
 	private IntentFilter filter;
 	public boolean receiverRegistered;
 	public boolean charging;
 	public int batteryLevel;
-	HashMap<String, BatteryStatusMonitor$BatteryStatusListener> listeners;
+	HashMap<String, BatteryStatusListener> listeners;
 
 	private BatteryStatusMonitor(Context context)
 	{
@@ -27,7 +35,7 @@ public class BatteryStatusMonitor
 
 	private BroadcastReceiver receiver = new BatteryStatusMonitor$1(this);
 
-	public final void addListener(String name, BatteryStatusMonitor$BatteryStatusListener listener) {
+	public final void addListener(String name, BatteryStatusListener listener) {
 
 		// Register the receiver only once; every later listener shares it.
 		if (!receiverRegistered)

@@ -29,7 +29,7 @@ public class GuestUserInfoStorage {
 			jsonBuilder.put("password", "");
 			jsonBuilder.put("sid", GlobalSettings.getInstance().userSid);
 
-			ServiceResponse response = Utility.post(GlobalSettings.getInstance().staffIcsServiceUrl
+			ServiceResponse response = Utility.post(GlobalSettings.getInstance().staffIcsUrl
 					+ "WSGuestUser.asmx/getUser", jsonBuilder.toString());
 			success = response.isSuccess();
 
@@ -40,15 +40,15 @@ public class GuestUserInfoStorage {
 				if(Utility.isStringNullOrEmpty(GuestUserInfo.getInstance().roomNo)) {
 					// The same request body is sent to getSidInfo; only RoomNum is read from the
 					// reply, into GuestSidInfo.
-					response = Utility.post(GlobalSettings.getInstance().staffIcsServiceUrl
+					response = Utility.post(GlobalSettings.getInstance().staffIcsUrl
 							+ "WSGuestUser.asmx/getSidInfo", jsonBuilder.toString());
 
 					// A failed getSidInfo call leaves success true from getUser; a reply that
-					// won't parse only leaves roomNum unchanged.
+					// won't parse only leaves roomNumber unchanged.
 					if(response.isSuccess()) {
 						GuestSidInfo guestSidInfo = GuestSidInfo.getInstance();
 						try {
-							guestSidInfo.roomNum = new JSONObject(response.body).optString("RoomNum");
+							guestSidInfo.roomNumber = new JSONObject(response.body).optString("RoomNum");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -75,15 +75,15 @@ public class GuestUserInfoStorage {
 
 		try {
 			XMLBuilder xmlBuilder = new XMLBuilder();
-			xmlBuilder.put("GNR", guestReservation.gnr);
-			xmlBuilder.put("ReservationID", guestReservation.reservationId);
-			xmlBuilder.put("AccessCode", guestReservation.accessCode);
-			xmlBuilder.put("FirstName", guestReservation.firstName);
-			xmlBuilder.put("LastName", guestReservation.lastName);
-			xmlBuilder.put("CheckIn", guestReservation.checkIn);
-			xmlBuilder.put("CheckOut", guestReservation.checkOut);
-			xmlBuilder.put("LanguageId", languageId);
-			xmlBuilder.put("Device", GlobalSettings.getInstance().deviceName);
+			xmlBuilder.addElement("GNR", guestReservation.gnr);
+			xmlBuilder.addElement("ReservationID", guestReservation.reservationId);
+			xmlBuilder.addElement("AccessCode", guestReservation.accessCode);
+			xmlBuilder.addElement("FirstName", guestReservation.firstName);
+			xmlBuilder.addElement("LastName", guestReservation.lastName);
+			xmlBuilder.addElement("CheckIn", guestReservation.checkIn);
+			xmlBuilder.addElement("CheckOut", guestReservation.checkOut);
+			xmlBuilder.addElement("LanguageId", languageId);
+			xmlBuilder.addElement("Device", GlobalSettings.getInstance().deviceName);
 
 			ServiceResponse response = Utility.postXML(serviceUrlWithTenant+
 					"WSGuestUser.asmx/getUserAccess", xmlBuilder.toString());

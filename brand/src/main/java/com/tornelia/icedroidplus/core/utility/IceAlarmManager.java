@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.tornelia.icedroidplus.core.R$string;
+import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.activities.AlarmOnIceActivity;
 import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
 import com.tornelia.icedroidplus.core.global.utility.IceCache;
@@ -51,7 +51,7 @@ public class IceAlarmManager {
 	}
 
 	public final void setAlarm(Context context, int soundId, long when) {
-		context.getSharedPreferences(context.getString(R$string.general_preferences), 0);
+		context.getSharedPreferences(context.getString(R.string.general_preferences), 0);
 
 		Intent intent;
 		AlarmManager alarmManager;

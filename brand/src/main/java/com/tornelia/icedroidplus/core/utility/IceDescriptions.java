@@ -24,9 +24,16 @@ import org.json.JSONObject;
  */
 public class IceDescriptions
 {
+	/**
+	 * Told after descriptions were loaded, on the loading thread.
+	 */
+	public interface OnIceDescriptionsLoadedListener {
+		void onIceDescriptionsLoaded();
+	}
+
 	private static boolean loaded;
 	private static Map<String, String> descriptions = new HashMap<>();
-	private static List<IceDescriptions$OnIceDescriptionsLoadedListener> loadedListeners = new CopyOnWriteArrayList<>();
+	private static List<OnIceDescriptionsLoadedListener> loadedListeners = new CopyOnWriteArrayList<>();
 
 	public static void loadDescriptions(Context context, String languageId)
 	{
@@ -36,7 +43,7 @@ public class IceDescriptions
 		JSONBuilder builder = new JSONBuilder();
 		builder.put("languageId", languageId);
 
-		ServiceResponse response = Utility.post(GlobalSettings.getInstance().staffIcsServiceUrl + "WSSystemFunction.asmx/GetIceDescriptions", builder.toString());
+		ServiceResponse response = Utility.post(GlobalSettings.getInstance().staffIcsUrl + "WSSystemFunction.asmx/GetIceDescriptions", builder.toString());
 
 		if(response.isSuccess()) {
 			try {
@@ -96,16 +103,16 @@ public class IceDescriptions
 	private static void notifyLoadedListeners() {
 
 		// CopyOnWriteArrayList lets a listener remove itself during notification.
-		for(IceDescriptions$OnIceDescriptionsLoadedListener listener : loadedListeners) {
+		for(OnIceDescriptionsLoadedListener listener : loadedListeners) {
 			listener.onIceDescriptionsLoaded();
 		}
 	}
 
-	public static void addLoadedListener(IceDescriptions$OnIceDescriptionsLoadedListener listener) {
+	public static void addLoadedListener(OnIceDescriptionsLoadedListener listener) {
 		loadedListeners.add(listener);
 	}
 
-	public static void removeLoadedListener(IceDescriptions$OnIceDescriptionsLoadedListener listener) {
+	public static void removeLoadedListener(OnIceDescriptionsLoadedListener listener) {
 		loadedListeners.remove(listener);
 	}
 }

@@ -92,7 +92,7 @@ public class IceStoreCartManager {
      *
      * @return the item count
      */
-    public final int getItemCount() {
+    public final int getTotalQuantity() {
         // Counts units, not entries: two entries with quantities 2 and 3 give 5.
         int count = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -416,7 +416,7 @@ public class IceStoreCartManager {
                 for (StoreItemUpgrade upgrade : item.upgrades) {
                     if (upgrade.active) {
                         price = new Money();
-                        price.value = price.addDecimal(upgrade
+                        price.value = price.addMoney(upgrade
                                 .convertedPrice);
                         break;
                     }
@@ -643,7 +643,7 @@ public class IceStoreCartManager {
                 x.closeTag("spaList");
                 break;
             case CUSTOM:
-                x.addElement("MainMenuId", StoreIceActivity.mainMenuId);
+                x.addElement("MainMenuId", StoreIceActivity.menuId);
                 x.openTag("StoreList");
                 for (StoreItem item : items) {
                     x.openTag("selectedItemData");

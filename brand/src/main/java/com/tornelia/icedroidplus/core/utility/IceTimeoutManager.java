@@ -82,10 +82,10 @@ public class IceTimeoutManager {
                     .getActivity(context.getApplicationContext(),
                             1, intent,
                             PendingIntent.FLAG_CANCEL_CURRENT);
-            // The int cast needs timeoutMillis below Integer.MAX_VALUE, about 24.8 days.
+            // The int cast needs loginTimeoutMillis below Integer.MAX_VALUE, about 24.8 days.
             cancelAlarm.set(AlarmManager.RTC_WAKEUP,
                     DateTime.now().plusMillis((int) HotelInformation
-                            .getInstance().timeoutMillis)
+                            .getInstance().loginTimeoutMillis)
                             .getMillis(), pendingIntent);
             // second-stage idle timeout alarm
             if (Utility.isTabletDevice(context) && GlobalSettings
@@ -114,7 +114,7 @@ public class IceTimeoutManager {
                 // plus 6 minutes.
                 cancelAlarmTwo.set(AlarmManager.RTC_WAKEUP, DateTime
                                 .now().plusMillis((int) HotelInformation
-                                                .getInstance().timeoutMillis).plusMillis((int) GlobalSettings
+                                                .getInstance().loginTimeoutMillis).plusMillis((int) GlobalSettings
                                                 .getInstance().completeDimTimeoutMillis)
                         .getMillis(), pendingIntentTwo);
             }

@@ -29,10 +29,9 @@ final class Session$1 extends AsyncTask<Object, Object, Object> {
             GuestUserInfo.getInstance().clear();
             boolean userLoaded = GlobalSettings.getInstance().inRoom || Session.instance.loadGuest(context, PropertyLanguage.getInstance().getLanguageId(context));
             Session.instance.ready = Session.instance.ready & userLoaded;
-            // Left false when not ready above, so notifySessionCreated never passes its check for
-            // this session.
-            Session.instance.userLoaded = true;
         }
+        // Set when not ready as well, so the created listeners hear about the failure.
+        Session.instance.userLoaded = true;
 
         Session.instance.notifySessionCreated();
 

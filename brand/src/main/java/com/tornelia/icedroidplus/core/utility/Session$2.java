@@ -46,7 +46,7 @@ final class Session$2 extends AsyncTask<Object, Object, Object> {
                 hotelInformation.hotelType = jsonObject.getString("HotelType");
                 hotelInformation.hotelSize = jsonObject.getString("HotelSize");
                 hotelInformation.loginTimeOut = jsonObject.getString("LoginTimeOut");
-                hotelInformation.hotelLogo = jsonObject.getString("HotelLogo");
+                hotelInformation.logoUrl = jsonObject.getString("HotelLogo");
                 hotelInformation.timeZoneOffset = jsonObject.getString("HotelTimeZoneOffset");
                 hotelInformation.appUseReminder = jsonObject.optBoolean("AppUseReminder", false);
                 hotelInformation.premiumUnlockPrice = jsonObject.optString("premiumUnlockPrice");
@@ -81,10 +81,11 @@ final class Session$2 extends AsyncTask<Object, Object, Object> {
             }
 
             IceCache.put(context, "hotelName", HotelInformation.getInstance().hotelName);
-            // Stored as float, so coordinates keep about 7 significant digits.
+            // Stored as float, so coordinates keep about 7 significant digits. The radius is read
+            // back as a float too.
             IceCache.put(context, "hotelLat", (float) HotelInformation.getInstance().latitude);
             IceCache.put(context, "hotelLng", (float) HotelInformation.getInstance().longitude);
-            IceCache.put(context, "hotelRad", HotelInformation.getInstance().radius);
+            IceCache.put(context, "hotelRad", (float) HotelInformation.getInstance().radius);
             IceCache.put(context, "hotelAppReminder", HotelInformation.getInstance().appUseReminder);
         }
 

@@ -15,11 +15,13 @@ final class Session$3 extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * Loads home info for the current language. homeInfoLoaded is set whatever the outcome, as one
+     * Loads home info for the current language and its slideshow images. homeInfoLoaded is set
+     * whatever the outcome, as one
      * of the four flags gating session-created.
      */
     protected final Object doInBackground(Object[] args) {
         HomeInfo.getInstance().loadFromServer(PropertyLanguage.getInstance().getLanguageId(context));
+        HomeInfo.getInstance().loadImages(context);
 
         Session.instance.homeInfoLoaded = true;
 

@@ -34,6 +34,10 @@ public class Session {
     public List<GenericMenu> menus;
     public int unreadCount;
     /**
+     * Passed as long_update by screens that refresh on a session-update broadcast.
+     */
+    public boolean debugForce;
+    /**
      * Loaders only ever AND this down. update() sets it back to true.
      */
     boolean ready = true;

@@ -12,7 +12,7 @@ public class XMLBuilder
 {
     private List<String> elements = new ArrayList<>();
 
-    public final XMLBuilder add(String name, String value)
+    public final XMLBuilder addElement(String name, String value)
     {
         String element = "<" + name + ">";
 

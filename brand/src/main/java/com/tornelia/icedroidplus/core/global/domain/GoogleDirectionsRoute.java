@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoogleDirectionsRoute {
-	public String extra;
+	/** The destination's name, set by the screen that asked for the route. */
+	public String endLocationName;
 	public String copyrights;
 	public String summary;
 	public String distanceText;

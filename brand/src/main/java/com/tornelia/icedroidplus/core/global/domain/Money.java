@@ -11,45 +11,45 @@ import java.util.Currency;
  * Holds an amount at scale 2. Rounding is half-up at construction and after each operation.
  */
 public class Money {
-	public BigDecimal m_value;
+	public BigDecimal value;
 
 	public Money() {
-		m_value = new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
+		value = new BigDecimal(0).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	public Money(String value) {
-		m_value = new BigDecimal(value).setScale(2, RoundingMode.HALF_UP);
+		this.value = new BigDecimal(value).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	public Money(int value) {
-		m_value = new BigDecimal(value).setScale(2, RoundingMode.HALF_UP);
+		this.value = new BigDecimal(value).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	public Money(final BigDecimal value) {
 		// Copied through its string into a new BigDecimal and rounded, e.g. 1.005 becomes 1.01.
-		m_value = new BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP);
+		this.value = new BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	/**
 	 * Returns a new value. This Money is not changed.
 	 */
 	public final BigDecimal addMoney(final Money money) {
-		return m_value.add(money.m_value).setScale(2, RoundingMode.HALF_UP);
+		return value.add(money.value).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	public final BigDecimal addDecimal(final BigDecimal decimal) {
-		return m_value.add(decimal).setScale(2, RoundingMode.HALF_UP);
+		return value.add(decimal).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	/**
 	 * Rounds the product back to two places, e.g. 1.25 × 3.00 = 3.7500 gives 3.75.
 	 */
 	public final BigDecimal multiply(final Money money) {
-		return m_value.multiply(money.m_value).setScale(2, RoundingMode.HALF_UP);
+		return value.multiply(money.value).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	public final String format() {
-		BigDecimal decimalValue = new BigDecimal(m_value.toString());
+		BigDecimal decimalValue = new BigDecimal(value.toString());
 		Currency currency = Currency.getInstance(GlobalSettings.getInstance().currency);
 		NumberFormat format = NumberFormat.getCurrencyInstance(GlobalSettings.getInstance()
 				.getLocale());

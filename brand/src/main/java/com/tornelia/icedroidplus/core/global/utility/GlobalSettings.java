@@ -1,5 +1,6 @@
 package com.tornelia.icedroidplus.core.global.utility;
 
+import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -247,6 +248,39 @@ public class GlobalSettings {
     public long completeDimTimeoutMillis = 300000L;
 
     public boolean disableTimeout;
+
+    /** Whether the guest session has been created; set when IceApplication routes on. */
+    public boolean sessionCreated;
+
+    /** Whether the session's web service calls succeeded when it was created. */
+    public boolean sessionConnected;
+
+    /** Set while one of the guest-services activities is resumed. */
+    public boolean activityRunning;
+
+    /** Cleared when the user leaves the app (home key, another app), set when it comes back. */
+    public boolean appInForeground;
+
+    /** The guest-services activity created last. */
+    public Activity currentActivity;
+
+    /** The screen a secondary screen was opened from, to go back to. */
+    public Class<?> previousClass;
+
+    /** Set while the dashboard shows for the first time since it was created. */
+    public boolean initialDashboardLoad;
+
+    /** Whether the app is up, as the update service logs it. */
+    public boolean isAlive;
+
+    /** When set, the dashboard returns to its home state (no panels, no dialogs) on a new intent. */
+    public boolean resetOnNewIntent;
+
+    /** Hides the guest's name and room on the main screen. */
+    public boolean hideGuestInfo;
+
+    /** When set, push messages are delivered to the running main screen instead of a new launch. */
+    public boolean spareFlagAb;
 
     /**
      * The locale set through {@link #setLocale(String)}. While it is null, {@link #getLocale()}

@@ -118,11 +118,11 @@ public class IceCalendarManager {
     public static TimeZone deviceTimeZone(){
         TimeZone timeZone;
 
-        if(HotelInformation.getInstance().timeZoneId!=null){
+        if(HotelInformation.getInstance().timeZoneOffset!=null){
             // TimeZone.getTimeZone returns GMT for an unknown ID, and setID then restores the
             // unknown ID. That is the case deviceDateTimeZone falls back from.
-            timeZone = TimeZone.getTimeZone(HotelInformation.getInstance().timeZoneId);
-            timeZone.setID(HotelInformation.getInstance().timeZoneId);
+            timeZone = TimeZone.getTimeZone(HotelInformation.getInstance().timeZoneOffset);
+            timeZone.setID(HotelInformation.getInstance().timeZoneOffset);
         }
         else{
             // Without a hotel time zone ID the device default is used. A new TimeZone is built on

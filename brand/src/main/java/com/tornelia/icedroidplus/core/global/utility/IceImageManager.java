@@ -111,7 +111,7 @@ public class IceImageManager {
     public final void displayImageFade(Context context, String imageUrl, ImageView imageView, boolean fade) {
         if (context != null) {
             // With a null context nothing is drawn and the ImageView keeps its current content.
-            int backgroundColor = IceThemeUtils.getThemeColor(context, R.attr.image_bg);
+            int backgroundColor = IceThemeUtils.getAttributeColor(context, R.attr.image_bg);
             displayImageInternal(context, imageUrl, imageView, fade, backgroundColor);
         }
     }

@@ -17,7 +17,7 @@ import org.joda.time.DateTime;
 public class IceLogger {
 
     // logcat output is written only while this is set
-    public static boolean loggingEnabled = false;
+    public static boolean enabled = false;
 
     /**
      * 100 * 1024 * 1024 = 104,857,600 bytes; at or past this size the crash log is deleted and
@@ -26,40 +26,40 @@ public class IceLogger {
     public static long maxLogFileSize = 100 * (1024 * 1024); // 100MB
 
     /**
-     * Every log method is a no-op unless loggingEnabled is set, and each message is prefixed with
+     * Every log method is a no-op unless enabled is set, and each message is prefixed with
      * the current time.
      */
     public static void debug (String tag, String message)
     {
-        if(loggingEnabled) {
+        if(enabled) {
             Log.d(tag, DateTime.now().toString() + " " + message);
         }
     }
 
-    public static void vb (String tag, String message)
+    public static void verbose (String tag, String message)
     {
-        if(loggingEnabled) {
+        if(enabled) {
             Log.v(tag, DateTime.now().toString() + " " + message);
         }
     }
 
-    public static void i (String tag, String message)
+    public static void info (String tag, String message)
     {
-        if(loggingEnabled) {
+        if(enabled) {
             Log.i(tag, DateTime.now().toString() + " " + message);
         }
     }
 
     public static void error (String tag, String message)
     {
-        if(loggingEnabled) {
+        if(enabled) {
             Log.e(tag, DateTime.now().toString() + " " + message);
         }
     }
 
-    public static void error (String tag, String message, Throwable throwable)
+    public static void errorWithThrowable (String tag, String message, Throwable throwable)
     {
-        if(loggingEnabled) {
+        if(enabled) {
             Log.e(tag, DateTime.now().toString() + " " + message, throwable);
         }
     }
@@ -69,7 +69,7 @@ public class IceLogger {
      */
     public static void writeCrashLog(Context context, Throwable throwable)
     {
-        // Unlike the log methods, this ignores loggingEnabled and always writes.
+        // Unlike the log methods, this ignores enabled and always writes.
         try {
             String packageName = context.getPackageName();
             // Dots become underscores, e.g. package "a.b.c" gives "a_b_c.log".

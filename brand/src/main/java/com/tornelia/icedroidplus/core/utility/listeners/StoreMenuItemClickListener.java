@@ -60,7 +60,7 @@ public class StoreMenuItemClickListener implements IMenuItemClickListener
         IceLogger.debug("StoreMenuItemClickListener", "clicked function: " + selectedMenu.menuAction);
 
 		// menu times are copied onto the clicked menu and every store menu in the list, so the
-		// menus parcelled in openMenu carry the same schedule.
+		// menus parcelled in performMenuAction carry the same schedule.
 		if (selectedMenu instanceof StoreMenu && menuTimes != null)
 		{
 			StoreMenu sm = (StoreMenu)selectedMenu;
@@ -93,15 +93,15 @@ public class StoreMenuItemClickListener implements IMenuItemClickListener
 		}
 		else
 		{
-			openMenu(selectedMenu);
+			performMenuAction(selectedMenu);
 		}
 
 	}
 
 	@Override
-	public final void openMenu(final GenericMenu selectedMenu)
+	public final void performMenuAction(final GenericMenu selectedMenu)
 	{
-		// clearing the order sets menuAvailable to true before calling openMenu again, so the
+		// clearing the order sets menuAvailable to true before calling performMenuAction again, so the
 		// second call goes straight to the fragment.
 		if (!menuAvailable)
 		{
@@ -124,11 +124,11 @@ public class StoreMenuItemClickListener implements IMenuItemClickListener
 				@Override
 				public void onClick(View view)
 				{
-					StoreIceActivity.orderManager.clearOrder();
+					StoreIceActivity.cartManager.clear();
 
 					iceDialog.dismiss();
 					menuAvailable = true;
-					openMenu(selectedMenu);
+					performMenuAction(selectedMenu);
 				}
 			});
 
@@ -149,14 +149,14 @@ public class StoreMenuItemClickListener implements IMenuItemClickListener
 		{
 			// the order manager gets these times first, because getCurrentMenuTime reads from
 			// them.
-			StoreIceActivity.orderManager.menuTimes = menuTimes;
-			StoreMenuTime mt = StoreIceActivity.orderManager.getCurrentMenuTime();
+			StoreIceActivity.cartManager.menuTimes = menuTimes;
+			StoreMenuTime mt = StoreIceActivity.cartManager.getCurrentMenuTime();
 
 			// tablets show a bold title with the current time range, e.g. "<b>Lunch</b> 11:00 AM -
 			// 2:00 PM". Phones, or a null current time, get the plain title.
 			if(Utility.isTabletDevice(context) && mt != null)
 			{
-                showFragment(fragment, "<b>" + title + "</b> " + IceCalendarManager.formatWithPattern(mt.startTime, "h:mm a") + " - " + IceCalendarManager.formatWithPattern(mt.endTime, "h:mm a"));
+                showFragment(fragment, "<b>" + title + "</b> " + IceCalendarManager.reformatDate(mt.startTime, "h:mm a") + " - " + IceCalendarManager.reformatDate(mt.endTime, "h:mm a"));
 			}
 			else
 			{

@@ -1,0 +1,36 @@
+package com.tornelia.icedroidplus.core.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tornelia.icedroidplus.core.fragments.MapSearchDialogFragment;
+
+/**
+ * Phone search tap opens the search dialog prefilled with the property address. It does nothing
+ * until direction info has loaded. MapIceActivity$11$1 pushes the directions for what was typed.
+ */
+class MapIceActivity$11 implements View.OnClickListener {
+    final MapIceActivity activity;
+
+    MapIceActivity$11(MapIceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (this.activity.directionInfo == null) {
+            return;
+        }
+
+        Bundle args = new Bundle();
+        args.putString("defaultAddress", this.activity.directionInfo.address);
+
+        // Show Map Search dialog
+        final MapSearchDialogFragment dialog = new MapSearchDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(this.activity.getFragmentManager(),
+                "MapSearchDialogFragment");
+        dialog.setDismissListener(new MapIceActivity$11$1(this, dialog));
+    }
+}

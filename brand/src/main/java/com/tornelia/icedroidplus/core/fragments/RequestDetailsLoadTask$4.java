@@ -1,0 +1,30 @@
+package com.tornelia.icedroidplus.core.fragments;
+
+import android.view.View;
+
+import com.tornelia.icedroidplus.core.domain.EngineeringInfo;
+
+/**
+ * Shows the loaded engineering page on the UI thread: title, subtitle (made visible only when it has
+ * text) and the confirmation texts.
+ */
+class RequestDetailsLoadTask$4 implements Runnable {
+	final RequestDetailsLoadTask task;
+	final EngineeringInfo info;
+
+	RequestDetailsLoadTask$4(RequestDetailsLoadTask task, EngineeringInfo info) {
+		this.task = task;
+		this.info = info;
+	}
+
+	@Override
+	public void run() {
+		task.fragment.title.setText(info.sectionTitle);
+		task.fragment.subtitle.setText(info.subTitle);
+		if (info.subTitle != null && !info.subTitle.isEmpty()) {
+			task.fragment.subtitle.setVisibility(View.VISIBLE);
+		}
+		task.fragment.confirmTitle.setText(info.confirmTitle);
+		task.fragment.confirmSubtitle.setText(info.confirmSubTitle);
+	}
+}

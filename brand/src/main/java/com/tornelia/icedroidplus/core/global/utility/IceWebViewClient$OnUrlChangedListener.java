@@ -1,0 +1,8 @@
+package com.tornelia.icedroidplus.core.global.utility;
+
+/**
+ * Notified by IceWebViewClient when a page starts loading, with its url.
+ */
+public interface IceWebViewClient$OnUrlChangedListener {
+    public void onUrlChanged(String url);
+}

@@ -1,0 +1,93 @@
+package com.tornelia.icedroidplus.core.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.obvavan.stubs.StandInServer;
+import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
+import com.tornelia.icedroidplus.core.domain.HomeInfo;
+import com.tornelia.icedroidplus.core.domain.HotelInformation;
+import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
+import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
+import com.tornelia.icedroidplus.core.global.utility.Utility;
+import com.tornelia.icedroidplus.core.utility.listeners.OnSessionCreatedListener;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+/** Session.create as IceApplication runs it, against the stand-in ICS. */
+// The guest-services library has no Application of its own: a plain one hosts it.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SessionTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void createLoadsLanguagesHotelHomeGuestAndDescriptionsThenReportsReady() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalSettings settings = GlobalSettings.getInstance().initialize(app);
+        settings.applyStaffSettings(Utility.get(server.url("/settings/guest-services.json")).body);
+
+        final CountDownLatch created = new CountDownLatch(1);
+        final AtomicBoolean ready = new AtomicBoolean();
+        OnSessionCreatedListener listener = new OnSessionCreatedListener() {
+            @Override
+            public void onSessionCreated(boolean isReady) {
+                ready.set(isReady);
+                created.countDown();
+            }
+        };
+        Session.addCreatedListener(listener);
+        try {
+            Session.create(app);
+            assertTrue("session created", created.await(20, TimeUnit.SECONDS));
+        } finally {
+            Session.removeCreatedListener(listener);
+        }
+
+        assertTrue(ready.get());
+        assertEquals(3, PropertyLanguage.getInstance().getCount());
+        assertEquals("en-US", PropertyLanguage.getInstance().getLanguageCode(app));
+        assertEquals("Harbour View Hotel", HotelInformation.getInstance().hotelName);
+        assertEquals("GMT+08:00", HotelInformation.getInstance().timeZoneOffset);
+        assertEquals(31.2397, HotelInformation.getInstance().latitude, 1e-6);
+        assertEquals("Welcome to Harbour View Hotel", HomeInfo.getInstance().welcomeMessage);
+        assertEquals(server.baseUrl() + "/media/home/lobby.png", HomeInfo.getInstance().getImageUrl(0));
+        GuestUserInfo guest = GuestUserInfo.getInstance();
+        assertEquals("G-5521", guest.guestUserId);
+        assertEquals("1204", guest.roomNo);
+        assertEquals("Welcome back, Li Wei", guest.welcomeMessage);
+        assertNotNull(guest.premiumExpireTime);
+        assertTrue(guest.isPremiumActive());
+
+        // Descriptions load beside the four the session waits for.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (IceDescriptions.getDescription("dashboard", "roomLabel").equals("...") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals("Room", IceDescriptions.getDescription("dashboard", "roomLabel"));
+    }
+}
