@@ -28,13 +28,15 @@ import java.io.FileOutputStream;
  * the program under Robolectric as Android would (the manifest's launcher activity after the
  * application, or -Dactivity=CLASS with -Dextras=key=value;...), lets the main looper run for
  * -Dwait seconds while background work goes on, starting each activity the program starts, clicks
- * the views named in -Dclicks=id,id..., then prints the visible texts (and those of a dialog on
+ * the views named in -Dclicks=id,id... (in a dialog or picker popup on top when the activity has none; id=text
+ * types the text into that view instead, id#N taps row N of that list), then prints the visible texts (and those of a dialog on
  * top) and writes the window to -Dpng. -Dqualifiers sets Robolectric's device qualifiers.
  */
 public abstract class Start {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private Activity activity;
+    private Bitmap frame;
 
     @Test
     public void start() throws Exception {
@@ -50,16 +52,34 @@ public abstract class Start {
         launch(intent);
         double wait = Double.parseDouble(System.getProperty("wait", "5"));
         run(wait);
-        for (String id : System.getProperty("clicks", "").split(",")) {
-            if (id.isEmpty()) continue;
-            View view = activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+        for (String click : System.getProperty("clicks", "").split(",")) {
+            if (click.isEmpty()) continue;
+            // "id" clicks the view (in a dialog on top if the activity has none), "id=text" types text into it.
+            String id = click.contains("=") ? click.substring(0, click.indexOf('=')) : click.contains("#") ? click.substring(0, click.indexOf('#')) : click;
+            int viewId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+            View view = activity.findViewById(viewId);
+            Dialog top = topDialog();
+            if (view == null && top != null) view = top.findViewById(viewId);
+            // Else in a popup window (pickers) on top
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (view == null && popup != null && popup.isShowing()) view = popup.getContentView().findViewById(viewId);
             if (view == null) throw new IllegalArgumentException("no view " + id + " on " + activity.getClass().getName());
-            view.performClick();
+            if (click.contains("=")) ((TextView) view).setText(click.substring(click.indexOf('=') + 1));
+            else if (click.contains("#")) {
+                // "id#N" taps row N of a list (or other adapter view).
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+                int row = Integer.parseInt(click.substring(click.indexOf('#') + 1));
+                View item = list.getAdapter().getView(row, null, list);
+                // A row with its own click handler (and a list without one) takes the tap itself.
+                if (list.getOnItemClickListener() == null && item.hasOnClickListeners()) item.performClick();
+                else list.performItemClick(item, row, list.getAdapter().getItemId(row));
+            }
+            else view.performClick();
             run(wait);
         }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         printTexts(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== and a dialog on top:");
             printTexts(dialog.getWindow().getDecorView());
@@ -74,11 +94,32 @@ public abstract class Start {
         System.out.println("== window written to " + png);
     }
 
+    /** The newest dialog still showing (one closed on top of another leaves that one on top). */
+    private static Dialog topDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     /** Runs the main looper for the given time, starting each activity the program starts. */
     private void run(double seconds) throws Exception {
         long until = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock keeps pace, so delayed posts (image loads, retries) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            // Each window is drawn as a device draws its frames: what moves on only when drawn (a
+            // drawer sliding open, scrollers) does so.
+            for (String window : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
+                View root = android.view.WindowManagerGlobal.getInstance().getRootView(window);
+                if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                    if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                        frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
+                    root.draw(new Canvas(frame));
+                }
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) launch(next);
             Thread.sleep(20);

@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -35,7 +36,8 @@ import org.w3c.dom.NodeList;
  * <li>home.json: home screen images, weather zip and welcome text per language code;</li>
  * <li>descriptions/CODE.json: the app's texts per language code ("module.key": text);</li>
  * <li>rooms.json: device SIDs to rooms, and which guest stays in each room;</li>
- * <li>guests.json: the guests, with their stay given in days from today;</li>
+ * <li>guests.json: the guests, with their stay given in days from today, and for a guest who
+ * booked through the app the reservation (id, access code) getUserAccess knows the guest by;</li>
  * <li>devices.json: the oldest app version each device name may run.</li>
  * </ul>
  * State: push registrations, each guest's last sign-in, and every Save... request (XML) it was
@@ -63,6 +65,7 @@ public class IceWebServices {
         server.json(ICS + "WSSystemFunction.asmx/GetIceDescriptions", this::getIceDescriptions);
         server.json(ICS + "WSGuestUser.asmx/getUser", this::getUser);
         server.json(ICS + "WSGuestUser.asmx/getSidInfo", this::getSidInfo);
+        server.xml(ICS + "WSGuestUser.asmx/getUserAccess", this::getUserAccess);
     }
 
     /** The XML service for a path no one registered: every X.asmx/Save... stores its request. */
@@ -78,6 +81,15 @@ public class IceWebServices {
     public synchronized List<Map<String, String>> saved(String method) {
         List<Map<String, String>> list = savedRequests.get(method);
         return list == null ? Collections.<Map<String, String>>emptyList() : new ArrayList<>(list);
+    }
+
+    /** Every Save... request stored, by method, each list oldest first (RequestId grows across all). */
+    public synchronized Map<String, List<Map<String, String>>> saved() {
+        Map<String, List<Map<String, String>>> all = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Map<String, String>>> entry : savedRequests.entrySet()) {
+            all.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        return all;
     }
 
     public synchronized List<JsonObject> pushDevices() {
@@ -174,7 +186,7 @@ public class IceWebServices {
      * {languageId, device, loginId, password, sid}: the guest staying in the room of the SID.
      * With no guest there, GuestUserId is empty and ErrorMessage says why.
      */
-    private JsonElement getUser(StandInServer.Call call) throws StandInServer.ServiceException {
+    private JsonObject getUser(StandInServer.Call call) throws StandInServer.ServiceException {
         JsonObject request = call.json();
         String sid = string(request, "sid");
         String code = languageCode(string(request, "languageId"), call.base);
@@ -194,9 +206,12 @@ public class IceWebServices {
         }
 
         long now = System.currentTimeMillis();
-        long arrival = startOfToday() + TimeUnit.DAYS.toMillis(guest.get("arrivalDay").getAsLong()) + TimeUnit.HOURS.toMillis(15);
-        long departure = startOfToday() + TimeUnit.DAYS.toMillis(guest.get("departureDay").getAsLong()) + TimeUnit.HOURS.toMillis(11);
+        // Days and times are the hotel's, as the app reads them
+        TimeZone zone = hotelZone(call.base);
+        long arrival = startOfToday(zone) + TimeUnit.DAYS.toMillis(guest.get("arrivalDay").getAsLong()) + TimeUnit.HOURS.toMillis(15);
+        long departure = startOfToday(zone) + TimeUnit.DAYS.toMillis(guest.get("departureDay").getAsLong()) + TimeUnit.HOURS.toMillis(11);
         SimpleDateFormat format = new SimpleDateFormat(US_DATE_TIME, Locale.US);
+        format.setTimeZone(zone);
 
         String lastLogin;
         synchronized (this) {
@@ -224,10 +239,50 @@ public class IceWebServices {
         answer.addProperty("ErrorMessage", "");
         boolean blocked = guest.get("PremiumBlocked").getAsBoolean();
         answer.addProperty("PremiumBlocked", blocked);
-        // Premium lasts the given hours from the guest's arrival; ASP.NET writes dates as /Date(ms)/.
-        answer.addProperty("PremiumExpireTime", !blocked && guest.has("premiumHours")
-                ? "/Date(" + (arrival + TimeUnit.HOURS.toMillis(guest.get("premiumHours").getAsLong())) + ")/" : "");
+        // Premium lasts the given hours from the guest's arrival; ASP.NET writes dates as /Date(ms)/,
+        // a guest who never had premium as DateTime.MinValue.
+        answer.addProperty("PremiumExpireTime", "/Date(" + (!blocked && guest.has("premiumHours")
+                ? arrival + TimeUnit.HOURS.toMillis(guest.get("premiumHours").getAsLong()) : -62135596800000L) + ")/");
         return answer;
+    }
+
+    /**
+     * A ResRequest (ReservationID, AccessCode, LanguageId, ...) from the app's signed-in guest: the
+     * guest staying on that reservation, as getUser answers for the guest's room, in XML
+     * (GuestUserInfo). With no match GuestUserId is empty and ErrorMessage says why.
+     */
+    private String getUserAccess(StandInServer.Call call) throws StandInServer.ServiceException {
+        Map<String, String> fields = resRequest(call);
+        String guestId = null;
+        for (Map.Entry<String, JsonElement> guest : server.data("ics/guests.json", call.base).getAsJsonObject().entrySet()) {
+            JsonObject reservation = guest.getValue().getAsJsonObject().getAsJsonObject("reservation");
+            if (reservation != null && string(reservation, "id").equals(fields.get("ReservationID"))
+                    && string(reservation, "accessCode").equals(fields.get("AccessCode"))) {
+                guestId = guest.getKey();
+            }
+        }
+        String sid = "";
+        for (Map.Entry<String, JsonElement> room : server.data("ics/rooms.json", call.base).getAsJsonObject().entrySet()) {
+            if (guestId != null && guestId.equals(string(room.getValue().getAsJsonObject(), "guest"))) {
+                sid = room.getKey();
+            }
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("sid", sid);
+        request.addProperty("languageId", fields.get("LanguageId"));
+        JsonObject user = getUser(new StandInServer.Call(call.method, call.path, "application/json", request.toString(), call.base))
+                .getAsJsonObject();
+        if (guestId == null) {
+            user.addProperty("ErrorMessage", "No reservation matches");
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><GuestUserInfo>");
+        for (Map.Entry<String, JsonElement> field : user.entrySet()) {
+            if (!field.getKey().startsWith("__")) {
+                xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue().getAsString()))
+                        .append("</").append(field.getKey()).append('>');
+            }
+        }
+        return xml.append("</GuestUserInfo>").toString();
     }
 
     /** {sid}: the room of the device. */
@@ -250,7 +305,31 @@ public class IceWebServices {
      * Stores a ResRequest document: its elements as text, nested lists as their XML. It needs the
      * GuestId of a guest staying at the hotel; anyone else gets 401.
      */
-    private String save(StandInServer.Call call) throws StandInServer.ServiceException {
+    String save(StandInServer.Call call) throws StandInServer.ServiceException {
+        Map<String, String> fields = resRequest(call);
+
+        String guestId = fields.get("GuestId");
+        JsonObject guests = server.data("ics/guests.json", call.base).getAsJsonObject();
+        if (guestId == null || !guests.has(guestId)) {
+            throw new StandInServer.ServiceException(401, "The guest's session has ended");
+        }
+
+        String method = call.path.substring(call.path.lastIndexOf('/') + 1);
+        int requestId;
+        synchronized (this) {
+            requestId = nextRequestId++;
+            fields.put("RequestId", String.valueOf(requestId));
+            fields.put("Received", String.valueOf(System.currentTimeMillis()));
+            savedRequests.computeIfAbsent(method, key -> new ArrayList<>()).add(fields);
+        }
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><ResResponse><Success>true</Success><RequestId>" + requestId
+                + "</RequestId><Message>Your request has been received.</Message></ResResponse>";
+    }
+
+    /* ---------------- helpers ---------------- */
+
+    /** A ResRequest document's elements: their text, nested lists as their XML. */
+    private Map<String, String> resRequest(StandInServer.Call call) throws StandInServer.ServiceException {
         Document document;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -273,25 +352,8 @@ public class IceWebServices {
                 fields.put(element.getTagName(), hasElements(element) ? innerXml(element) : element.getTextContent());
             }
         }
-
-        String guestId = fields.get("GuestId");
-        JsonObject guests = server.data("ics/guests.json", call.base).getAsJsonObject();
-        if (guestId == null || !guests.has(guestId)) {
-            throw new StandInServer.ServiceException(401, "The guest's session has ended");
-        }
-
-        String method = call.path.substring(call.path.lastIndexOf('/') + 1);
-        int requestId;
-        synchronized (this) {
-            requestId = nextRequestId++;
-            fields.put("RequestId", String.valueOf(requestId));
-            savedRequests.computeIfAbsent(method, key -> new ArrayList<>()).add(fields);
-        }
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><ResResponse><Success>true</Success><RequestId>" + requestId
-                + "</RequestId><Message>Your request has been received.</Message></ResResponse>";
+        return fields;
     }
-
-    /* ---------------- helpers ---------------- */
 
     private JsonObject room(String sid, String base) throws StandInServer.ServiceException {
         JsonObject rooms = server.data("ics/rooms.json", base).getAsJsonObject();
@@ -347,8 +409,15 @@ public class IceWebServices {
         }
     }
 
-    private static long startOfToday() {
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+    /** The hotel's time zone, from hotel.json's HotelTimeZoneOffset, e.g. "UTC08:00:00" or "UTC-05:00:00". */
+    TimeZone hotelZone(String base) throws StandInServer.ServiceException {
+        String offset = server.data("ics/hotel.json", base).getAsJsonObject().get("HotelTimeZoneOffset").getAsString().replace("UTC", "");
+        String[] parts = offset.replace("-", "").replace("+", "").split(":");
+        return TimeZone.getTimeZone("GMT" + (offset.startsWith("-") ? "-" : "+") + parts[0] + ":" + parts[1]);
+    }
+
+    private static long startOfToday(TimeZone zone) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance(zone);
         calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
         calendar.set(java.util.Calendar.MINUTE, 0);
         calendar.set(java.util.Calendar.SECOND, 0);

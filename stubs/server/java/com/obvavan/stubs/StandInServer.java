@@ -41,7 +41,8 @@ import javax.net.ssl.SSLContext;
  * requests XML answers.</li>
  * </ul>
  * In every file it serves, ${base} stands for the server's own address as the request reached it
- * (https://localhost:PORT), so settings lead the app back here. It keeps state (what it was
+ * (https://localhost:PORT), so settings lead the app back here, and ${gateway} for the room-controls
+ * gateway's (see {@link KioskServices}). It keeps state (what it was
  * sent and stored) and works its answers out from the request and the data files under
  * stubs/server/data. TLS uses the certificate in stubs/server/tls (CN=localhost), which the test
  * JVM trusts through javax.net.ssl.trustStore.
@@ -105,10 +106,17 @@ public class StandInServer {
     /** An error answer with its HTTP status. */
     public static final class ServiceException extends Exception {
         public final int status;
+        /** The JSON error answer, when it is not ASP.NET's usual {"Message": ...}. */
+        public final JsonElement body;
 
         public ServiceException(int status, String message) {
+            this(status, message, null);
+        }
+
+        public ServiceException(int status, String message, JsonElement body) {
             super(message);
             this.status = status;
+            this.body = body;
         }
     }
 
@@ -130,6 +138,9 @@ public class StandInServer {
     private final Map<String, Failure> failures = new HashMap<>();
     private final List<Call> calls = new ArrayList<>();
     private final IceWebServices ice;
+    private final ProfileServices profiles;
+    private final AccountServices account;
+    private final KioskServices kiosk;
 
     private StandInServer(int port) throws IOException {
         dataDir = findFile(DATA_PROPERTY, "stubs/server/data");
@@ -143,6 +154,13 @@ public class StandInServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         ice = new IceWebServices(this);
+        new StoreServices(this);
+        profiles = new ProfileServices(this);
+        new MenuServices(this);
+        // After MenuServices: its getUserMessages is replaced by the guest's own messages
+        new RequestServices(this);
+        account = new AccountServices(this);
+        kiosk = new KioskServices(this);
     }
 
     /** Starts the server on a free port of this machine. */
@@ -159,6 +177,7 @@ public class StandInServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        kiosk.stop();
     }
 
     public int port() {
@@ -179,9 +198,26 @@ public class StandInServer {
         return ice;
     }
 
+    public ProfileServices profiles() {
+        return profiles;
+    }
+
+    public AccountServices account() {
+        return account;
+    }
+
+    public KioskServices kiosk() {
+        return kiosk;
+    }
+
     /** Registers the JSON web service answering at PATH (e.g. "/ics/X.asmx/y"). */
     public synchronized void json(String path, JsonService service) {
         jsonServices.put(path, service);
+    }
+
+    /** Hands every request under PREFIX (e.g. "/socket.io/") to HANDLER instead of the routes here. */
+    public void handle(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
     }
 
     /** Registers the XML web service answering at PATH. */
@@ -224,7 +260,7 @@ public class StandInServer {
         }
         try {
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            return text.replace("${base}", base);
+            return text.replace("${base}", base).replace("${gateway}", kiosk.gatewayUrl());
         } catch (IOException e) {
             throw new ServiceException(500, e.getMessage());
         }
@@ -267,6 +303,8 @@ public class StandInServer {
                 if (call.contentType.startsWith("text/xml")) {
                     send(exchange, e.status, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><Error><Message>"
                             + IceWebServices.escape(e.getMessage()) + "</Message></Error>");
+                } else if (e.body != null) {
+                    send(exchange, e.status, "application/json; charset=utf-8", e.body.toString());
                 } else {
                     JsonObject error = new JsonObject();
                     error.addProperty("Message", e.getMessage());
@@ -353,7 +391,7 @@ public class StandInServer {
     }
 
     /** TLS from the key store, through the JDK's own provider. */
-    private static SSLContext sslContext() throws IOException {
+    static SSLContext sslContext() throws IOException {
         File keystoreFile = findFile(KEYSTORE_PROPERTY, "stubs/server/tls/localhost-key.p12");
         try (InputStream in = new FileInputStream(keystoreFile)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");

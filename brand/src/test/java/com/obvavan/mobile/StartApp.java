@@ -1,11 +1,14 @@
 package com.obvavan.mobile;
 
 import com.obvavan.start.Start;
+import com.obvavan.stubs.DeviceStandIns;
 import com.obvavan.stubs.StandInServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,6 +27,12 @@ public class StartApp extends Start {
         if (!"off".equals(System.getProperty("standin"))) {
             server = StandInServer.start(Integer.getInteger("standin.port", 8443));
         }
+    }
+
+    /** The device parts Robolectric lacks (battery, audio player): see {@link DeviceStandIns}. */
+    @Before
+    public void standInDevice() {
+        DeviceStandIns.install(RuntimeEnvironment.getApplication());
     }
 
     @AfterClass

@@ -31,9 +31,10 @@ public class MediaDisplayActivity extends YouTubeBaseActivity {
         ArrayList heroMediaList = getIntent().getParcelableArrayListExtra("mediaList");
         MediaDisplayAdapter mediaDisplayAdapter = new MediaDisplayAdapter(getFragmentManager(), heroMediaList);
         mViewPager.setAdapter(mediaDisplayAdapter);
-        // Offset by half of LOOPS_COUNT so there are pages on both sides of the start. For
-        // example, if LOOPS_COUNT were 100, index 2 would open item 52.
-        mViewPager.setCurrentItem(initialIndex +MediaDisplayAdapter.LOOPS_COUNT/2);
+        // Offset by half of the loops so there are pages on both sides of the start; the offset is
+        // whole loops, so the page still shows the item at the index. For example, with 3 items and
+        // LOOPS_COUNT 100, index 2 opens page 152.
+        mViewPager.setCurrentItem(initialIndex + heroMediaList.size() * (MediaDisplayAdapter.LOOPS_COUNT / 2));
     }
 
 

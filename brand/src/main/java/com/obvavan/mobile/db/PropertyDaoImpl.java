@@ -259,7 +259,7 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
         try {
             queryBuilder.where().eq("code", propertyCode);
 
-            queryBuilder.limit(1L);
+            // queryForFirst limits the query to one row itself; a second LIMIT is an SQL error.
             returnValue = queryBuilder.queryForFirst();
         }
         catch (SQLException e) {

@@ -126,7 +126,8 @@ public class MediaViewModel extends BaseViewModel
         String base = "";
         try {
             URL url = new URL(imageUrl);
-            base = url.getProtocol() + "://" + url.getHost();
+            // The authority keeps a port the content URL names, so the images come from the same server.
+            base = url.getProtocol() + "://" + url.getAuthority();
         } catch (MalformedURLException e) {
             FSLogger.e(TAG, e.toString());
         }

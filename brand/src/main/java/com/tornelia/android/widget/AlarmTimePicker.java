@@ -266,14 +266,14 @@ public class AlarmTimePicker extends RelativeLayout {
 
 			if(!GlobalSettings.getInstance().is24HourTime())
 			{
-				//Special handling for 12:00 hour, mapped it texts to 12 (am) and 00 (pm)
+				//Special handling for 12:00 hour: 12 AM is hour 00, 12 PM is 12 once PM adds 12 below
 				if (hours == 0) {
 					if (meridiemList.getCurrentTime() == 2) {
-						//PM = 12 no AM = 00
+						//PM = 12
 						hours = 0;
 					} else {
-						//AM = 00 no PM = 12
-						hours = 12;
+						//AM = 00
+						hours = 0;
 					}
 				}
 

@@ -2,12 +2,14 @@ package com.tornelia.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
 
 /**
- * RelativeLayout that keeps a viewCount; removeAllViews resets it to zero.
+ * RelativeLayout that lays views out in a grid (addToGrid) and keeps their viewCount;
+ * removeAllViews resets it to zero.
  */
 public class DynamicGridLayout extends RelativeLayout
 {
@@ -46,5 +48,20 @@ public class DynamicGridLayout extends RelativeLayout
 	public int getViewCount()
 	{
 		return viewCount;
+	}
+
+	/**
+	 * Adds VIEW in the next cell of a grid of COLUMNS columns, cells of the given size in dp, left to
+	 * right and top to bottom.
+	 */
+	public void addToGrid(View view, int columns, int cellWidthDp, int cellHeightDp)
+	{
+		int width = IceThemeUtils.dpToPx(getContext(), cellWidthDp);
+		int height = IceThemeUtils.dpToPx(getContext(), cellHeightDp);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+		params.leftMargin = (viewCount % columns) * width;
+		params.topMargin = (viewCount / columns) * height;
+		addView(view, params);
+		viewCount++;
 	}
 }

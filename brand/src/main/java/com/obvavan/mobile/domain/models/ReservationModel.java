@@ -194,7 +194,7 @@ public class ReservationModel extends BaseModel<Reservation>
                 JSONObject reservationJsonObject = new JSONObject( content);
 
                 ReservationStatusType status = ReservationStatusType.fromKey(reservationJsonObject.optString( "status"));
-                if(checkForCanceled && (status == null || status.equals(ReservationStatusType.CANCELLED) || status.equals(ReservationStatusType.NOSHOW))  )
+                if(checkForCanceled && (status == null || status.equals(ReservationStatusType.UNKNOWN) || status.equals(ReservationStatusType.CANCELLED) || status.equals(ReservationStatusType.NOSHOW))  )
                 {
                     return null;
                 }

@@ -43,6 +43,7 @@ public class ResidentialInformationDailyActivity implements Parcelable {
         mTitle = in.readString();
         mSubtitle = in.readString();
         mDescription = in.readString();
+        mLocation = in.readString();
         mTime = in.readString();
         mPrice = in.readString();
         mImageUrl = in.readString();
@@ -60,6 +61,7 @@ public class ResidentialInformationDailyActivity implements Parcelable {
         dest.writeString(mTitle);
         dest.writeString(mSubtitle);
         dest.writeString(mDescription);
+        dest.writeString(mLocation);
         dest.writeString(mTime);
         dest.writeString(mPrice);
         dest.writeString(mImageUrl);

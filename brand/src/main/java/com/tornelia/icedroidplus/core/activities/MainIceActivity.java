@@ -823,6 +823,13 @@ public class MainIceActivity extends BaseIceActivity {
 
 			// Menu clicks push their screens over the home screen.
 			menuFragment.setPhoneFragmentStackListener(phoneFragmentStackListener);
+			// The menus are in (or there are none): the home screen's spinner goes.
+			menuFragment.setOnDataLoadedListener(new BaseIceFragment.OnDataLoadedListener() {
+				@Override
+				public void onDataLoaded(BaseIceFragment fragment) {
+					menuProgress.setVisibility(View.GONE);
+				}
+			});
 
 			FragmentManager fragmentManager = getFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager

@@ -1,9 +1,13 @@
 package com.tornelia.icedroidplus.core.activities;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tornelia.android.widget.ButtonPlus;
@@ -13,15 +17,20 @@ import com.tornelia.android.widget.TextViewPlus;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.domain.RoomControlsConfiguration;
 import com.tornelia.icedroidplus.core.domain.RoomControlsControl;
+import com.tornelia.icedroidplus.core.domain.RoomControlsView;
 import com.tornelia.icedroidplus.core.domain.ThermostatStatus;
 import com.tornelia.icedroidplus.core.global.gcm.GCMRegistrar;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 import com.tornelia.icedroidplus.core.global.utility.JSONBuilder;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
+import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
 import com.tornelia.icedroidplus.core.utility.edison.RoomControlsGateway;
 import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.socketio.Acknowledge;
 import com.koushikdutta.async.http.socketio.ConnectCallback;
+import com.koushikdutta.async.http.socketio.DisconnectCallback;
+import com.koushikdutta.async.http.socketio.EventCallback;
 import com.koushikdutta.async.http.socketio.SocketIOClient;
 import com.koushikdutta.async.http.socketio.SocketIORequest;
 
@@ -35,6 +44,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class RoomControlsIceActivity extends BaseIceActivity
 {
@@ -122,13 +132,78 @@ public class RoomControlsIceActivity extends BaseIceActivity
 		public void onConnectCompleted(Exception ex, SocketIOClient client)
 		{
 			// Subscribes to the configured room only when the connection actually succeeded.
-			// Failures are ignored here.
+			// Failures are ignored here. The gateway answers the subscription with the room's
+			// configuration and later tells each control's new state.
 			if (ex == null && client != null && client.isConnected())
 			{
+				RoomControlsGateway.getInstance().client = client;
+				client.on("configuration", configurationCallback);
+				client.on("state", stateCallback);
+				client.setDisconnectCallback(disconnectCallback);
+
 				JSONArray array = new JSONArray();
 
 				array.put(GlobalSettings.getInstance().roomControlsRoom);
 				client.emit("subscribe", array);
+			}
+		}
+	};
+
+	// The room's views and controls, with their states, as the gateway answers a subscription
+	EventCallback configurationCallback = new EventCallback()
+	{
+		@Override
+		public void onEvent(JSONArray arguments, Acknowledge acknowledge)
+		{
+			final RoomControlsConfiguration received = RoomControlsConfiguration.fromJson(arguments.optJSONObject(0));
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					configuration = received;
+					if (currentViewIndex >= configuration.views.size())
+						currentViewIndex = 0;
+					restoreScreenTask.run();
+					showView();
+				}
+			});
+		}
+	};
+
+	// A control's new state, whichever client switched it: {roomID, viewID, controlID, value}
+	EventCallback stateCallback = new EventCallback()
+	{
+		@Override
+		public void onEvent(JSONArray arguments, Acknowledge acknowledge)
+		{
+			final JSONObject state = arguments.optJSONObject(0);
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					RoomControlsControl control = configuration == null ? null : configuration.findControl(state.optString("controlID"));
+					if (control == null)
+						return;
+					control.state = state.optString("value");
+					View view = gridLayout.findViewWithTag(control);
+					if (view instanceof RadioButtonPlus)
+						showSwitchState((RadioButtonPlus) view, control);
+				}
+			});
+		}
+	};
+
+	// A connection lost without being asked for puts the dimmer up with its message
+	DisconnectCallback disconnectCallback = new DisconnectCallback()
+	{
+		@Override
+		public void onDisconnect(Exception e)
+		{
+			if (!RoomControlsGateway.getInstance().disconnectRequested)
+			{
+				runOnUiThread(showDimmerTask);
 			}
 		}
 	};
@@ -390,6 +465,96 @@ public class RoomControlsIceActivity extends BaseIceActivity
 	@Override
 	protected final void setListeners()
 	{
+		previousViewButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (currentViewIndex > 0)
+				{
+					currentViewIndex--;
+					showView();
+				}
+			}
+		});
+
+		nextViewButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (configuration != null && currentViewIndex < configuration.views.size() - 1)
+				{
+					currentViewIndex++;
+					showView();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Lays out the controls of the current view: a switch shows its name over its on or off text, a
+	 * button its name. Each control is tagged with its RoomControlsControl for the click listener.
+	 */
+	final void showView()
+	{
+		gridLayout.removeAllViews();
+		boolean hasViews = configuration != null && configuration.views != null && !configuration.views.isEmpty();
+		noDataText.setVisibility(hasViews ? View.GONE : View.VISIBLE);
+		previousViewButton.setVisibility(hasViews && currentViewIndex > 0 ? View.VISIBLE : View.INVISIBLE);
+		nextViewButton.setVisibility(hasViews && currentViewIndex < configuration.views.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+		if (!hasViews)
+		{
+			viewLabel.setText("");
+			return;
+		}
+
+		RoomControlsView view = configuration.views.get(currentViewIndex);
+		viewLabel.setText(view.name);
+		for (RoomControlsControl control : view.controls)
+		{
+			LinearLayout cell = new LinearLayout(this);
+			cell.setOrientation(LinearLayout.VERTICAL);
+			cell.setGravity(Gravity.CENTER);
+			View button;
+			if (control.controlType.equals("switch"))
+			{
+				TextViewPlus name = new TextViewPlus(this);
+				name.setText(control.name);
+				name.setTextColor(Color.WHITE);
+				name.setGravity(Gravity.CENTER);
+				cell.addView(name);
+				RadioButtonPlus switchButton = new RadioButtonPlus(this);
+				switchButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+				switchButton.setGravity(Gravity.CENTER);
+				switchButton.setTag(control);
+				showSwitchState(switchButton, control);
+				button = switchButton;
+			}
+			else
+			{
+				ButtonPlus pushButton = new ButtonPlus(this);
+				pushButton.setText(control.name);
+				button = pushButton;
+			}
+			button.setBackgroundDrawable(IceThemeUtils.createStateDrawable(IceThemeUtils.getButtonBackground(context),
+				themeUtils.getThemedButtonBackground(context)));
+			button.setTag(control);
+			button.setOnClickListener(controlClickListener);
+			cell.addView(button, new LinearLayout.LayoutParams(IceThemeUtils.dpToPx(this, 120), IceThemeUtils.dpToPx(this, 56)));
+			gridLayout.addToGrid(cell, 3, 160, 112);
+		}
+	}
+
+	/**
+	 * A selected switch counts as on, as the click listener reads it.
+	 */
+	final void showSwitchState(RadioButtonPlus switchButton, RoomControlsControl control)
+	{
+		boolean on = "1".equals(control.state);
+		switchButton.setSelected(on);
+		switchButton.setChecked(on);
+		switchButton.setText(on ? control.switchExtra.onValue : control.switchExtra.offValue);
 	}
 
 	@Override

@@ -345,19 +345,21 @@ public class StoreIceActivity extends BaseIceActivity {
 							+ IceDescriptions.getDescription("currency", "complimentaryItemLabel"));
 				}
 
-				// The toast fades in, then fades out again after a 3000 ms delay.
-				cartToast.animate().setListener(new SimpleAnimatorListener() {
+				// The toast fades in, then fades out again after a 3000 ms delay. The view's animator
+				// keeps its listener and delay, so the fade-out drops the listener (or its end would
+				// start the fade-out again, endlessly) and the next fade-in starts at once.
+				cartToast.animate().setStartDelay(0).setListener(new SimpleAnimatorListener() {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						cartToast.animate().setStartDelay(3000).alpha(0f);
+						cartToast.animate().setListener(null).setStartDelay(3000).alpha(0f);
 					}
 				}).alpha(1f);
 			}
 			
 			// The prompt needs both the flag and more than one item in the cart, so it never
-			// appears for the first item.
-			if (cartManager.getTotalQuantity() > 1 && showPrompt) {
+			// appears for the first item (whatever its quantity), whose time dialog shows it.
+			if (cartManager.items.size() > 1 && showPrompt) {
 				final StorePromptDialogFragment fragment = new StorePromptDialogFragment();
 				fragment.show(((Activity) context).getFragmentManager(), fragment.getTag());
 			}

@@ -45,7 +45,13 @@ public abstract class BaseIceDialogFragment extends DialogFragment {
     private IceDescriptions.OnIceDescriptionsLoadedListener descriptionsListener = new IceDescriptions.OnIceDescriptionsLoadedListener() {
         @Override
         public void onIceDescriptionsLoaded() {
-            updateLabels();
+            // Descriptions load on a background thread, and labels are views.
+            ((android.app.Activity) activityContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateLabels();
+                }
+            });
         }
     };
 

@@ -144,10 +144,10 @@ public class PinDialogFragment extends BaseIceDialogFragment{
 				}
 				
 				if(isValid) {
-					// The flag is set before the listener runs so the listener can read it.
+					// The flag is set before dismissing, so the dismiss listener (told by onDismiss)
+					// can read it.
 					if(dismissListener != null) {
 						pinVerified = true;
-						dismissListener.onDismiss();
 					}
 					
 					// Text watchers are detached before dismissing, on both the submit path and

@@ -349,7 +349,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 
 							// The spa prompt appears only when this add made the cart hold exactly
 							// one item.
-							if (StoreIceActivity.storeType.equals(StoreType.SPA) && StoreIceActivity.cartManager.getTotalQuantity() == 1) {
+							if (StoreIceActivity.storeType.equals(StoreType.SPA) && StoreIceActivity.cartManager.items.size() == 1) {
 								StorePromptDialogFragment fragment = new StorePromptDialogFragment();
 								fragment.show(((Activity) activityContext).getFragmentManager(),fragment.getTag());
 							}

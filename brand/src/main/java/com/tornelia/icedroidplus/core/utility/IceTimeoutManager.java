@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -182,11 +184,16 @@ public class IceTimeoutManager {
             }
             DateTime runDate = DateTime.now().plusMillis((int) GlobalSettings
                     .getInstance().idleDimTimeoutMillis);
-            // TimerTask runs on the timer's own thread, not the UI thread.
+            // TimerTask runs on the timer's own thread, so the window is dimmed on the UI thread.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    setBrightnessLevel(context, window, 1);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setBrightnessLevel(context, window, 1);
+                        }
+                    });
                 }
             }, runDate.toDate());
         }

@@ -1,6 +1,7 @@
 package com.tornelia.icedroidplus.core.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,7 +82,8 @@ public class SessionTest {
         assertEquals("1204", guest.roomNo);
         assertEquals("Welcome back, Li Wei", guest.welcomeMessage);
         assertNotNull(guest.premiumExpireTime);
-        assertTrue(guest.isPremiumActive());
+        // The stand-in's guest had premium for the first hours of the stay only.
+        assertFalse(guest.isPremiumActive());
 
         // Descriptions load beside the four the session waits for.
         long deadline = System.currentTimeMillis() + 10000;

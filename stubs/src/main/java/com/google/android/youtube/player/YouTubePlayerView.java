@@ -7,6 +7,7 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -28,6 +29,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         super(context, attrs, defStyle);
         mScreen = new TextView(context);
         mScreen.setGravity(Gravity.CENTER);
+        // A player's screen: light text on black.
+        mScreen.setTextColor(Color.WHITE);
+        setBackgroundColor(Color.BLACK);
         addView(mScreen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

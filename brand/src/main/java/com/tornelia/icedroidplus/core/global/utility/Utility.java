@@ -359,7 +359,7 @@ public class Utility {
             if (ok) {
                 return false;
             }
-            response.fail("HTTP " + response.statusCode + " " + connection.getResponseMessage());
+            response.fail(errorText(response.body, "HTTP " + response.statusCode + " " + connection.getResponseMessage()));
             return response.statusCode >= 500;
         } catch (IOException e) {
             response.fail(e.getClass().getSimpleName() + ": " + e.getMessage());
@@ -369,6 +369,24 @@ public class Utility {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * The error text of a failed answer: the Message of an ASP.NET error reply
+     * ({"Message": "Invalid password", ...}), else the given status text.
+     */
+    private static String errorText(String body, String statusText) {
+        if (body != null && body.trim().startsWith("{")) {
+            try {
+                String message = new JSONObject(body).optString("Message");
+                if (!isStringNullOrEmpty(message)) {
+                    return message;
+                }
+            } catch (JSONException e) {
+                // Not JSON after all: the status text stands.
+            }
+        }
+        return statusText;
     }
 
     private static String read(InputStream in, boolean gzipped) throws IOException {

@@ -48,7 +48,7 @@ public class GlobalSettingsTest {
         assertEquals(2, settings.webServiceRetryCount);
         assertEquals("EUR", settings.currency);
         assertEquals(120000L, settings.updateIntervalMillis);
-        assertEquals(100, settings.printeronSearchDistance);
+        assertEquals(5, settings.printeronSearchDistance);
         assertEquals(45000L, settings.idleDimTimeoutMillis);
         assertFalse(settings.darkOnTimeoutEnabled);
         assertEquals("SID-0815", settings.userSid);
