@@ -29,7 +29,8 @@ import java.io.FileOutputStream;
  * application, or -Dactivity=CLASS with -Dextras=key=value;...), lets the main looper run for
  * -Dwait seconds while background work goes on, starting each activity the program starts, clicks
  * the views named in -Dclicks=id,id... (in a dialog or picker popup on top when the activity has none; id=text
- * types the text into that view instead, id#N taps row N of that list), then prints the visible texts (and those of a dialog on
+ * types the text into that view instead (into the field inside it when it is a layout: android:custom=text, a prompt's field),
+ * id#N taps row N of that list, or the clickable view in child N of a plain layout), then prints the visible texts (and those of a dialog on
  * top) and writes the window to -Dpng. -Dqualifiers sets Robolectric's device qualifiers.
  */
 public abstract class Start {
@@ -57,6 +58,8 @@ public abstract class Start {
             // "id" clicks the view (in a dialog on top if the activity has none), "id=text" types text into it.
             String id = click.contains("=") ? click.substring(0, click.indexOf('=')) : click.contains("#") ? click.substring(0, click.indexOf('#')) : click;
             int viewId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+            // Else a view of Android's own (a dialog's button1 = OK)
+            if (viewId == 0) viewId = app.getResources().getIdentifier(id, "id", "android");
             View view = activity.findViewById(viewId);
             Dialog top = topDialog();
             if (view == null && top != null) view = top.findViewById(viewId);
@@ -64,7 +67,14 @@ public abstract class Start {
             android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (view == null && popup != null && popup.isShowing()) view = popup.getContentView().findViewById(viewId);
             if (view == null) throw new IllegalArgumentException("no view " + id + " on " + activity.getClass().getName());
+            // A field without an id of its own (a prompt's) is typed into through its holder (android's custom).
+            if (click.contains("=") && view instanceof ViewGroup) view = firstOf(view, TextView.class);
             if (click.contains("=")) ((TextView) view).setText(click.substring(click.indexOf('=') + 1));
+            else if (click.contains("#") && !(view instanceof android.widget.AdapterView)) {
+                // "id#N" on a plain layout (controls built in code) taps the clickable view in its child N.
+                View child = ((ViewGroup) view).getChildAt(Integer.parseInt(click.substring(click.indexOf('#') + 1)));
+                (child.isClickable() ? child : firstClickable(child)).performClick();
+            }
             else if (click.contains("#")) {
                 // "id#N" taps row N of a list (or other adapter view).
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
@@ -92,6 +102,24 @@ public abstract class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== window written to " + png);
+    }
+
+    private static View firstOf(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View firstClickable(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            View found = child.isClickable() ? child : firstClickable(child);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The newest dialog still showing (one closed on top of another leaves that one on top). */

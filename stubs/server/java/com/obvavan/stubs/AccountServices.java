@@ -174,8 +174,10 @@ public class AccountServices {
     }
 
     /** One folio charge. */
-    private static final class Charge {
+    static final class Charge {
         String name;
+        /** Room, Charge or Order. */
+        String type;
         long time;
         BigDecimal subtotal;
         BigDecimal service;
@@ -190,7 +192,7 @@ public class AccountServices {
      * The guest's room nights (each posted at roomChargeAt), the charges of folio.json and the
      * store orders saved for the guest, as far as they are posted by now, oldest first.
      */
-    private List<Charge> folio(String guestId, String base) throws StandInServer.ServiceException {
+    List<Charge> folio(String guestId, String base) throws StandInServer.ServiceException {
         JsonObject guest = guest(guestId, base);
         if (guest == null) {
             throw new StandInServer.ServiceException(500, "No guest " + guestId);
@@ -210,6 +212,7 @@ public class AccountServices {
             long time = at(day, folio.get("roomChargeAt").getAsString(), zone);
             if (time <= now) {
                 charges.add(charge(roomName, time, new BigDecimal(rate.getAsString()), BigDecimal.ZERO, taxRate));
+                charges.get(charges.size() - 1).type = "Room";
             }
         }
         JsonArray posted = folio.getAsJsonObject("charges").getAsJsonArray(guestId);
@@ -220,12 +223,14 @@ public class AccountServices {
                 boolean noService = item.has("noService") && item.get("noService").getAsBoolean();
                 charges.add(charge(RequestServices.localize(item.get("ItemName"), code, code).getAsString(), time,
                         new BigDecimal(item.get("SubTotal").getAsString()), noService ? BigDecimal.ZERO : serviceRate, taxRate));
+                charges.get(charges.size() - 1).type = "Charge";
             }
         }
         for (Map<String, String> order : history(guestId, base)) {
             if (order.containsKey("TotalPrice")) {
                 Charge charge = new Charge();
                 charge.name = order.get("name");
+                charge.type = "Order";
                 charge.time = Long.parseLong(order.get("Received"));
                 charge.subtotal = amount(order.get("SubTotal"));
                 charge.service = amount(order.get("Gratuity")).add(amount(order.get("DeliveryFee")));

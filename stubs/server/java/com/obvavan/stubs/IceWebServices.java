@@ -251,7 +251,7 @@ public class IceWebServices {
      * guest staying on that reservation, as getUser answers for the guest's room, in XML
      * (GuestUserInfo). With no match GuestUserId is empty and ErrorMessage says why.
      */
-    private String getUserAccess(StandInServer.Call call) throws StandInServer.ServiceException {
+    String getUserAccess(StandInServer.Call call) throws StandInServer.ServiceException {
         Map<String, String> fields = resRequest(call);
         String guestId = null;
         for (Map.Entry<String, JsonElement> guest : server.data("ics/guests.json", call.base).getAsJsonObject().entrySet()) {

@@ -52,6 +52,8 @@ import org.w3c.dom.NodeList;
  * events, given in days from today (WSDailyEvent);</li>
  * <li>printers.json: the PrinterOn directory (/printeron/ directorySearch and docProcess) and its
  * API key;</li>
+ * <li>mobilekey.json: the mobile-key service's texts and the invitations it sent (getMobileKeyInfo,
+ * and /mobilekey/ for invitations, phones and key requests);</li>
  * <li>roomcontrols.json: each room's controls, for the room-controls gateway, a server of its own
  * at ${gateway} (Socket.IO 0.9 over xhr-polling at /socket.io/1/, and /auth_requests).</li>
  * </ul>
@@ -73,6 +75,13 @@ public class KioskServices {
     private static volatile KioskServices current;
     private final List<String> directionRequests = new ArrayList<>();
     private final List<Map<String, String>> printJobs = new ArrayList<>();
+    private final java.util.Set<String> printersOff = new java.util.HashSet<>();
+    /** Mobile-key devices registered (id to invitation id) and key requests (id to request). */
+    private final Map<String, String> keyDevices = new LinkedHashMap<>();
+    private final Map<String, JsonObject> keyRequests = new LinkedHashMap<>();
+
+    /** The hotel's "optimize for mapping in China" as its staff set it; null: as map.json has it. */
+    private Boolean mapForChina;
     private final List<JsonObject> commands = new ArrayList<>();
     private final Map<String, String> registrations = new LinkedHashMap<>();
     /** Room, then control id, then state ("1" or "0"): the gateway's state of each switch. */
@@ -87,6 +96,8 @@ public class KioskServices {
         server.json(ICS + "WSDailyEvent.asmx/getCompanyInfos", this::getCompanyInfos);
         server.json(ICS + "WSDailyEvent.asmx/getEventInfos", this::getEventInfos);
         server.handle("/printeron/", exchange -> respond(exchange, this::printerOn));
+        server.json(ICS + "WSMobileKey.asmx/getMobileKeyInfo", this::getMobileKeyInfo);
+        server.handle("/mobilekey/", exchange -> respond(exchange, this::mobileKeyService));
 
         // The room-controls gateway is a device of its own in the room: its own address, and TLS 1.2
         // (the app's Socket.IO client, AndroidAsync 1.4.1, can't finish a TLS 1.3 handshake).
@@ -150,6 +161,21 @@ public class KioskServices {
     /** The print jobs the PrinterOn stand-in took: printerID, mimeType, bytes (document length). */
     public synchronized List<Map<String, String>> printJobs() {
         return new ArrayList<>(printJobs);
+    }
+
+    /** The hotel's staff switch mapping for China (Bing's static map, no directions) on or off. */
+    public synchronized void mapForChina(boolean on) {
+        mapForChina = on;
+    }
+
+    /** Switches printer PRINTERID off: the directory still lists it, a job sent to it is refused. */
+    public synchronized void switchPrinterOff(String printerId) {
+        printersOff.add(printerId);
+    }
+
+    /** The mobile-key requests the service took, by id: what the guest sent, and status. */
+    public synchronized Map<String, JsonObject> keyRequests() {
+        return new LinkedHashMap<>(keyRequests);
     }
 
     /** The commands the gateway was sent (roomID, viewID, controlID, commandType, value), oldest first. */
@@ -217,7 +243,9 @@ public class KioskServices {
         answer.addProperty("Zip", map.get("Zip").getAsString());
         answer.addProperty("Coordinates", map.get("lat").getAsDouble() + "," + map.get("lng").getAsDouble());
         answer.addProperty("CoordinatesGCJ02", "(" + map.get("lat").getAsDouble() + "," + map.get("lng").getAsDouble() + ")");
-        answer.addProperty("OptimizeForMappingInChina", map.get("OptimizeForMappingInChina").getAsBoolean());
+        synchronized (this) {
+            answer.addProperty("OptimizeForMappingInChina", mapForChina != null ? mapForChina : map.get("OptimizeForMappingInChina").getAsBoolean());
+        }
         JsonArray items = new JsonArray();
         for (JsonElement element : map.getAsJsonArray("places")) {
             JsonObject place = element.getAsJsonObject();
@@ -615,7 +643,8 @@ public class KioskServices {
     /**
      * GET /printeron/directorySearch?apiKey&lat&lng&distance: the printers within distance km,
      * nearest first. POST /printeron/docProcess (apiKey, printerID, mimeType, document in
-     * base64): takes the job. returnCode 0 is success; a wrong key or printer gives another.
+     * base64): takes the job. returnCode 0 is success; a wrong key, or a printer unknown or switched
+ * off, gives another.
      */
     private Answer printerOn(HttpExchange exchange, String body) throws StandInServer.ServiceException {
         String path = exchange.getRequestURI().getPath();
@@ -657,7 +686,7 @@ public class KioskServices {
             String returnCode;
             if (!key.equals(fields.get("apiKey"))) {
                 returnCode = "3";
-            } else if (!hasPrinter(data, fields.get("printerID"))) {
+            } else if (!hasPrinter(data, fields.get("printerID")) || printerOff(fields.get("printerID"))) {
                 returnCode = "5";
             } else {
                 byte[] document;
@@ -686,6 +715,10 @@ public class KioskServices {
         throw new StandInServer.ServiceException(404, "Not found");
     }
 
+    private synchronized boolean printerOff(String printerId) {
+        return printersOff.contains(printerId);
+    }
+
     private static boolean hasPrinter(JsonObject data, String printerId) {
         for (JsonElement printer : data.getAsJsonArray("printers")) {
             if (printer.getAsJsonObject().get("printerID").getAsString().equals(printerId)) {
@@ -693,6 +726,122 @@ public class KioskServices {
             }
         }
         return false;
+    }
+
+    /* ---------------- mobile keys ---------------- */
+
+    /**
+     * {languageId, device}: the mobile-key texts in the language (kiosk/mobilekey.json, the
+     * default language's filling in), where invitations are confirmed, and the picture.
+     */
+    private JsonElement getMobileKeyInfo(StandInServer.Call call) throws StandInServer.ServiceException {
+        String code = languageCode(string(call.json(), "languageId"), call.base);
+        JsonObject data = server.data("kiosk/mobilekey.json", call.base).getAsJsonObject();
+        JsonObject texts = data.getAsJsonObject("texts");
+        JsonObject answer = texts.getAsJsonObject(texts.has(code) ? code : languageCode("", call.base)).deepCopy();
+        answer.addProperty("__type", "ICS.MobileKeyInfo");
+        answer.addProperty("InvitationConfirmApiUrl", call.base + "/mobilekey/invitations");
+        JsonObject images = new JsonObject();
+        for (String size : new String[] { "original", "x_large", "large", "medium", "small" }) {
+            images.addProperty(size, call.base + "/kiosk/images/" + data.get("image").getAsString());
+        }
+        answer.add("BackgroundImages", images);
+        return answer;
+    }
+
+    /**
+     * The mobile-key service: GET /mobilekey/invitations/CODE, the invitation of a code (404 for a
+     * code it didn't send); POST /mobilekey/devices {invitationId, code}, registers a phone for an
+     * invitation; POST /mobilekey/requests {invitationId, guestDeviceId, name, email, phone,
+     * arrivalDate, departureDate, confirmationCode}, a key request (201, Location its status);
+     * GET /mobilekey/requests/ID, its status: verified when the name and confirmation number are
+     * those of the invited guest's reservation, else rejected.
+     */
+    private Answer mobileKeyService(HttpExchange exchange, String body) throws StandInServer.ServiceException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        String base = "https://" + exchange.getRequestHeaders().getFirst("Host");
+        JsonObject data = server.data("kiosk/mobilekey.json", base).getAsJsonObject();
+        if (method.equals("GET") && path.startsWith("/mobilekey/invitations/")) {
+            JsonObject invitation = invitation(data, "code", path.substring("/mobilekey/invitations/".length()));
+            if (invitation == null) {
+                throw new StandInServer.ServiceException(404, "No such invitation");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", invitation.get("id").getAsString());
+            answer.addProperty("projectId", invitation.get("projectId").getAsString());
+            answer.addProperty("code", invitation.get("code").getAsString());
+            answer.addProperty("allowedAction", invitation.get("allowedAction").getAsString());
+            answer.addProperty("registerDeviceUrl", base + "/mobilekey/devices");
+            answer.addProperty("submitRequestUrl", base + "/mobilekey/requests");
+            return Answer.json(answer);
+        }
+        if (method.equals("POST") && path.equals("/mobilekey/devices")) {
+            JsonObject request = new StandInServer.Call(method, path, "application/json", body, base).json();
+            JsonObject invitation = invitation(data, "id", string(request, "invitationId"));
+            if (invitation == null || !invitation.get("code").getAsString().equals(string(request, "code"))) {
+                throw new StandInServer.ServiceException(404, "No such invitation");
+            }
+            String device = "DEV-" + UUID.randomUUID().toString().substring(0, 8);
+            synchronized (this) {
+                keyDevices.put(device, string(request, "invitationId"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", device);
+            answer.addProperty("vendorConfirmationToken", UUID.randomUUID().toString());
+            return Answer.json(answer);
+        }
+        if (method.equals("POST") && path.equals("/mobilekey/requests")) {
+            JsonObject request = new StandInServer.Call(method, path, "application/json", body, base).json();
+            String invitationId = string(request, "invitationId");
+            JsonObject invitation = invitation(data, "id", invitationId);
+            synchronized (this) {
+                if (invitation == null || !invitationId.equals(keyDevices.get(string(request, "guestDeviceId")))) {
+                    throw new StandInServer.ServiceException(400, "The device isn't registered for this invitation");
+                }
+            }
+            JsonObject guest = server.data("ics/guests.json", base).getAsJsonObject().getAsJsonObject(invitation.get("guest").getAsString());
+            JsonObject reservation = guest.getAsJsonObject("reservation");
+            boolean matches = reservation != null && reservation.get("id").getAsString().equals(string(request, "confirmationCode"))
+                    && guest.get("GuestName").getAsString().equalsIgnoreCase(string(request, "name").trim());
+            JsonObject stored = request.deepCopy();
+            stored.addProperty("status", matches ? "verified" : "rejected");
+            stored.addProperty("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new java.util.Date()));
+            String id;
+            synchronized (this) {
+                id = "REQ-" + (keyRequests.size() + 1);
+                stored.addProperty("id", id);
+                keyRequests.put(id, stored);
+            }
+            Answer answer = Answer.json(stored);
+            answer.status = 201;
+            answer.headers.put("Location", base + "/mobilekey/requests/" + id);
+            return answer;
+        }
+        if (method.equals("GET") && path.startsWith("/mobilekey/requests/")) {
+            JsonObject stored;
+            synchronized (this) {
+                stored = keyRequests.get(path.substring("/mobilekey/requests/".length()));
+            }
+            if (stored == null) {
+                throw new StandInServer.ServiceException(404, "No such request");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", stored.get("id").getAsString());
+            answer.addProperty("status", stored.get("status").getAsString());
+            answer.addProperty("createdAt", stored.get("createdAt").getAsString());
+            return Answer.json(answer);
+        }
+        throw new StandInServer.ServiceException(404, "Not found");
+    }
+
+    private static JsonObject invitation(JsonObject data, String key, String value) {
+        for (JsonElement element : data.getAsJsonArray("invitations")) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /* ---------------- room-controls gateway ---------------- */
@@ -970,6 +1119,8 @@ public class KioskServices {
     private static final class Answer {
         final String type;
         final String body;
+        int status = 200;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Answer(String type, String body) {
             this.type = type;
@@ -1003,6 +1154,10 @@ public class KioskServices {
                 Answer answer = handler.handle(exchange, body);
                 type = answer.type;
                 text = answer.body;
+                status = answer.status;
+                for (Map.Entry<String, String> header : answer.headers.entrySet()) {
+                    exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+                }
             } catch (StandInServer.ServiceException e) {
                 status = e.status;
                 text = e.getMessage();

@@ -73,6 +73,38 @@ public class ProfileServices {
         }
     }
 
+    /**
+     * A copy of the profile that signs in with this user name (USERNAMETYPE 1 e-mail, 2 phone, 3
+     * membership id) and pin, or null; as the brand's web sites sign a guest in.
+     */
+    public synchronized JsonObject signIn(int usernameType, String username, String pin) {
+        try {
+            JsonObject profile = findActive(usernameType, username);
+            return profile == null || !string(profile, "pin").equals(pin) ? null : profile.deepCopy();
+        } catch (StandInServer.ServiceException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    /** A copy of the seed reservation with this confirmation number or GNR id as stored now (its status too), or null. */
+    public synchronized JsonObject reservation(String number) throws StandInServer.ServiceException {
+        for (JsonObject reservation : reservations()) {
+            if (number.equals(string(reservation, "confirmationId")) || number.equals(string(reservation, "gnr"))) {
+                return reservation.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Sets the status of the reservation with this GNR id (check-in and check-out change it). */
+    public synchronized void setStatus(String gnr, String status) throws StandInServer.ServiceException {
+        for (JsonObject reservation : reservations()) {
+            if (gnr.equals(string(reservation, "gnr"))) {
+                reservation.addProperty("status", status);
+            }
+        }
+    }
+
     /** The confirmation e-mails asked for by findReservEmailSend: {to, confirmationNumber}. */
     public synchronized List<JsonObject> emailsSent() {
         return new ArrayList<>(emailsSent);

@@ -141,6 +141,8 @@ public class StandInServer {
     private final ProfileServices profiles;
     private final AccountServices account;
     private final KioskServices kiosk;
+    private final CheckInServices checkIn;
+    private final WebServices web;
 
     private StandInServer(int port) throws IOException {
         dataDir = findFile(DATA_PROPERTY, "stubs/server/data");
@@ -161,6 +163,9 @@ public class StandInServer {
         new RequestServices(this);
         account = new AccountServices(this);
         kiosk = new KioskServices(this);
+        checkIn = new CheckInServices(this);
+        web = new WebServices(this);
+        new ChatServices(this);
     }
 
     /** Starts the server on a free port of this machine. */
@@ -208,6 +213,14 @@ public class StandInServer {
 
     public KioskServices kiosk() {
         return kiosk;
+    }
+
+    public CheckInServices checkIn() {
+        return checkIn;
+    }
+
+    public WebServices web() {
+        return web;
     }
 
     /** Registers the JSON web service answering at PATH (e.g. "/ics/X.asmx/y"). */

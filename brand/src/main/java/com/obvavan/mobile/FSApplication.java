@@ -9,6 +9,7 @@ import com.obvavan.mobile.domain.BrandLanguage;
 import com.obvavan.mobile.utilities.CrashlyticsManager;
 import com.obvavan.mobile.utilities.Foreground;
 import com.obvavan.mobile.utilities.PeriodicTaskReceiver;
+import com.obvavan.mobile.utilities.smooch.SmoochManager;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -32,6 +33,11 @@ public class FSApplication extends Application {
         CrashlyticsManager.initializeFabric(sAppContext);
         Foreground.init(this);
         PeriodicTaskReceiver.restartPeriodicRefreshTask(sAppContext);
+        // The chat client runs in the flavours with embedded chat; this one turns it off, as it
+        // does the chat channels, the guest's chat login and the chat deep links.
+        if (!isChinaApp()) {
+            SmoochManager.initSmooch(this);
+        }
     }
 
     /**

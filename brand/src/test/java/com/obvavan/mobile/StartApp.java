@@ -33,6 +33,8 @@ public class StartApp extends Start {
     @Before
     public void standInDevice() {
         DeviceStandIns.install(RuntimeEnvironment.getApplication());
+        // -Dchat=on starts the chat client, which this flavour's Application leaves off, as the others do.
+        if ("on".equals(System.getProperty("chat"))) com.obvavan.mobile.utilities.smooch.SmoochManager.initSmooch(RuntimeEnvironment.getApplication());
     }
 
     @AfterClass

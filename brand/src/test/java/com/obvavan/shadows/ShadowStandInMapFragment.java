@@ -23,7 +23,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -38,29 +37,28 @@ import java.util.List;
  * MapFragment without it shows only "get Google Play services" and never hands out its map).
  * Named in robolectric.properties (shadows=...). The fragment's view is a plain map area, and
  * getMapAsync hands out a GoogleMap that keeps what is drawn on it: the markers and route lines
- * since the last clear(). Camera moves and listeners are taken and do nothing; the camera and
+ * since the last clear() (see {@link #of}). Camera moves and listeners are taken and do nothing; the camera and
  * marker-icon factories are set up as the fragment is made, as the renderer does.
  */
 @Implements(MapFragment.class)
 public class ShadowStandInMapFragment {
 
-    private static final List<MarkerOptions> markers = Collections.synchronizedList(new ArrayList<MarkerOptions>());
-    private static final List<PolylineOptions> polylines = Collections.synchronizedList(new ArrayList<PolylineOptions>());
+    private final List<MarkerOptions> markers = Collections.synchronizedList(new ArrayList<MarkerOptions>());
+    private final List<PolylineOptions> polylines = Collections.synchronizedList(new ArrayList<PolylineOptions>());
+
+    /** The stand-in of FRAGMENT's map. */
+    public static ShadowStandInMapFragment of(MapFragment fragment) {
+        return Shadow.extract(fragment);
+    }
 
     /** The markers on the map now. */
-    public static List<MarkerOptions> markers() {
+    public List<MarkerOptions> markers() {
         return new ArrayList<>(markers);
     }
 
     /** The route lines on the map now. */
-    public static List<PolylineOptions> polylines() {
+    public List<PolylineOptions> polylines() {
         return new ArrayList<>(polylines);
-    }
-
-    @Resetter
-    public static void reset() {
-        markers.clear();
-        polylines.clear();
     }
 
     /** The renderer sets up its camera and marker-icon factories as the fragment is made. */

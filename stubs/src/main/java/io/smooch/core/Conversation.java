@@ -221,6 +221,14 @@ public final class Conversation {
     }
 
     /**
+     * Forgets the screens that showed the conversation (the client stops).
+     */
+    void forgetScreens() {
+        g = false;
+        listeners.clear();
+    }
+
+    /**
      * Shows the conversation kept on the device for the current user (null: none kept).
      */
     void restore(Conversation2 stored) {

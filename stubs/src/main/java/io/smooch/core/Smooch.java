@@ -58,13 +58,14 @@ public final class Smooch {
     /**
      * Starts the client: the conversation kept on the device is shown at once, and the server is
      * asked for the app user (POST /v1/init) and then for the conversation. Call it on the main
-     * thread, once.
+     * thread, once (a client started before is stopped first).
      *
      * @param host the chat server, "name:port" (reached over https)
      * @param notificationActivity what a tap on a chat notification opens
      */
     public static void init(Application app, String token, String serverHost,
                             Class<? extends Activity> notificationActivity) {
+        destroy();
         application = app;
         appToken = token;
         host = serverHost;
@@ -86,6 +87,21 @@ public final class Smooch {
         MessageNotifier.createChannel(app);
         conversation.restore(store.getConversation());
         startInit();
+    }
+
+    /**
+     * Stops the client: no more fetches, and replies still on their way are dropped. The
+     * conversation and the screens showing it are forgotten in memory (the device keeps the
+     * conversation for the next init).
+     */
+    public static void destroy() {
+        generation++;
+        ready = false;
+        initializing = false;
+        conversation.reset();
+        conversation.forgetScreens();
+        User.a().reset(false);
+        appUserClient = null;
     }
 
     /**

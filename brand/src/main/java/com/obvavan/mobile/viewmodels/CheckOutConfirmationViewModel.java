@@ -450,7 +450,7 @@ public class CheckOutConfirmationViewModel extends BaseViewModel {
     {
         // mProperty must be non-null here, unlike in loadContactFooter. A property missing from
         // the cache yields an empty base URL.
-        Property property = new PropertyModel().fetchPropertyByCodeFromCache(mProperty.mApiCode);
+        Property property = new PropertyModel().fetchPropertyByCodeFromCache(mProperty.mCode);
         String propertyIcsUrl = property != null ? property.mIcsUrl : "";
 
         if (UtilityProxy.debugICSRequests(activity)) {

@@ -98,9 +98,9 @@ public class CheckOutViewModel extends BaseViewModel {
 
                 boolean success;
 
-                // Looks up mApiCode as the property code. If nothing is cached, getPropertyIcsUrl
-                // returns "" and strUrl becomes just "/Service/".
-                String strUrl = getPropertyIcsUrl(context, mPropertyModel.mProperty.mApiCode) + "/Service/";
+                // If nothing is cached, getPropertyIcsUrl returns "" and strUrl becomes just
+                // "/Service/".
+                String strUrl = getPropertyIcsUrl(context, mPropertyModel.mProperty.mCode) + "/Service/";
 
                 // Load Guest User Access
                 GuestReservation guestReservation = new GuestReservation();

@@ -204,7 +204,7 @@ public class RegistrationCardViewModel extends BaseViewModel {
      */
     public String getPropertyIcsUrl(Activity activity)
     {
-        Property prop = new PropertyModel().fetchPropertyByCodeFromCache(mProperty.mApiCode);
+        Property prop = new PropertyModel().fetchPropertyByCodeFromCache(mProperty.mCode);
         String url = prop != null ? prop.mIcsUrl : "";
         if (UtilityProxy.debugICSRequests(activity))
         {
@@ -350,7 +350,7 @@ public class RegistrationCardViewModel extends BaseViewModel {
                 new LocalDateTime(mReservation.mArrivalDate, DateTimeZone.forID(mReservation.getPropertyTimeZone()))
                         .withTime(hour, minute, 0, 0);
 
-        return formattedDateTime.toDateTime().toString();
+        return formattedDateTime.toDateTime(DateTimeZone.forID(mReservation.getPropertyTimeZone())).toString();
     }
 
     public String getArrival()

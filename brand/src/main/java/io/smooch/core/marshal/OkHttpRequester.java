@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.text.Normalizer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -166,7 +167,9 @@ public class OkHttpRequester implements HttpTransport {
                 // only plain values cross to the handler thread.
                 final int code = response.code();
 
-                final Map<String, String> headers = new HashMap<>();
+                // Header names are case-insensitive (HTTP/2 sends them in lower case), so the
+                // map looks them up the same way.
+                final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
                 final String responseData = response.body().string();
 
                 for (String header : response.headers().names()) {

@@ -27,6 +27,8 @@ import com.obvavan.stubs.StandInServer;
 
 import java.io.OutputStream;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,11 +62,15 @@ public class MainActivityTest {
 
     @After
     public void stopServer() {
+        DateTimeUtils.setCurrentMillisSystem();
         server.stop();
     }
 
     @Test
     public void homeShowsTheWelcomeTheNextStaysCardWithItsActionsTheUpcomingOneAndViewAll() {
+        // Noon at the Shanghai hotel, inside its chat hours (08:00 to 22:00).
+        DateTimeUtils.setCurrentMillisFixed(LocalDate.now(ZoneId.of("Asia/Shanghai")).atTime(12, 0)
+                .atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
         guest.signIn("mei.chen@example.com", "harbour88");
         assertEquals("Welcome", guest.text(R.id.fragmain_welcome));
         assertEquals("MEI CHEN", guest.text(R.id.fragmain_username));
@@ -74,7 +81,7 @@ public class MainActivityTest {
         MainReservationCard next = cards.get(0);
         assertEquals("Harbour View Hotel Shanghai", next.mTitle.getText().toString());
         assertEquals("Arriving today", next.mReservationDescription1.getText().toString());
-        assertEquals(Arrays.asList("Explore the hotel", "Check in"), actions(next));
+        assertEquals(Arrays.asList("Explore the hotel", "Check in", "Chat"), actions(next));
         MainReservationCard upcoming = cards.get(1);
         assertEquals("Riverside Hotel Tokyo", upcoming.mTitle.getText().toString());
         assertEquals("Upcoming stay", upcoming.mReservationDescription1.getText().toString());
@@ -166,13 +173,11 @@ public class MainActivityTest {
             guest.activity.getFragmentManager().popBackStackImmediate();
         }
 
-        // Without a profile page in the brand settings the profile item says so and the menu stays.
+        // The brand settings name the web profile's page: the profile item opens it.
         guest.openMenu();
         guest.menuItem("profile").performClick();
-        GuestAppDriver.settle();
-        assertEquals("Your profile can't be opened in the app yet.", guest.text(R.id.dfraginformation_message));
-        assertTrue(guest.menuOpen());
-        assertTrue(guest.screen() instanceof MainFragment);
+        assertTrue(GuestAppDriver.runUntil(() -> guest.screen() instanceof com.obvavan.mobile.fragments.WebProfileFragment));
+        assertFalse(guest.menuOpen());
     }
 
     /** The reservation cards on home, in order. */

@@ -97,10 +97,15 @@ public class ReservationsFragmentTest {
     }
 
     @Test
-    public void theFooterOffersToMakeOrFindAReservationWithTheGuestsSurnameButNoFolioWithoutAProfilePage() {
+    public void theFooterOffersToMakeOrFindAReservationWithTheGuestsSurnameAndAFolioOnTheProfilePage() {
         guest.signIn("mei.chen@example.com", "harbour88");
         openMyReservations();
-        assertEquals(View.GONE, guest.view(R.id.fragreservations_requestfolio).getVisibility());
+        // The brand settings name a profile page: the folio is asked for there.
+        guest.click(R.id.fragreservations_requestfolio);
+        assertTrue(guest.screen() instanceof BrowserFragment);
+        assertEquals(server.url("/profile/signin"), guest.screen().getArguments().getString("url"));
+        assertTrue(guest.screen().getArguments().getString("postData").endsWith("redirect_url=/en/folio-request"));
+        guest.activity.getFragmentManager().popBackStackImmediate();
         assertEquals("Can't see a reservation? Add it", guest.text(R.id.fragreservations_findreservation));
         guest.click(R.id.fragreservations_findreservation);
         assertTrue(guest.screen() instanceof FindReservationFragment);

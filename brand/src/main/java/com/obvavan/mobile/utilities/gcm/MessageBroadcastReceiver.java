@@ -115,7 +115,9 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
                     activityToBeLaunched = new Intent(context, LaunchActivity.class);
                     activityToBeLaunched.putExtras(data);
                 }
-                // Other push types open the activity directly, with no notification.
+                // Other push types open the activity directly, with no notification. A receiver's
+                // context has no task of its own, so the activity starts in a new one.
+                activityToBeLaunched.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(activityToBeLaunched);
             }
         }

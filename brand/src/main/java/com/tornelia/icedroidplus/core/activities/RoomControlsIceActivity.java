@@ -521,7 +521,7 @@ public class RoomControlsIceActivity extends BaseIceActivity
 			{
 				TextViewPlus name = new TextViewPlus(this);
 				name.setText(control.name);
-				name.setTextColor(Color.WHITE);
+				name.setTextColor(getResources().getColor(R.color.ice_text_color));
 				name.setGravity(Gravity.CENTER);
 				cell.addView(name);
 				RadioButtonPlus switchButton = new RadioButtonPlus(this);
@@ -537,8 +537,10 @@ public class RoomControlsIceActivity extends BaseIceActivity
 				pushButton.setText(control.name);
 				button = pushButton;
 			}
-			button.setBackgroundDrawable(IceThemeUtils.createStateDrawable(IceThemeUtils.getButtonBackground(context),
-				themeUtils.getThemedButtonBackground(context)));
+			// Pressed, and a switch that is on, show the themed background
+			button.setBackgroundDrawable(IceThemeUtils.createStateListDrawable(
+				new int[] { android.R.attr.state_pressed, android.R.attr.state_selected },
+				themeUtils.getThemedButtonBackground(context), IceThemeUtils.getButtonBackground(context)));
 			button.setTag(control);
 			button.setOnClickListener(controlClickListener);
 			cell.addView(button, new LinearLayout.LayoutParams(IceThemeUtils.dpToPx(this, 120), IceThemeUtils.dpToPx(this, 56)));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.utility.BatteryStatusMonitor;
+import com.tornelia.icedroidplus.core.utility.IceDescriptions;
+import com.tornelia.icedroidplus.core.utility.Session;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +26,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Runs the guest services as Android would in a test: starts an activity, follows each activity
@@ -37,11 +43,22 @@ public final class GuestServicesRun {
     /**
      * Starts from a fresh process's library state: the settings and battery monitor singletons
      * that earlier tests in this JVM left behind (another app's settings, receivers of a former
-     * application) are dropped.
+     * application) are dropped, and so are the session and its static listener lists, which hold
+     * the listeners of every activity an earlier test never destroyed (each later session or
+     * texts load would call them all), as are the texts' loaded listeners. The session loads an
+     * earlier test left running end first (at most 20 s): they would fill in the next session.
      */
     public GuestServicesRun() {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
+            LockSupport.parkNanos(10000000L);
+        }
         ReflectionHelpers.setStaticField(GlobalSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(BatteryStatusMonitor.class, "instance", null);
+        ReflectionHelpers.setStaticField(Session.class, "instance", null);
+        ReflectionHelpers.setStaticField(Session.class, "createdListeners", null);
+        ReflectionHelpers.setStaticField(Session.class, "updatedListeners", null);
+        ReflectionHelpers.setStaticField(IceDescriptions.class, "loadedListeners", new CopyOnWriteArrayList<>());
     }
 
     /** Starts the activity of the intent and makes it visible. */
@@ -118,12 +135,35 @@ public final class GuestServicesRun {
         return null;
     }
 
-    /** Clicks the visible view showing TEXT (or its clickable ancestor in a list). */
+    /** The texts of every item of the visible lists and grids on screen, laid out or not, in order. */
+    public List<String> listed() {
+        List<String> texts = new ArrayList<>();
+        for (android.widget.AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            for (int position = 0; position < list.getCount(); position++) {
+                collect(list.getAdapter().getView(position, null, list), texts);
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Clicks the visible view showing TEXT (or its clickable ancestor in a list); an item of a list
+     * or grid that is not laid out (further down) is clicked through its list.
+     */
     public void click(String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         for (Fragment fragment : fragments()) {
             if (view == null && fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() != null) {
                 view = find(((android.app.DialogFragment) fragment).getDialog().getWindow().getDecorView(), text);
+            }
+        }
+        for (android.widget.AdapterView<?> list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            for (int position = 0; view == null && position < list.getCount(); position++) {
+                View item = list.getAdapter().getView(position, null, list);
+                if (find(item, text) != null) {
+                    list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    return;
+                }
             }
         }
         assertTrue("no view shows \"" + text + "\"", view != null);
@@ -137,6 +177,17 @@ public final class GuestServicesRun {
         } else {
             view.performClick();
         }
+    }
+
+    private static List<android.widget.AdapterView<?>> lists(View view, List<android.widget.AdapterView<?>> lists) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            lists.add((android.widget.AdapterView<?>) view);
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+        return lists;
     }
 
     private static View find(View view, String text) {

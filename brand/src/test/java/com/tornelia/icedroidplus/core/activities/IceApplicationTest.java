@@ -96,6 +96,29 @@ public class IceApplicationTest {
     }
 
     @Test
+    public void theAppsSignedInGuestOpensTheHomeMenuOfTheirStay() throws Exception {
+        GuestReservation reservation = new GuestReservation();
+        reservation.reservationId = "770121";
+        reservation.accessCode = "5507";
+        reservation.firstName = "Mei";
+        reservation.lastName = "Chen";
+        run.start(hotelServices(server.url("/settings/guest-services.json")).putExtra("guestReservation", reservation));
+        run.until("the stay's home menu", () -> run.activity instanceof MainIceActivity && run.listed().contains("Wake-up Call"));
+
+        assertTrue(run.activity.getIntent().getBooleanExtra("checkRoomControls", false));
+        assertTrue(run.fragment(MainMenuFragment.class).isAdded());
+        assertEquals("Mei Chen", GuestUserInfo.getInstance().guestName);
+        assertFalse(GlobalSettings.getInstance().publicMode);
+        assertTrue(run.texts().containsAll(Arrays.asList("Hotel Information", "Club Lounge")));
+        List<String> menus = run.listed();
+        assertTrue(menus.toString(), menus.indexOf("Hotel Information") < menus.indexOf("Movies on Demand"));
+        JsonObject asked = JsonParser.parseString(server.requests("/ics/WSSystemFunction.asmx/getUserMainMenus").get(0).body).getAsJsonObject();
+        assertEquals("G-7701", asked.get("guestId").getAsString());
+        assertEquals("android", asked.get("device").getAsString());
+        assertTrue(server.requests("/ics/WSGuestUser.asmx/getUserAccess").get(0).body.contains("<AccessCode>5507</AccessCode>"));
+    }
+
+    @Test
     @Config(qualifiers = "xlarge-land")
     public void theInRoomTabletOpensTheDashboard() throws Exception {
         run.start(hotelServices(server.url("/settings/inroom-tablet.json")));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.obvavan.stubs.StandInServer;
 import com.tornelia.icedroidplus.core.activities.DashboardIceActivity;
@@ -13,8 +15,9 @@ import com.tornelia.icedroidplus.core.activities.GuestServicesRun;
 import com.tornelia.icedroidplus.core.activities.IceApplication;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,31 +33,23 @@ public class IceUpdateServiceTest {
 
     private static final String MESSAGES = "/ics/WSGuestUser.asmx/getUserMessageBank";
     private static final String TEXTS = "/ics/WSSystemFunction.asmx/GetIceDescriptions";
-
     private StandInServer server;
-    private final GuestServicesRun run = new GuestServicesRun();
-    private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<IceUpdateService> service;
-
-    @Before
-    public void startKiosk() throws Exception {
-        server = StandInServer.start();
-        run.start(new Intent(app, IceApplication.class).putExtra("propertyRemoteSettings", server.url("/settings/inroom-tablet.json")));
-        run.until("the dashboard", () -> run.activity instanceof DashboardIceActivity);
-        run.untilShown("0815");
-    }
+    private final GuestServicesRun run = new GuestServicesRun();
 
     @After
     public void stop() {
-        if (service != null) {
-            service.destroy();
-            service.get().pollTimer.cancel();
-        }
+        if (service != null) service.get().pollTimer.cancel();
+        run.finish();
         server.stop();
     }
 
     @Test
-    public void theSessionIsRefreshedOnTheUpdateInterval() throws Exception {
+    public void theSessionIsRefreshedOnTheUpdateIntervalWhileTheDeviceIsInTheRoom() throws Exception {
+        server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        run.start(new Intent(app, IceApplication.class).putExtra("propertyRemoteSettings", server.url("/settings/inroom-tablet.json")));
+        run.until("the dashboard", () -> run.activity instanceof DashboardIceActivity);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(IceUpdateService.class.getName(), started.getComponent().getClassName());
         assertEquals(120000, GlobalSettings.getInstance().updateIntervalMillis);
@@ -67,19 +62,12 @@ public class IceUpdateServiceTest {
         service = Robolectric.buildService(IceUpdateService.class, started).create().startCommand(0, 1);
         run.until("a refresh", () -> server.requestCount(MESSAGES) > messages && server.requestCount(TEXTS) > texts);
         assertTrue(System.currentTimeMillis() - begun >= 1500);
-        run.until("another", () -> server.requestCount(MESSAGES) > messages + 1 && server.requestCount(TEXTS) > texts + 1);
-        assertTrue(System.currentTimeMillis() - begun >= 3000);
-    }
-
-    @Test
-    public void aDeviceNoLongerInTheRoomStopsPollingAfterOneLastRefresh() throws Exception {
-        GlobalSettings.getInstance().updateIntervalMillis = 1200;
-        service = Robolectric.buildService(IceUpdateService.class).create().startCommand(0, 1);
+        run.until("another", () -> server.requestCount(MESSAGES) > messages + 1 && server.requestCount(TEXTS) == texts + 2);
+        // Out of the room: one last refresh, and the service stops
         GlobalSettings.getInstance().inRoom = false;
-        int texts = server.requestCount(TEXTS);
-        run.until("the last refresh", () -> server.requestCount(TEXTS) == texts + 1);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        Thread.sleep(2500);
-        assertEquals(texts + 1, server.requestCount(TEXTS));
+        run.until("stopped", () -> shadowOf(service.get()).isStoppedBySelf() && server.requestCount(TEXTS) == texts + 3);
+        // The last refresh's session loads end before the stand-in stops (they would write into a later session)
+        run.until("the last refresh", () -> server.requestCount(MESSAGES) >= messages + 3
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -1,7 +1,6 @@
 package com.tornelia.icedroidplus.core.utility.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,9 +9,6 @@ import android.content.Intent;
 import com.google.android.gms.location.Geofence;
 import com.tornelia.icedroidplus.core.global.constants.IceIntentFilters;
 import com.tornelia.icedroidplus.core.global.utility.IceCache;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +24,20 @@ public class GeofenceIntentServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** What Play services' location sends the geofence's service on a transition. */
-    private static Intent transition(int type) {
-        return new Intent().putExtra("com.google.android.location.intent.extra.transition", type);
-    }
-
-    private List<Intent> rebroadcasts() {
-        return shadowOf(app).getBroadcastIntents().stream()
-                .filter(intent -> IceIntentFilters.GEOFENCE_TRANSITION_ACTION.equals(intent.getAction())).collect(Collectors.toList());
+    /** Play services' location sends the service TRANSITION (with an ERROR code when not 0); the transitions rebroadcast since. */
+    private long transition(int transition, int error) {
+        Intent sent = new Intent().putExtra("com.google.android.location.intent.extra.transition", transition);
+        Robolectric.buildIntentService(GeofenceIntentService.class, error == 0 ? sent : sent.putExtra("gms_error_code", error)).handleIntent();
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> IceIntentFilters.GEOFENCE_TRANSITION_ACTION.equals(i.getAction())
+                && i.getIntExtra("transitionType", 0) == transition).count();
     }
 
     @Test
-    public void aTransitionIsRebroadcastUnlessLocationIsOff() {
-        Robolectric.buildIntentService(GeofenceIntentService.class, transition(Geofence.GEOFENCE_TRANSITION_ENTER)).handleIntent();
-        assertEquals(1, rebroadcasts().size());
-        assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER, rebroadcasts().get(0).getIntExtra("transitionType", 0));
-
-        IceCache.put(app, "locationEnabled", false);
-        Robolectric.buildIntentService(GeofenceIntentService.class, transition(Geofence.GEOFENCE_TRANSITION_EXIT)).handleIntent();
-        assertEquals(1, rebroadcasts().size());
-
+    public void aTransitionIsRebroadcastUnlessLocationIsOffOrItIsAnError() {
+        assertEquals(1, transition(Geofence.GEOFENCE_TRANSITION_ENTER, 0));
         // An error from location services is not a transition
-        IceCache.put(app, "locationEnabled", true);
-        Robolectric.buildIntentService(GeofenceIntentService.class, transition(Geofence.GEOFENCE_TRANSITION_EXIT).putExtra("gms_error_code", 1000))
-                .handleIntent();
-        assertEquals(1, rebroadcasts().size());
-        assertTrue(!rebroadcasts().isEmpty());
+        assertEquals(0, transition(Geofence.GEOFENCE_TRANSITION_EXIT, 1000));
+        IceCache.put(app, "locationEnabled", false);
+        assertEquals(0, transition(Geofence.GEOFENCE_TRANSITION_EXIT, 0));
     }
 }
