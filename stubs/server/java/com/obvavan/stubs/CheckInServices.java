@@ -44,7 +44,10 @@ import java.util.Map;
  * JSON: CheckInRequests/eligibility and register (the check-in contest) and
  * PreferenceRequests/update (marketing preferences, with a token of the e-mail).</li>
  * </ul>
- * Refusals are HTTP 400 with {"Message": why}.
+ * Refusals are HTTP 400 with {"Message": why}; a guest getUserAccess doesn't know gets 401, a
+ * preference update with a wrong token 403. The contest is open to a stay checked in at a hotel
+ * of checkin.json's contestHotels, once; register answers {"registered": false, "errorCode":
+ * "technical" | "eligibility" | "duplicate"} otherwise.
  */
 public class CheckInServices {
 

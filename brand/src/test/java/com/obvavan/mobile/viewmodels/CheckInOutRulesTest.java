@@ -3,10 +3,13 @@ package com.obvavan.mobile.viewmodels;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.obvavan.mobile.GuestAppDriver;
 import com.obvavan.mobile.domain.Property;
 import com.obvavan.mobile.domain.Reservation;
 import com.obvavan.mobile.domain.models.FolioItemModel;
+import com.obvavan.mobile.domain.models.PropertyModel;
 import com.obvavan.mobile.domain.models.ReservationModel;
 import com.obvavan.mobile.utilities.BrandCache;
 
@@ -20,12 +23,14 @@ import org.joda.time.LocalDateTime;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules check-in and check-out rest on, in the hotel's own time: the arrival time's checks and
- * default, the departure window, the pick-ups' lead times, the folio's totals and what the
- * check-in sends besides its form (arrival time, marketing preferences, contest).
+ * default, the departure window, the pick-ups' lead times, the folio's totals, the hotel whose
+ * services they call and what the check-in sends besides its form (arrival time, marketing
+ * preferences, contest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInOutRulesTest {
@@ -109,6 +114,26 @@ public class CheckInOutRulesTest {
         assertEquals("48213507", contest.get("reservationId"));
         assertEquals("SHA", contest.get("hotelCode"));
         assertEquals("Chen", contest.get("lastName"));
+    }
+
+    @Test
+    public void theHotelServicesOfCheckInAndOutAreThoseOfTheStaysPropertyFoundByItsCode() {
+        // A code with a suffix: its API code (the part before it) is no property's code.
+        PropertyModel properties = new PropertyModel();
+        properties.parsePropertyInfoList("[{\"code\":\"SHA-2\",\"ics_url\":\"https://ics.example/SHA2\",\"time_zone\":\"Asia/Shanghai\","
+                + "\"country\":{\"name\":\"China\",\"code\":\"CN\"}}]");
+        properties.saveProperties();
+        Property property = properties.mProperties.get(0);
+        assertEquals("SHA", property.mApiCode);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+
+        RegistrationCardViewModel card = new RegistrationCardViewModel();
+        card.mProperty = property;
+        CheckOutConfirmationViewModel confirmation = new CheckOutConfirmationViewModel();
+        confirmation.mProperty = property;
+        assertEquals(Arrays.asList("https://ics.example/SHA2", "https://ics.example/SHA2", "https://ics.example/SHA2"),
+                Arrays.asList(card.getPropertyIcsUrl(activity), confirmation.getPropertyIcsUrl(activity),
+                        new CheckOutViewModel().getPropertyIcsUrl(activity, property.mCode)));
     }
 
     private static CheckInViewModel checkIn(String shanghaiTime) {
