@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.obvavan.mobile.db.FSDaoManager;
 import com.obvavan.mobile.domain.Property;
 import com.obvavan.mobile.domain.models.PropertyModel;
 import com.obvavan.mobile.utilities.BrandIceDescriptions;
+import com.obvavan.mobile.utilities.RefreshAppUtils;
 import com.obvavan.mobileapp.china.R;
 import com.obvavan.stubs.StandInServer;
 
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The app's launch as Android starts it (the launcher intent), against the stand-in content server
@@ -120,7 +123,7 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void offlineWithCachedDataStartsFromTheCache() throws Exception {
+    public void offlineWithCachedDataStartsFromTheCacheAndReloadsWhenTheNetworkReturns() throws Exception {
         server = StandInServer.start(8443);
         launch();
         assertTrue("first start", runUntilNextActivity());
@@ -132,6 +135,19 @@ public class LaunchActivityTest {
         assertTrue("next screen", runUntilNextActivity());
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, launch.mErrorView.getVisibility());
+        assertTrue(RefreshAppUtils.remoteSettingsUsingCache);
+
+        // The network comes back: the screen shown reloads what came from the cache.
+        Robolectric.buildActivity(SplashActivity.class, next).setup();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        server = StandInServer.start(8443);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("reloaded", runUntil(() -> !RefreshAppUtils.remoteSettingsUsingCache && !RefreshAppUtils.languagesUsingCache));
+        assertEquals(1, server.requestCount("/lemonade/android_settings.json"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.obvavan.stubs.StandInServer;
+import com.tornelia.icedroidplus.core.activities.GuestServicesRun;
 import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
 import com.tornelia.icedroidplus.core.domain.HomeInfo;
 import com.tornelia.icedroidplus.core.domain.HotelInformation;
@@ -48,6 +49,8 @@ public class SessionTest {
 
     @Test
     public void createLoadsLanguagesHotelHomeGuestAndDescriptionsThenReportsReady() throws Exception {
+        // A fresh process's session: no listeners or loads left behind by earlier tests.
+        new GuestServicesRun();
         Application app = RuntimeEnvironment.getApplication();
         GlobalSettings settings = GlobalSettings.getInstance().initialize(app);
         settings.applyStaffSettings(Utility.get(server.url("/settings/guest-services.json")).body);

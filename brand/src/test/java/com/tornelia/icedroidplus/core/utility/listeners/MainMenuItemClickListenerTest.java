@@ -94,7 +94,7 @@ public class MainMenuItemClickListenerTest {
         openHomeMenu();
         openCategory("Local Attractions", "The Bund");
 
-        assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("Yu Garden", "Private City Tour")));
+        run.until("the category's items", () -> run.listed().containsAll(Arrays.asList("Yu Garden", "Private City Tour")));
         run.until("the menu click reported", () -> server.requestCount("/ics/QA.asmx/ActivityAccess") == 1);
         assertEquals("M-ATTRACTIONS", lastRequest("/ics/QA.asmx/ActivityAccess").get("functionId").getAsString());
         assertEquals("G-5521", lastRequest("/ics/QA.asmx/ActivityAccess").get("userId").getAsString());
@@ -111,7 +111,7 @@ public class MainMenuItemClickListenerTest {
         openHomeMenu();
         run.click("Hotel Information");
         run.untilShown("Fitness Centre");
-        assertTrue(run.texts().containsAll(Arrays.asList("Check-out", "Wi-Fi")));
+        run.until("the sections", () -> run.texts().containsAll(Arrays.asList("Check-out", "Wi-Fi")));
 
         run.click("Wi-Fi");
         run.until("the section's page", () -> run.fragment(PhoneInfoDetailFragment.class) != null);
@@ -124,6 +124,7 @@ public class MainMenuItemClickListenerTest {
         openHomeMenu();
         run.click("Dining");
         run.untilShown("Jade Garden");
+        run.untilShown("Harbour Grill");
 
         MenuFragment menus = run.fragment(MenuFragment.class);
         assertTrue(menus.isAdded());
@@ -135,7 +136,7 @@ public class MainMenuItemClickListenerTest {
         run.click("Harbour Grill");
         run.untilShown("Dress code");
         assertEquals("R-GRILL", lastRequest("/ics/WSDiningService.asmx/getRestaurantInfo").get("restaurantId").getAsString());
-        assertTrue(run.texts().contains("Reserve a table"));
+        run.untilShown("Reserve a table");
     }
 
     @Test
