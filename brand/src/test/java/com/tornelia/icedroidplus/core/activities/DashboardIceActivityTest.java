@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ import com.tornelia.icedroidplus.core.utility.IceRadioManager;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -79,8 +77,7 @@ public class DashboardIceActivityTest {
         IceRadioManager.getInstance().releasePlayer();
         run.finish();
         // The loads still under way end before the stand-in stops (they would write into the next test's session)
-        run.until("the background work", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        GuestServicesRun.awaitBackgroundWork();
         server.stop();
     }
 

@@ -49,16 +49,24 @@ public final class GuestServicesRun {
      * earlier test left running end first (at most 20 s): they would fill in the next session.
      */
     public GuestServicesRun() {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
-            LockSupport.parkNanos(10000000L);
-        }
+        awaitBackgroundWork();
         ReflectionHelpers.setStaticField(GlobalSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(BatteryStatusMonitor.class, "instance", null);
         ReflectionHelpers.setStaticField(Session.class, "instance", null);
         ReflectionHelpers.setStaticField(Session.class, "createdListeners", null);
         ReflectionHelpers.setStaticField(Session.class, "updatedListeners", null);
         ReflectionHelpers.setStaticField(IceDescriptions.class, "loadedListeners", new CopyOnWriteArrayList<>());
+    }
+
+    /**
+     * Waits (at most 20 s) until no background load runs, without running the main looper: what
+     * the loads post there is dropped with the test's looper.
+     */
+    public static void awaitBackgroundWork() {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
+            LockSupport.parkNanos(10000000L);
+        }
     }
 
     /** Starts the activity of the intent and makes it visible. */

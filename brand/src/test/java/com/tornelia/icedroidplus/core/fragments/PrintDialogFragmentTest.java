@@ -3,12 +3,9 @@ package com.tornelia.icedroidplus.core.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,7 +21,6 @@ import com.tornelia.icedroidplus.core.utility.xml.PrinterOnXmlParser;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +52,7 @@ public class PrintDialogFragmentTest {
     @After
     public void stopServer() throws Exception {
         run.finish();
-        run.until("the background work", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        GuestServicesRun.awaitBackgroundWork();
         server.stop();
     }
 
