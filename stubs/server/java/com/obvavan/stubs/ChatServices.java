@@ -7,9 +7,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -347,7 +345,7 @@ public class ChatServices {
                 if (path.startsWith("/v1/") && !string(settings, "appToken").equals(exchange.getRequestHeaders().getFirst("app-token"))) {
                     throw new StandInServer.ServiceException(401, error("unauthorized", "Invalid app-token"));
                 }
-                Answer answer = route.handle(exchange.getRequestMethod(), path, json(read(exchange.getRequestBody())), base);
+                Answer answer = route.handle(exchange.getRequestMethod(), path, json(StandInServer.read(exchange.getRequestBody())), base);
                 status = answer.status;
                 text = answer.body.toString();
                 poll = answer.poll;
@@ -411,15 +409,5 @@ public class ChatServices {
 
     private static String hexId() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

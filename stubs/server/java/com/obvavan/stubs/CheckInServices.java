@@ -6,9 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
@@ -252,7 +250,7 @@ public class CheckInServices {
         try {
             String path = exchange.getRequestURI().getPath().substring(API.length() - 1);
             String base = "https://" + exchange.getRequestHeaders().getFirst("Host");
-            Map<String, String> form = form(read(exchange.getRequestBody()));
+            Map<String, String> form = form(StandInServer.read(exchange.getRequestBody()));
             if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, "{\"Message\":\"Not found\"}");
                 return;
@@ -478,15 +476,6 @@ public class CheckInServices {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int count; (count = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, count);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -1146,7 +1144,7 @@ public class KioskServices {
 
     private static void respond(HttpExchange exchange, Handler handler) throws IOException {
         try {
-            String body = read(exchange.getRequestBody());
+            String body = StandInServer.read(exchange.getRequestBody());
             int status = 200;
             String type = "text/plain; charset=utf-8";
             String text;
@@ -1176,16 +1174,6 @@ public class KioskServices {
         } finally {
             exchange.close();
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> queryParameters(String query) {

@@ -379,7 +379,8 @@ public class StandInServer {
         send(exchange, 200, "application/json; charset=utf-8", answer.toString());
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** The whole of IN as UTF-8 text. */
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int count;

@@ -6,9 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -217,7 +215,7 @@ public class WebServices {
 
     private void page(HttpExchange exchange, Page page) throws IOException {
         try {
-            String body = read(exchange.getRequestBody());
+            String body = StandInServer.read(exchange.getRequestBody());
             Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parse(body) : Collections.emptyMap();
             String path = exchange.getRequestURI().getPath();
             synchronized (this) {
@@ -272,15 +270,5 @@ public class WebServices {
 
     private static String escape(String text) {
         return IceWebServices.escape(text);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }
