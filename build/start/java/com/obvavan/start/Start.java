@@ -3,13 +3,19 @@ package com.obvavan.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -18,6 +24,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,12 +38,18 @@ import java.io.FileOutputStream;
  * -Dwait seconds while background work goes on, starting each activity the program starts, clicks
  * the views named in -Dclicks=id,id... (in a dialog or picker popup on top when the activity has none; id=text
  * types the text into that view instead (into the field inside it when it is a layout: android:custom=text, a prompt's field),
- * id#N taps row N of that list, or the clickable view in child N of a plain layout), then prints the visible texts (and those of a dialog on
- * top) and writes the window to -Dpng. -Dqualifiers sets Robolectric's device qualifiers.
+ * id#N taps row N of that list (selects it on a spinner), or the clickable view in child N of a plain layout; id^N
+ * drags a list or other scrolling view up by N rows, as a finger does, down when N is negative; a number waits that
+ * many seconds; back presses Back), then
+ * sends -Dbroadcast=ACTION (with the extras) as the system would, prints the visible texts (and those of a dialog on top)
+ * and the notifications, and writes the window to -Dpng. -Ddata=URI starts with that link (ACTION_VIEW), as Android
+ * delivers one. -Dqualifiers sets Robolectric's device qualifiers. Alarms ring when their time comes.
  */
 public abstract class Start {
 
     private final Context app = RuntimeEnvironment.getApplication();
+    /** The activities started, the one on top first. */
+    private final java.util.Deque<ActivityController<? extends Activity>> shown = new java.util.ArrayDeque<>();
     private Activity activity;
     private Bitmap frame;
 
@@ -44,19 +58,27 @@ public abstract class Start {
         String qualifiers = System.getProperty("qualifiers");
         if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
         String name = System.getProperty("activity");
-        Intent intent = name == null
+        String data = System.getProperty("data");
+        Intent intent = data != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(data))
+                : name == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
+        Intent broadcast = new Intent(System.getProperty("broadcast", ""));
         for (String extra : System.getProperty("extras", "").split(";")) {
-            if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            if (!extra.contains("=")) continue;
+            intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            broadcast.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
         launch(intent);
         double wait = Double.parseDouble(System.getProperty("wait", "5"));
         run(wait);
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
+            // A number waits that many seconds more (for an alarm to come, say); "back" presses Back.
+            if (click.matches("\\d+")) { run(Double.parseDouble(click)); continue; }
+            if (click.equals("back")) { activity.onBackPressed(); run(wait); continue; }
             // "id" clicks the view (in a dialog on top if the activity has none), "id=text" types text into it.
-            String id = click.contains("=") ? click.substring(0, click.indexOf('=')) : click.contains("#") ? click.substring(0, click.indexOf('#')) : click;
+            String id = click.split("[=#^]")[0];
             int viewId = app.getResources().getIdentifier(id, "id", app.getPackageName());
             // Else a view of Android's own (a dialog's button1 = OK)
             if (viewId == 0) viewId = app.getResources().getIdentifier(id, "id", "android");
@@ -70,10 +92,15 @@ public abstract class Start {
             // A field without an id of its own (a prompt's) is typed into through its holder (android's custom).
             if (click.contains("=") && view instanceof ViewGroup) view = firstOf(view, TextView.class);
             if (click.contains("=")) ((TextView) view).setText(click.substring(click.indexOf('=') + 1));
+            else if (click.contains("^")) drag(view, Integer.parseInt(click.substring(click.indexOf('^') + 1)) * ((ViewGroup) view).getChildAt(0).getHeight());
             else if (click.contains("#") && !(view instanceof android.widget.AdapterView)) {
                 // "id#N" on a plain layout (controls built in code) taps the clickable view in its child N.
                 View child = ((ViewGroup) view).getChildAt(Integer.parseInt(click.substring(click.indexOf('#') + 1)));
                 (child.isClickable() ? child : firstClickable(child)).performClick();
+            }
+            else if (click.contains("#") && view instanceof android.widget.AbsSpinner) {
+                // "id#N" on a spinner chooses its row N.
+                ((android.widget.AbsSpinner) view).setSelection(Integer.parseInt(click.substring(click.indexOf('#') + 1)));
             }
             else if (click.contains("#")) {
                 // "id#N" taps row N of a list (or other adapter view).
@@ -87,12 +114,27 @@ public abstract class Start {
             else view.performClick();
             run(wait);
         }
+        if (broadcast.getAction().length() > 0) {
+            // The system's broadcast; one that an alarm of the app's sends (its daily refresh) comes as that alarm.
+            System.out.println("== broadcast " + broadcast);
+            ShadowAlarmManager.ScheduledAlarm alarm = null;
+            for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms().getScheduledAlarms()) {
+                if (scheduled.operation != null && broadcast.getAction().equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) alarm = scheduled;
+            }
+            if (alarm != null) alarms().fireAlarm(alarm);
+            else app.sendBroadcast(broadcast);
+            run(wait);
+        }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         printTexts(activity.getWindow().getDecorView());
         Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== and a dialog on top:");
             printTexts(dialog.getWindow().getDecorView());
+        }
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("== notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -102,6 +144,19 @@ public abstract class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== window written to " + png);
+    }
+
+    /** A finger's slow drag up the middle of VIEW by DISTANCE pixels (down when negative), let go without a fling. */
+    private static void drag(View view, int distance) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f + distance / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - distance * step / 20f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - distance, 0));
     }
 
     private static View firstOf(View view, Class<?> type) {
@@ -148,10 +203,26 @@ public abstract class Start {
                     root.draw(new Canvas(frame));
                 }
             }
+            // The alarms whose time has come ring, as the device's alarm service rings them.
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+                long now = alarm.type == AlarmManager.RTC_WAKEUP || alarm.type == AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+                if (alarm.triggerAtTime <= now) alarms().fireAlarm(alarm);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) launch(next);
+            // An activity that finishes is closed; the one below it that is left comes back on top.
+            if (activity.isFinishing() && shown.size() > 1) {
+                shown.pop().pause().stop().destroy();
+                while (shown.size() > 1 && shown.peek().get().isFinishing()) shown.pop().destroy();
+                activity = shown.peek().get();
+                if (!activity.isFinishing()) shown.peek().restart().start().resume();
+            }
             Thread.sleep(20);
         }
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
     private void launch(Intent intent) throws Exception {
@@ -162,7 +233,10 @@ public abstract class Start {
         }
         String target = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
         System.out.println("== starting " + target);
-        activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).setup().get();
+        // The activity it covers is paused and stopped, as on a device.
+        if (!shown.isEmpty()) shown.peek().pause().stop();
+        shown.push(Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).setup());
+        activity = shown.peek().get();
     }
 
     private static void printTexts(View view) {

@@ -1,15 +1,22 @@
 package com.obvavan.stubs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -22,7 +29,8 @@ import java.net.URL;
  * <ul>
  * <li>the battery: the system's sticky battery broadcast, as a device on its charger sends it;</li>
  * <li>the audio player (Robolectric's MediaPlayer): the app's own sounds play, and a stream plays
- * when its server answers a request for it, and fails to start like a real player when it doesn't.</li>
+ * when its server answers a request for it, and fails to start like a real player when it doesn't;</li>
+ * <li>a guest's phone: on Wi-Fi, with Bluetooth LE and a screen lock (a secure keyguard).</li>
  * </ul>
  */
 public final class DeviceStandIns {
@@ -30,11 +38,16 @@ public final class DeviceStandIns {
     private DeviceStandIns() {
     }
 
-    /** Both stand-ins: a battery at 80 % on its charger, and the audio player. */
+    /** The stand-ins: a battery at 80 % on its charger, the audio player, and the phone's Wi-Fi, Bluetooth LE and screen lock. */
     public static void install(Context context) {
         battery(context, 80, true);
         redeliverBatteryOnResume(context);
         audioPlayer();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
     }
 
     /** The battery state last sent. */

@@ -294,6 +294,8 @@ public class StandInServer {
                     read(exchange.getRequestBody()), base);
 
             Failure failure;
+            // -Dstandin.log=on prints each request (a start's background work shows).
+            if (System.getProperty("standin.log") != null) System.out.println("== stand-in: " + call.method + " " + path);
             synchronized (this) {
                 calls.add(call);
                 failure = failures.get(path);
