@@ -24,6 +24,8 @@ import com.obvavan.mobile.widget.ChinaMainReservationCard;
 import com.obvavan.mobile.widget.MainReservationCard;
 import com.obvavan.mobileapp.china.R;
 import com.obvavan.stubs.StandInServer;
+import com.tornelia.icedroidplus.core.activities.GuestServicesRun;
+import com.tornelia.icedroidplus.core.activities.MainIceActivity;
 
 import java.io.OutputStream;
 import java.net.URL;
@@ -178,6 +180,29 @@ public class MainActivityTest {
         guest.menuItem("profile").performClick();
         assertTrue(GuestAppDriver.runUntil(() -> guest.screen() instanceof com.obvavan.mobile.fragments.WebProfileFragment));
         assertFalse(guest.menuOpen());
+    }
+
+    @Test
+    public void theCardsHotelServicesOpenTheGuestServicesAsTheGuestOfTheStayAndBackReturns() throws Exception {
+        // 10:00 at the Shanghai hotel: Jing Chen, in house and leaving today, still has her stay on home.
+        DateTimeUtils.setCurrentMillisFixed(LocalDate.now(ZoneId.of("Asia/Shanghai")).atTime(10, 0)
+                .atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
+        GuestServicesRun run = new GuestServicesRun();
+        MainActivity main = guest.signIn("chen.jing@example.com", "lounge66");
+        guest.click(R.id.chinaitemmain_reservationcard_hotelservices_container);
+        run.until("the guest services' home", () -> run.activity instanceof MainIceActivity);
+        run.activity.findViewById(com.tornelia.icedroidplus.core.R.id.profile).performClick();
+        run.untilShown("Room 1610");
+
+        assertTrue(run.texts().contains("Jing Chen"));
+        assertTrue(server.requests("/ics/WSGuestUser.asmx/getUserAccess").get(0).body.contains("<ReservationID>770305</ReservationID>"));
+        // Back closes the guest's panel, then leaves the guest services for the app.
+        run.activity.onBackPressed();
+        assertFalse(run.activity.isFinishing());
+        run.activity.onBackPressed();
+        assertTrue(run.activity.isFinishing());
+        assertFalse(main.isFinishing());
+        run.finish();
     }
 
     /** The reservation cards on home, in order. */

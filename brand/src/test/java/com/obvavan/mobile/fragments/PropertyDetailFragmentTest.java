@@ -61,7 +61,7 @@ public class PropertyDetailFragmentTest {
         guest.openProperty("shanghai");
         assertEquals("Shanghai", guest.text(R.id.fragpropertydetail_hotel_title));
         // The map card is not listed.
-        assertEquals(Arrays.asList("Photos and videos", "Offers", "Rooms and suites"), cards());
+        assertEquals(Arrays.asList("Photos and videos", "Offers", "Rooms and suites", "Hotel services"), cards());
         assertEquals("Email", guest.text(R.id.fragcontactbar_email_label));
         assertFalse("chat needs a signed-in guest", guest.shows(R.id.fragcontactbar_chat));
 

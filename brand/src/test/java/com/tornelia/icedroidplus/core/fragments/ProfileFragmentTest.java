@@ -100,7 +100,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void folioTotalsItsChargesAndExpressCheckoutIsSentOnTheCheckoutDay() throws Exception {
-        // Chen Jing leaves today after three nights: three room nights, a massage and the minibar
+        // Jing Chen leaves today after three nights: three room nights, a massage and the minibar
         final MainIceActivity home = GuestHome.start(server, "SID-1610");
         openFromProfile(home, R.id.ProfileFragmentLayout_Folio);
         final FolioFragment folio = fragment(home, "FolioFragment", new Callable<Boolean>() {
