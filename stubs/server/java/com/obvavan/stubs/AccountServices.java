@@ -25,7 +25,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * STAND-IN, not the real thing: the hotel's guest-account web services (WSMyAccount.asmx and a
- * few others) as the guest services' profile screens, comment card and share dialogs call them.
+ * few others) as the guest services' profile screens, comment card and share dialogs and the
+ * home's announcements call them.
  * Answers are worked out from the request, the server's state and the data files in
  * stubs/server/data/account:
  * <ul>
@@ -36,7 +37,8 @@ import org.w3c.dom.NodeList;
  * <li>settings.json: WSSystemFunction.asmx/GetSettingValueByKey's values;</li>
  * <li>history.json: the requests and orders the order history lists, by Save... method, with their
  * names, and the labels their details are shown with;</li>
- * <li>comment-card.json, postcards.json (by menu id): the comment card and the post cards.</li>
+ * <li>comment-card.json, postcards.json (by menu id): the comment card and the post cards;</li>
+ * <li>announcements.json: the hotel's announcements, the rooms each is for and its days.</li>
  * </ul>
  * State: the requests and orders saved through IceWebServices ({@link IceWebServices#saved()}) make
  * the order history and the guest's messages (a note for each one received); express checkouts,
@@ -63,8 +65,9 @@ public class AccountServices {
         server.xml(ICS + "WSMyAccount.asmx/SaveCommentCardRecorder", this::saveCommentCard);
         server.json(ICS + "WSGuestUser.asmx/sendEmail", this::sendEmail);
         server.json(ICS + "WSGuestService.asmx/getPostCards", this::getPostCards);
-        // WSAdvertisingService.asmx/SaveAdvertisingAccess and SaveAdvertisingView are stored by
-        // IceWebServices' Save... fallback.
+        server.json(ICS + "WSAdvertisingService.asmx/GetAdvertisingInfo", this::getAdvertisingInfo);
+        // WSAdvertisingService.asmx/SaveAdvertisingAccess (a click on an announcement's link) and
+        // SaveAdvertisingView are stored by IceWebServices' Save... fallback.
     }
 
     /** The comment cards answered, oldest first: GuestID, GuestName, RoomNo and each question id's answer. */
@@ -421,6 +424,33 @@ public class AccountServices {
             commentCards.add(card);
         }
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><ResResponse><Success>true</Success><Message>Thank you for your comments.</Message></ResResponse>";
+    }
+
+    /* ---------------- announcements ---------------- */
+
+    /**
+     * {guestId, languageId, device}: the announcements of announcements.json for the guest's room
+     * that run today (firstDay to lastDay, in days from today), in the language, their dates as
+     * ASP.NET writes them in the hotel's time.
+     */
+    private JsonElement getAdvertisingInfo(StandInServer.Call call) throws StandInServer.ServiceException {
+        JsonObject request = call.json();
+        String code = RequestServices.languageCode(server, RequestServices.string(request, "languageId"), call.base);
+        JsonPrimitive room = new JsonPrimitive(roomOf(RequestServices.string(request, "guestId"), call.base));
+        TimeZone zone = server.ice().hotelZone(call.base);
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : server.data("account/announcements.json", call.base).getAsJsonArray()) {
+            JsonObject ad = RequestServices.localize(element, code, RequestServices.defaultLanguageCode(server, call.base)).getAsJsonObject();
+            int first = ad.remove("firstDay").getAsInt();
+            int last = ad.remove("lastDay").getAsInt();
+            if (ad.remove("rooms").getAsJsonArray().contains(room) && first <= 0 && last >= 0) {
+                ad.addProperty("__type", "ICS.AdvertisingInfo");
+                ad.addProperty("StartDate", RequestServices.format(at(first, "00:00", zone), "M/d/yyyy h:mm:ss a", zone));
+                ad.addProperty("EndDate", RequestServices.format(at(last, "23:59", zone), "M/d/yyyy h:mm:ss a", zone));
+                answer.add(ad);
+            }
+        }
+        return answer;
     }
 
     /* ---------------- e-mail and post cards ---------------- */

@@ -44,10 +44,12 @@ import com.tornelia.icedroidplus.core.fragments.BaseIceFragment;
 import com.tornelia.icedroidplus.core.fragments.MainMenuFragment;
 import com.tornelia.icedroidplus.core.fragments.ProfileFragment;
 import com.tornelia.icedroidplus.core.fragments.VideoDialogFragment;
+import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.IceCache;
 import com.tornelia.icedroidplus.core.global.utility.IceImageManager;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
+import com.tornelia.icedroidplus.core.global.utility.JSONBuilder;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.BatteryStatusMonitor;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
@@ -106,7 +108,34 @@ public class MainIceActivity extends BaseIceActivity {
 
 			@Override
 			protected Object doInBackground(Object... params) {
+				// the guest's current announcements
+				JSONBuilder jb = new JSONBuilder();
+				jb.put("guestId", guestUser.guestUserId);
+				jb.put("languageId", PropertyLanguage.getInstance().getLanguageId(context));
+				jb.put("device", GlobalSettings.getInstance().deviceName);
+				AdvertisingInfo.getInstance().loadFromJson(Utility.post(GlobalSettings.getInstance().staffIcsUrl
+						+ "WSAdvertisingService.asmx/GetAdvertisingInfo", jb.toString()).body);
 				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				// The bar shows the first announcement, as initViews does, and the rotation (once:
+				// onResume posts it too when the list came first) moves on every 5 s. With none,
+				// the rotation hides the phone's title container at once.
+				announcementIndex = 0;
+				hasAnnouncement = AdvertisingInfo.getInstance().ads.size() > 0;
+				if (hasAnnouncement) {
+					announcementLayout.setVisibility(View.VISIBLE);
+					announcementTitleSwitcher
+							.setText(AdvertisingInfo.getInstance().ads.get(
+									announcementIndex).title);
+					announcementSubtitleSwitcher
+							.setText(AdvertisingInfo.getInstance().ads.get(
+									announcementIndex).subTitle);
+				}
+				handler.removeCallbacks(announcementRunnable);
+				handler.postDelayed(announcementRunnable, hasAnnouncement ? 5000 : 0);
 			}
 		};
 	}
@@ -197,8 +226,8 @@ public class MainIceActivity extends BaseIceActivity {
 			if (HomeInfo.getInstance().homeImages.size() > 0) {
 				handler.post(slideshowRunnable);
 			}
-			// On the first start the list is emptied before onResume checks it. Rotation therefore
-			// starts only if the list is refilled by then.
+			// On the first start the list is emptied before onResume checks it; profileLoadTask
+			// refills it and starts the rotation.
 			AdvertisingInfo.getInstance().ads.clear();
 			// An AsyncTask can run only once, and a second execute throws IllegalStateException.
 			// The startedOnce guard keeps this to a single call per instance.
