@@ -120,10 +120,8 @@ public class MainIceActivity extends BaseIceActivity {
 
 			@Override
 			protected void onPostExecute(Object result) {
-				// The bar shows the first announcement, as initViews does, and the rotation (once:
-				// onResume posts it too when the list came first) moves on every 5 s. With none,
-				// the rotation hides the phone's title container at once.
-				announcementIndex = 0;
+				// The bar shows the first announcement, as initViews does, and the rotation moves on
+				// every 5 s.
 				hasAnnouncement = AdvertisingInfo.getInstance().ads.size() > 0;
 				if (hasAnnouncement) {
 					announcementLayout.setVisibility(View.VISIBLE);
@@ -133,9 +131,8 @@ public class MainIceActivity extends BaseIceActivity {
 					announcementSubtitleSwitcher
 							.setText(AdvertisingInfo.getInstance().ads.get(
 									announcementIndex).subTitle);
+					handler.postDelayed(announcementRunnable, 5000);
 				}
-				handler.removeCallbacks(announcementRunnable);
-				handler.postDelayed(announcementRunnable, hasAnnouncement ? 5000 : 0);
 			}
 		};
 	}
