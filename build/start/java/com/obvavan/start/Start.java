@@ -177,11 +177,13 @@ public abstract class Start {
         return null;
     }
 
-    /** The newest dialog still showing (one closed on top of another leaves that one on top). */
-    private static Dialog topDialog() {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+    /** The activity's newest dialog still showing (one closed on top of another leaves that one on top). */
+    private Dialog topDialog() {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) context = ((android.content.ContextWrapper) context).getBaseContext();
+            if (dialogs.get(i).isShowing() && context == activity) return dialogs.get(i);
         }
         return null;
     }
