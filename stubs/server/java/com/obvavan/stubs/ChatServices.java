@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * STAND-IN, not the real thing: the chat server that the app's chat client (io.smooch.core.Smooch,
@@ -48,6 +49,8 @@ import java.util.UUID;
  * who last started the client or wrote; answers {message}.</li>
  * <li>GET /chat/conversations: every user with their messages.</li>
  * </ul>
+ * A test can hold the answers to sent messages (holdSends, releaseSends), as a slow network does:
+ * the message is kept at once, its answer waits.
  */
 public class ChatServices {
 
@@ -91,12 +94,22 @@ public class ChatServices {
     private final StandInServer server;
     private final List<ChatUser> users = new ArrayList<>();
     private long events;
+    private volatile CompletableFuture<Void> heldSends;
 
     ChatServices(StandInServer server) {
         this.server = server;
         server.handle("/v1/", exchange -> respond(exchange, this::client));
         server.handle("/chat/replies", exchange -> respond(exchange, this::hotel));
         server.handle("/chat/conversations", exchange -> respond(exchange, this::hotel));
+    }
+
+    public void holdSends() {
+        heldSends = new CompletableFuture<>();
+    }
+
+    public void releaseSends() {
+        heldSends.complete(null);
+        heldSends = null;
     }
 
     private JsonObject settings(String base) throws StandInServer.ServiceException {
@@ -346,6 +359,10 @@ public class ChatServices {
                     throw new StandInServer.ServiceException(401, error("unauthorized", "Invalid app-token"));
                 }
                 Answer answer = route.handle(exchange.getRequestMethod(), path, json(StandInServer.read(exchange.getRequestBody())), base);
+                CompletableFuture<Void> held = heldSends;
+                if (held != null && path.endsWith("/conversation/messages")) {
+                    held.join();
+                }
                 status = answer.status;
                 text = answer.body.toString();
                 poll = answer.poll;

@@ -143,6 +143,7 @@ public class StandInServer {
     private final KioskServices kiosk;
     private final CheckInServices checkIn;
     private final WebServices web;
+    private final ChatServices chat;
 
     private StandInServer(int port) throws IOException {
         dataDir = findFile(DATA_PROPERTY, "stubs/server/data");
@@ -165,7 +166,7 @@ public class StandInServer {
         kiosk = new KioskServices(this);
         checkIn = new CheckInServices(this);
         web = new WebServices(this);
-        new ChatServices(this);
+        chat = new ChatServices(this);
     }
 
     /** Starts the server on a free port of this machine. */
@@ -221,6 +222,10 @@ public class StandInServer {
 
     public WebServices web() {
         return web;
+    }
+
+    public ChatServices chat() {
+        return chat;
     }
 
     /** Registers the JSON web service answering at PATH (e.g. "/ics/X.asmx/y"). */

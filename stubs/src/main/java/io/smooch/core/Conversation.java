@@ -404,7 +404,8 @@ public final class Conversation {
     }
 
     /**
-     * Takes the server's list. Messages written here and not sent yet stay at its end. Messages
+     * Takes the server's list. Messages written here and not sent yet stay at its end; one still
+     * going up whose copy the list already holds takes that copy's place, id and time. Messages
      * with an id not seen before and not of the user are "received"; on the first load they only
      * reset the list.
      */
@@ -425,6 +426,13 @@ public final class Conversation {
             Message message = new Message(model);
             if (message.isFromCurrentUser()) {
                 model.status = Message2.MessageStatus.Sent;
+                for (int i = 0; i < pending.size() && !known.contains(model.messageId); i++) {
+                    if (model.equals(pending.get(i).c)) {
+                        message = pending.remove(i);
+                        message.setModel(model);
+                        break;
+                    }
+                }
             } else if (!known.contains(model.messageId)) {
                 received.add(message);
             }

@@ -58,24 +58,28 @@ public class FSConversationActivityTest {
         FSConversationActivity shanghai = guest.runUntilStarted(FSConversationActivity.class);
         assertEquals("Harbour View Hotel Shanghai", guest.text(R.id.fsconversation_title));
 
+        // The answer to the send is slow: the hotel replies meanwhile, and a poll brings both first.
+        server.chat().holdSends();
         guest.type(R.id.Smooch_inputText, "Could we check out at 2 pm?");
         guest.click(R.id.Smooch_btnSend);
-        assertTrue("sent", ChatGuest.runUntil(() -> ChatGuest.serverMessages().size() == 1
-                && !guest.rows(R.id.fsconversation_messages, R.id.item_conversation_message_date).contains("Sending…")));
+        assertTrue("received", ChatGuest.runUntil(() -> ChatGuest.serverMessages().size() == 1));
         JsonObject sent = ChatGuest.serverMessages().get(0).getAsJsonObject();
         assertEquals("Could we check out at 2 pm?", sent.get("text").getAsString());
         assertEquals("SHA", sent.getAsJsonObject("metadata").get("property_code").getAsString());
         assertEquals(Collections.singletonList("Could we check out at 2 pm?"), shown());
 
         ChatGuest.hotelReplies("SHA", "Of course, the room is yours until 2 pm.");
-        assertTrue("reply shown", ChatGuest.runUntil(() -> shown().size() == 2));
-        assertEquals(Arrays.asList("Could we check out at 2 pm?", "Of course, the room is yours until 2 pm."), shown());
+        assertTrue("reply shown", ChatGuest.runUntil(() -> shown().contains("Of course, the room is yours until 2 pm.")));
+        List<String> inOrder = Arrays.asList("Could we check out at 2 pm?", "Of course, the room is yours until 2 pm.");
+        assertEquals(inOrder, shown());
+        assertFalse(guest.rows(R.id.fsconversation_messages, R.id.item_conversation_message_date).contains("Sending…"));
+        server.chat().releaseSends();
 
         // Another property's reply stays out of this conversation and raises a notification.
         ChatGuest.hotelReplies("TYO", "Your Tokyo room is ready.");
         NotificationManager notifications = (NotificationManager) guest.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("notified", ChatGuest.runUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));
-        assertEquals(2, shown().size());
+        assertEquals(inOrder, shown());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Guest Services", shadowOf(notification).getContentTitle().toString());
         assertEquals("Your Tokyo room is ready.", shadowOf(notification).getContentText().toString());
