@@ -73,12 +73,12 @@ public class MainMenuItemClickListenerTest {
     }
 
     /**
-     * Opens the home menu's CATEGORY and waits until its menus, ITEM among them, take taps (the phone
-     * sub-menu installs its click listener once its background image has loaded).
+     * Opens the home menu's CATEGORY and waits until its menus, ITEM among them (on screen or further
+     * down), take taps (the phone sub-menu installs its click listener once its background image has loaded).
      */
     private void openCategory(String category, String item) throws Exception {
         run.click(category);
-        run.untilShown(item);
+        run.until(item + " listed", () -> run.fragment(PhoneSubMenuFragment.class) != null && run.listed().contains(item));
         run.until("the menus taking taps", () -> ((AdapterView<?>) run.fragment(PhoneSubMenuFragment.class).getView()
                 .findViewById(R.id.phonesubmenu_menus)).getOnItemClickListener() != null);
     }
