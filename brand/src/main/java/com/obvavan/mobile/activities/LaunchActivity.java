@@ -86,6 +86,7 @@ public class LaunchActivity extends AppCompatActivity {
     int mConnectionRetryCount;
     Handler mConnectionHandler;
     private Subscription mSubscription;
+    private boolean mLoadCancelled;
     private HiddenSettingsUtils mHiddenSettingsUtils;
 
 
@@ -307,7 +308,21 @@ public class LaunchActivity extends AppCompatActivity {
         super.onPause();
 
         // Cancels the load in flight so its callbacks don't act on a paused screen.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mLoadCancelled = true;
+        }
         RxUtils.unSubscribeIfNotNull(mSubscription);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Starts the load again when it was cancelled by onPause.
+        if (mLoadCancelled) {
+            mLoadCancelled = false;
+            mConnectionHandler.post(connectionRunnable);
+        }
     }
 
     final void loadAllData() {

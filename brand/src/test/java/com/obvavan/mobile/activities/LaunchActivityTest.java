@@ -99,6 +99,15 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void leavingWhileTheContentLoadsAndComingBackStillReachesTheIntro() throws Exception {
+        server = StandInServer.start(8443);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup().pause().resume();
+        assertTrue("next screen", runUntilNextActivity());
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void minVersionAboveThisAppShowsTheUpgradeScreenWithoutAStoreButton() throws Exception {
         File data = copyData();
         Path settings = data.toPath().resolve("lemonade/android_settings.json");
