@@ -184,7 +184,12 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Foregro
         try{
             // Flushes pending transactions so a MainFragment that was just added can be found by
             // its tag.
-            getFragmentManager().executePendingTransactions();
+            try{
+                getFragmentManager().executePendingTransactions();
+            }
+            catch (IllegalStateException e){
+                // A transaction is already running; look up the fragment as it stands.
+            }
 
             BaseFragment genericFrag =  (BaseFragment) getFragmentManager().findFragmentByTag("MainFragment");
             if ( genericFrag != null && genericFrag instanceof MainFragment ){
