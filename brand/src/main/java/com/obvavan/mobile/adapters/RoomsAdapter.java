@@ -39,7 +39,7 @@ public class RoomsAdapter extends BaseAdapter<Room> {
         holder.mName.setText(room.mTitle);
         holder.mName.setEllipsize(TextUtils.TruncateAt.END);
 
-        // Without a representative arrangement only the name is updated.
+        // Without a representative arrangement the view and size values and the image are cleared.
         SleepingArrangement arrangement = room.getRepresentative();
         if (arrangement != null) {
 
@@ -61,6 +61,10 @@ public class RoomsAdapter extends BaseAdapter<Room> {
             } else {
                 holder.mRoomImage.setImageResource(0);
             }
+        } else {
+            holder.mRoomViewValue.setText("");
+            holder.mRoomSizeValue.setText("");
+            holder.mRoomImage.setImageResource(0);
         }
 
         // Below Lollipop the card background drawable is applied here. From Lollipop on, the
