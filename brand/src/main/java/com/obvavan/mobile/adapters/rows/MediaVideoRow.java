@@ -33,6 +33,19 @@ public class MediaVideoRow extends Row<PropertyGalleryImage> {
 
             holder = new Holder(recycledView);
             recycledView.setTag(holder);
+            holder.mThumbnail.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (holder.mYouTubeThumbnailLoader != null) {
+                        holder.mYouTubeThumbnailLoader.release();
+                        holder.mYouTubeThumbnailLoader = null;
+                    }
+                }
+            });
         } else {
             holder = (Holder) recycledView.getTag();
         }
@@ -41,8 +54,8 @@ public class MediaVideoRow extends Row<PropertyGalleryImage> {
         // shows it over a stale or failed thumbnail.
         holder.mPlay.setVisibility(View.GONE);
 
-        // The thumbnail view is initialized once per Holder and later binds reuse the stored
-        // loader. The loader stays null until initialization succeeds, so a bind before then
+        // The thumbnail view is initialized per Holder and later binds reuse the stored loader
+        // until it is released on detach. The loader stays null until initialization succeeds, so a bind before then
         // starts another initialize.
         if(holder.mYouTubeThumbnailLoader == null) {
             final YouTubeThumbnailLoader.OnThumbnailLoadedListener thumbnailLoadedListener =
