@@ -43,7 +43,7 @@ import java.util.List;
 public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatActivity implements BaseAnalytics {
 
     public static final String TAG = "BaseActivity";
-    protected static Handler mConnHandler;
+    protected Handler mConnHandler;
     protected NetworkConnectivityListener mConnListener;
     public Activity mContext;
     public T mViewModel;
