@@ -25,6 +25,7 @@ import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.joda.time.DateTime;
@@ -66,14 +67,18 @@ public abstract class BaseViewModel {
      * one another.
      */
     public void execute(AsyncTask task){
-        task.executeOnExecutor(Executors.newFixedThreadPool(10));
+        ExecutorService pool = Executors.newFixedThreadPool(10);
+        task.executeOnExecutor(pool);
+        pool.shutdown();
     }
 
     /**
      * Same as execute(task), but args are passed to the task's doInBackground.
      */
     protected void execute(AsyncTask task, Object... args){
-        task.executeOnExecutor(Executors.newFixedThreadPool(10), args);
+        ExecutorService pool = Executors.newFixedThreadPool(10);
+        task.executeOnExecutor(pool, args);
+        pool.shutdown();
     }
 
     /**
@@ -97,9 +102,9 @@ public abstract class BaseViewModel {
         // minutes 0-59, or Joda throws. An unknown zone id throws IllegalArgumentException.
         final LocalDateTime fsTime = new LocalDateTime(DateTimeZone.forID(timeZone))
                 .withTime(hours, minutes, 0, 0);
-        // Converts using the device default zone. It keeps the wall-clock fields and throws if
+        // Converts using the given zone. It keeps the wall-clock fields and throws if
         // that local time falls in a daylight-saving gap.
-        return fsTime.toDateTime();
+        return fsTime.toDateTime(DateTimeZone.forID(timeZone));
     }
 
     /**
