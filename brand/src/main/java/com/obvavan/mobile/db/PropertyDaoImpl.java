@@ -74,8 +74,8 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
                     int chatChannelCount;
                     int chatAvailabilityCount;
 
-                    // Old rows are cleared first. deleteProperties catches its own SQLException,
-                    // so creation goes on even if clearing failed. Each property is stored before
+                    // Old rows are cleared first. If clearing fails, deleteProperties throws and
+                    // the whole transaction rolls back. Each property is stored before
                     // its children, and each child gets mProperty set first so it refers to that
                     // stored row.
                     for (Property property : propertyList) {
@@ -243,6 +243,7 @@ public class PropertyDaoImpl extends BaseDaoImpl<Property, Integer> implements P
         }
         catch (SQLException e) {
             FSLogger.e(TAG, "deleteProperties " + e.toString());
+            throw new RuntimeException(e);
         }
     }
 
