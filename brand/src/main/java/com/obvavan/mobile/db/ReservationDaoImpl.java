@@ -51,6 +51,18 @@ public class ReservationDaoImpl extends BaseDaoImpl<Reservation, Integer> implem
      */
     @Override
     public synchronized void createReservation(final Reservation mReservation) {
+        try {
+            storeReservation(mReservation);
+        } catch (SQLException e) {
+            // Already logged by storeReservation.
+        }
+    }
+
+    /**
+     * The body of createReservation. An SQLException is logged and thrown on, so that inside
+     * createReservations the whole transaction rolls back.
+     */
+    final void storeReservation(final Reservation mReservation) throws SQLException {
 
         final FSDaoManager fsDaoManager = FSDaoManager.getFSDaoManager();
         final Dao<ReservationId, Integer> reservationIdDao = fsDaoManager.getReservationIdDao();
@@ -107,6 +119,7 @@ public class ReservationDaoImpl extends BaseDaoImpl<Reservation, Integer> implem
 
         } catch (SQLException e) {
             FSLogger.e("Error", e.toString());
+            throw e;
         }
 
     }
@@ -132,7 +145,7 @@ public class ReservationDaoImpl extends BaseDaoImpl<Reservation, Integer> implem
 
                     // Create reservations
                     for (Reservation reservation : reservationList) {
-                        createReservation(reservation);
+                        storeReservation(reservation);
                     }
 
                     return null;
@@ -244,6 +257,7 @@ public class ReservationDaoImpl extends BaseDaoImpl<Reservation, Integer> implem
 
         } catch (SQLException e) {
             FSLogger.e("Error", e.toString());
+            throw new RuntimeException(e);
         }
 
     }
