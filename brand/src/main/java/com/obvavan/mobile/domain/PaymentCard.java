@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.obvavan.mobile.enums.PaymentType;
 import com.obvavan.mobileapp.china.R;
@@ -69,6 +70,9 @@ public class PaymentCard implements Parcelable {
 
     public Drawable getLogo(Context context) {
         Drawable image = null;
+        if (mType == null) {
+            return null;
+        }
         switch (mType) {
             case VI:
                 image = context.getResources().getDrawable(R.drawable.img_visa);
@@ -92,15 +96,17 @@ public class PaymentCard implements Parcelable {
         // Matches the same instance, or a card with the same type, holder name and number. The id
         // and mUser fields are ignored.
         return object != null && object instanceof PaymentCard && (super.equals(object) ||
-                (mType.equals(((PaymentCard) object).mType) &&
-                        mCardHolderName.equals(((PaymentCard) object).mCardHolderName) &&
-                        mCardNumber.equals(((PaymentCard) object).mCardNumber)));
+                (mType == ((PaymentCard) object).mType &&
+                        TextUtils.equals(mCardHolderName, ((PaymentCard) object).mCardHolderName) &&
+                        TextUtils.equals(mCardNumber, ((PaymentCard) object).mCardNumber)));
 
     }
 
     @Override
     public int hashCode() {
         // Sums the three fields that equals compares, so equal cards hash alike.
-        return mType.hashCode() + mCardHolderName.hashCode() + mCardNumber.hashCode();
+        return (mType == null ? 0 : mType.hashCode())
+                + (mCardHolderName == null ? 0 : mCardHolderName.hashCode())
+                + (mCardNumber == null ? 0 : mCardNumber.hashCode());
     }
 }
