@@ -215,7 +215,7 @@ public class Property implements Parcelable {
     public Property(Parcel in) {
         // The fields must be read in exactly the order writeToParcel writes them. Adding a field
         // means adding it in the same place in both methods.
-        id = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         mId = in.readString();
         mTitle = in.readString();
         mType = (PropertyType) in.readSerializable();
@@ -266,7 +266,7 @@ public class Property implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeValue(id);
         dest.writeString(mId);
         dest.writeString(mTitle);
         dest.writeSerializable(mType);
