@@ -57,7 +57,7 @@ public class PropertyInformationPage implements Parcelable {
      * URL, image URL, image order, sections.
      */
     public PropertyInformationPage(Parcel in) {
-        id = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         mType = (CardType) in.readSerializable();
         mTitle = in.readString();
         mContentUrl = in.readString();
@@ -73,7 +73,7 @@ public class PropertyInformationPage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeValue(id);
         dest.writeSerializable(mType);
         dest.writeString(mTitle);
         dest.writeString(mContentUrl);
