@@ -36,8 +36,8 @@ public class PropertyInformationSection implements Parcelable {
 
         // Gallery images come before dynamic sections, the same order writeToParcel uses. Swapping
         // either side breaks reading.
-        in.readTypedList(this.mPropertyGalleryImages, null);
-        in.readTypedList(this.mPropertyDynamicSections, null);
+        this.mPropertyGalleryImages = in.createTypedArrayList(PropertyGalleryImage.CREATOR);
+        this.mPropertyDynamicSections = in.createTypedArrayList(PropertyDynamicSection.CREATOR);
     }
 
     @Override
