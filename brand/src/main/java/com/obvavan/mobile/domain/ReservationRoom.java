@@ -86,6 +86,6 @@ public class ReservationRoom implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mGuestCount);
         dest.writeParcelable(mRoomRate, flags);
-        dest.writeTypedList(mReservationGuestCounts);
+        dest.writeTypedList(getReservationGuestCounts());
     }
 }

@@ -133,10 +133,9 @@ public class ReservationRoomRate implements Parcelable {
         dest.writeString(mTotalBeforeTax);
         dest.writeString(mCurrencyCode);
         dest.writeInt(mDecimals);
-        // Writes the backing lists, not the ORM collections. For a rate loaded from the database,
-        // call the getters first so these lists hold the rows.
-        dest.writeTypedList(mReservationDailyRates);
-        dest.writeTypedList(mReservationRoomTaxes);
+        // Writes the lists the getters return, so a rate loaded from the database writes its rows.
+        dest.writeTypedList(getReservationDailyRates());
+        dest.writeTypedList(getReservationRoomTaxes());
         dest.writeBooleanArray(new boolean[] {mPriceViewable});
     }
 
