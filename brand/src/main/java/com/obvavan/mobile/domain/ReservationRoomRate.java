@@ -79,10 +79,11 @@ public class ReservationRoomRate implements Parcelable {
         mCurrencyCode = in.readString();
         mDecimals = in.readInt();
 
-        in.readTypedList(mReservationDailyRates, null);
-        in.readTypedList(mReservationRoomTaxes, null);
+        mReservationDailyRates = in.createTypedArrayList(ReservationDailyRate.CREATOR);
+        mReservationRoomTaxes = in.createTypedArrayList(ReservationRoomTax.CREATOR);
         boolean[] priceViewable = new boolean[] {mPriceViewable};
         in.readBooleanArray(priceViewable);
+        mPriceViewable = priceViewable[0];
     }
 
     public void setReservationDailyRates(List<ReservationDailyRate> reservationDailyRates) {
