@@ -556,8 +556,8 @@ public class ReservationModel extends BaseModel<Reservation>
 
 
     /**
-     * Loads stored reservations, keeps only available ones, and sorts them. Results are appended
-     * to any list already held, which is not cleared here. On SQLException the list is left as it
+     * Loads stored reservations, keeps only available ones, and sorts them. Results replace any
+     * list already held. On SQLException the list is left as it
      * was.
      */
     public void fetchReservations()
@@ -568,7 +568,7 @@ public class ReservationModel extends BaseModel<Reservation>
 
                 List<Reservation> reservations = dao.queryForAll();
 
-                if( mReservations == null ){ mReservations = new ArrayList<>(); }
+                mReservations = new ArrayList<>();
 
                 for (Reservation reservation : reservations)
                 {
