@@ -201,8 +201,8 @@ public class UserModel extends BaseModel<User> {
 
     /**
      * Builds up to three lines: the street, then "city, state", then "country name zip". Empty
-     * parts are skipped. trim removes a dangling ", " or space, so a city alone comes out as just
-     * the city name.
+     * parts are skipped. The comma is added only when a state follows, so a city alone comes out
+     * as just the city name.
      */
     public String getMultilineAddress() {
         if (mUser != null) {
@@ -216,7 +216,9 @@ public class UserModel extends BaseModel<User> {
 
             if (!Utility.isStringNullOrEmpty(mUser.mAddress.mCity)) {
                 cityBuilder.append(mUser.mAddress.mCity);
-                cityBuilder.append(", ");
+                if (!Utility.isStringNullOrEmpty(mUser.mAddress.mState)) {
+                    cityBuilder.append(", ");
+                }
             }
 
             if (!Utility.isStringNullOrEmpty(mUser.mAddress.mState)) {
