@@ -2,6 +2,7 @@ package com.obvavan.mobile.fragments;
 
 import android.graphics.Bitmap;
 import android.animation.Animator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -151,11 +152,17 @@ public class BrowserFragment extends BaseFragment<BrowserViewModel>
         // case-sensitive.
         if (url.startsWith(EMAIL)) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             consumed = true;
         } else if (url.startsWith(PHONE)) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             consumed = true;
         } else {
             consumed = false;
