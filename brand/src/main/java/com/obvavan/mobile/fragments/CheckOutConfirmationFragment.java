@@ -633,6 +633,7 @@ public class CheckOutConfirmationFragment extends BaseFragment<CheckOutConfirmat
             mTransportationCustomEdit.setup();
         } else {
             mTransportationContainer.setOnClickListener(null);
+            return;
         }
 
         setTransportationAssistanceSelection();
@@ -676,10 +677,13 @@ public class CheckOutConfirmationFragment extends BaseFragment<CheckOutConfirmat
 
     /**
      * The selected time is stored even when it fails the after-now-plus-lead-time check. Only the
-     * displayed label waits for a passing time. The check reads mLuggageAssistanceItem, so this is
-     * only reached when that item exists.
+     * displayed label waits for a passing time. The check reads mLuggageAssistanceItem, so nothing
+     * happens when that item does not exist.
      */
     final void setLuggageTime(int hourOfDay, int minute) {
+        if (mLuggageAssistanceItem == null) {
+            return;
+        }
         mViewModel.mSelectedLuggageTime = mViewModel.getTime(hourOfDay, minute, mViewModel.mReservation.getPropertyTimeZone());
         if (!mViewModel.isLuggageTimeAfterNow(hourOfDay, minute, mLuggageAssistanceItem.mLeadTime)) {
             mViewModel.displayTimeWarningDialog(mContext);
@@ -752,7 +756,7 @@ public class CheckOutConfirmationFragment extends BaseFragment<CheckOutConfirmat
 
     /**
      * If no option is chosen yet, the item's first option becomes the default. With no options the
-     * method returns and the labels are left untouched. A chosen option stays until a different
+     * displayed option is cleared and the method returns. A chosen option stays until a different
      * item clears it.
      */
     final void setTransportationItemOptionSelection() {
@@ -760,6 +764,7 @@ public class CheckOutConfirmationFragment extends BaseFragment<CheckOutConfirmat
             if (mTransportationAssistanceItem != null && mTransportationAssistanceItem.mAssistanceItemOptions.size() > 0) {
                 mTransportationAssistanceItemOption = mTransportationAssistanceItem.mAssistanceItemOptions.get(0);
             } else {
+                mTransportationItemOptionValue.setText("");
                 return;
             }
         }
