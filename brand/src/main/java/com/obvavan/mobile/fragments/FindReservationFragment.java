@@ -289,6 +289,8 @@ public class FindReservationFragment extends BaseFragment<FindReservationViewMod
                       "tel", property.mPhone, property.mCode);
                 }
               });
+            } else {
+              mCallAssistance.setVisibility(View.GONE);
             }
             mNoConfirmationNumber.setVisibility(View.GONE);
           } else {
