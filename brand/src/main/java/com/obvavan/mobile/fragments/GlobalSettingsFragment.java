@@ -120,6 +120,7 @@ public class GlobalSettingsFragment
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 checkClearButtonAvailability(s.toString());
+                mSettingsSaveRemoteSettings.setEnabled(false);
             }
         });
         // Shows the stored custom URL, or the brand default when none is stored.
@@ -170,7 +171,9 @@ public class GlobalSettingsFragment
                 mSettingsClearRemoteSettings.setEnabled(false);
                 IceCache.remove(mContext, "brandRemoteSettingsURL");
                 mSettingsRemoteSettingsUrl.setText(getString(R.string.brand_lemonade_url));
-                mSettingsCheckRemoteSettings.performClick();
+                if (mSettingsCheckRemoteSettings.isEnabled()) {
+                    mSettingsCheckRemoteSettings.performClick();
+                }
             }
         });
 
