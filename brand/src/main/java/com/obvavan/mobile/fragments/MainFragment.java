@@ -150,6 +150,9 @@ public class MainFragment extends BaseFragment<MainViewModel>
 		//Remove all cards
 		mCards.removeAllViews();
 		mFooterCardContainer.removeAllViews();
+
+		// Plain welcome until a reservation card sets welcome-home
+		mWelcome.setText(BrandIceDescriptions.get("start", "welcome"));
 		
 		//Populate Data
         if (BrandCache.getInstance().isSignedIn())
