@@ -61,8 +61,11 @@ public class MergeReservationFragment extends BaseFragment<MergeReservationViewM
         // Without a dialer, no call listener is set and both call views are hidden.
         if(Utility.isDialerAvailable(mContext)) {
 
+            //the call button is enabled once the data has loaded
+            mCallReservations.setEnabled(mViewModel.mPropertyModel != null && mViewModel.mPropertyModel.mProperty != null);
+
             // Data is requested only while mPropertyModel is absent. The reservation details are
-            // filled in only from this callback.
+            // filled in from this callback, or at once when the data is already loaded.
             if(mViewModel.mPropertyModel == null) {
                 mViewModel.loadData(mContext, new OnDataLoadedListener() {
                     @Override
@@ -78,10 +81,9 @@ public class MergeReservationFragment extends BaseFragment<MergeReservationViewM
                     @Override
                     public void error() {}
                 });
+            } else {
+                setReservationData();
             }
-
-            //the call button is enabled once the data has loaded
-            mCallReservations.setEnabled(false);
 
             mCallReservations.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,6 +105,7 @@ public class MergeReservationFragment extends BaseFragment<MergeReservationViewM
             //hide any UI related to calling
             mCallReservationsText.setVisibility(View.GONE);
             mCallReservations.setVisibility(View.GONE);
+            setReservationData();
         }
 
         //bind continue button

@@ -196,6 +196,7 @@ public class CreateProfileFragmentTest {
         findReservation("48215230", "Chen", "SYX");
         assertTrue(GuestAppDriver.runUntil(() -> main.findViewById(R.id.fragmergereservation_continue) != null));
         assertEquals("Reservation found", guest.text(R.id.fragmergereservation_title));
+        assertEquals("Confirmation number 48215230", guest.text(R.id.fragmergereservation_confirmation));
         assertTrue(BrandCache.getInstance().reservationExistsOnProfile("48215230"));
         assertEquals("mei.chen@example.com", server.profiles().emailsSent().get(0).get("to").getAsString());
         guest.click(R.id.fragmergereservation_continue);
