@@ -50,9 +50,9 @@ public class RegistrationCardFragment extends BaseFragment<RegistrationCardViewM
       // through CustomLinkMovementMethod.
       mRegistrationText.setMovementMethod(new CustomLinkMovementMethod(mContext));
       mRegistrationText.setText(Html.fromHtml(mViewModel.mProperty.mRegCard));
-      // Replaces the converted HTML with its trimmed string form. This drops the leading and
+      // Replaces the converted HTML with a trimmed copy that keeps its spans. This drops the leading and
       // trailing whitespace that block tags such as paragraphs leave behind.
-      mRegistrationText.setText(mRegistrationText.getText().toString().trim());
+      mRegistrationText.setText(trimWhitespace(mRegistrationText.getText()));
       // Tapping anywhere in the row flips the checkbox, so the whole row works as its toggle.
       mSignUpContainer.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -135,6 +135,18 @@ public class RegistrationCardFragment extends BaseFragment<RegistrationCardViewM
 	public void enableWidgets(boolean enable) {
       mSignUpContainer.setEnabled(enable);
       mOptOutToggle.setEnabled(enable);
+   }
+
+	private static CharSequence trimWhitespace(CharSequence text) {
+      int start = 0;
+      int end = text.length();
+      while (start < end && text.charAt(start) <= ' ') {
+         start++;
+      }
+      while (end > start && text.charAt(end - 1) <= ' ') {
+         end--;
+      }
+      return text.subSequence(start, end);
    }
 
 	/**
