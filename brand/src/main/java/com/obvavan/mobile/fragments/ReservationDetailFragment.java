@@ -194,6 +194,7 @@ public class ReservationDetailFragment extends BaseFragment<ReservationDetailVie
             mViewModel.loadData(mContext, new OnDataLoadedListener() {
                 @Override
                 public void dataLoaded() {
+                    mReservationContent.setVisibility(View.VISIBLE);
                     // Order matters: setPropertyData writes the property's own name into
                     // mPropertyName after setReservationData wrote the reservation's, so the
                     // property's name is the one shown.
