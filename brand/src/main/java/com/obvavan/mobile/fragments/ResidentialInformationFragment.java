@@ -133,7 +133,9 @@ public class ResidentialInformationFragment extends BaseFragment<ResidentialInfo
         super.onResume();
         // This runs on every resume, so the address panel is pushed off screen again and the
         // listener is set again each time.
-        configContactBar();
+        if (mContactBarFragment != null) {
+            configContactBar();
+        }
     }
 
     /**
