@@ -128,7 +128,9 @@ public class SignInFragment extends BaseFragment<SignInViewModel> {
     protected void setIceDescriptions() {
         mEmail.setHint(BrandIceDescriptions.get("signInForm", "nameHint"));
         mPassword.setHint(BrandIceDescriptions.get("signInForm", "passwordHint"));
-        mSignIn.setText(BrandIceDescriptions.get("signInForm", "login"));
+        if (mSignIn != null) {
+            mSignIn.setText(BrandIceDescriptions.get("signInForm", "login"));
+        }
         mForgotPassword.setText(BrandIceDescriptions.get("signInForm", "forgotPassword"));
     }
 
