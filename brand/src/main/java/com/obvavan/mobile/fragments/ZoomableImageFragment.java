@@ -76,6 +76,8 @@ public class ZoomableImageFragment extends ViewPagerFragment {
 
                 } catch (Exception e) {
                     FSLogger.d(TAG, "fail to load image " + e);
+                } finally {
+                    thread.quit();
                 }
             }
         });
