@@ -56,6 +56,13 @@ public class RoomDetailFragment extends BaseFragment<RoomDetailViewModel> {
 
     PrimaryCtaProgressButton mSubmitButton;
 
+    private final ViewPager.OnPageChangeListener mImageIndicatorListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            ((RadioButton) mImageIndicators.getChildAt(position)).setChecked(true);
+        }
+    };
+
     @Override
     protected RoomDetailViewModel createViewModel() {
         return new RoomDetailViewModel();
@@ -251,11 +258,7 @@ public class RoomDetailFragment extends BaseFragment<RoomDetailViewModel> {
         }
 
         // Keeps the checked dot in step with the page shown.
-        mImageViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                ((RadioButton) mImageIndicators.getChildAt(position)).setChecked(true);
-            }
-        });
+        mImageViewPager.removeOnPageChangeListener(mImageIndicatorListener);
+        mImageViewPager.addOnPageChangeListener(mImageIndicatorListener);
     }
 }
