@@ -97,7 +97,9 @@ public class ChatNewConversationsFragment extends BaseFragment<ChatNewConversati
             public void error() {
                 // Also hides the progress bar, so a failed load shows the same no-result state as
                 // an empty list.
-                showEmptyView();
+                if(isAdded() && getView() != null) {
+                    showEmptyView();
+                }
             }
         });
 
