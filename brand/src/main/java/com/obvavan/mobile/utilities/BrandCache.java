@@ -694,7 +694,7 @@ public class BrandCache {
                 }
 
             } else {
-                newList = new ArrayList<>();
+                newList = getPaymentCards();
             }
         } else {
             newList = new ArrayList<>();
