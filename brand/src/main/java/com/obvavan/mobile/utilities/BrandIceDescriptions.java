@@ -87,9 +87,8 @@ public class BrandIceDescriptions {
     }
 
     public static String get(Context context, String section, String name) {
-        // getPlain already ran Html.fromHtml, so text is decoded twice: "&amp;lt;" becomes "&lt;"
-        // and then "<".
-        return Html.fromHtml(getPlain(context, section, name)).toString();
+        // getPlain already ran Html.fromHtml, so the text is decoded only once there.
+        return getPlain(context, section, name);
     }
 
     /**
