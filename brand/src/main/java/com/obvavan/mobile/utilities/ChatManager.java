@@ -66,7 +66,7 @@ public class ChatManager {
     }
 
     /**
-     * Residence properties always go to embedded chat. Otherwise the unfiltered channel list
+     * Residence properties always go to embedded chat. Otherwise the available channel list
      * decides: two or more open the selector, exactly one opens directly, and none does nothing. A
      * null property does nothing.
      */
@@ -76,10 +76,9 @@ public class ChatManager {
                 // If it's a resi property, we can only open an embedded chat here
                 SmoochManager.launchEmbeddedChat(activity, property);
             } else {
-                List<ChatChannel> chatChannels = property.getChatChannels();
+                List<ChatChannel> chatChannels = getAvailableChatChannels(property);
                 if (chatChannels.size() > 1) {
-                    // The raw cast requires getChatChannels to return an ArrayList; any other List
-                    // type throws ClassCastException here.
+                    // The raw cast relies on getAvailableChatChannels returning an ArrayList.
                     showChatChannelSelector(activity, (ArrayList) chatChannels, property);
                 } else if (chatChannels.size() == 1) {
                     // 1. Check if it is a message channel - if so, open default messaging app
