@@ -58,8 +58,8 @@ public class CrashlyticsManager {
      * @param userName User name, or null when logged out
      */
     public static void setUserDetailForCrashlytics(String userIdentifier, String userEmail, String userName) {
-        // Only report the user when the build type is not "production"
-        if (isCrashlyticsEnabled() && !"production_china".equals("production")) {
+        // Only report the user when the build type is not a "production" build type
+        if (isCrashlyticsEnabled() && !"production_china".startsWith("production")) {
             // Sets the user identifier
             Crashlytics.a(userIdentifier);
             // Sets the user email address
