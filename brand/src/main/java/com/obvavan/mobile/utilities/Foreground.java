@@ -30,6 +30,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     }
 
     private static Foreground sInstance;
+    private static boolean sRegistered;
 
     private boolean mForeground = false;
     private boolean mPaused = true;
@@ -41,9 +42,9 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
      * Registers the tracker with the application; called once when the process starts.
      */
     public static Foreground init(Application application) {
-        if (sInstance == null) {
-            sInstance = new Foreground();
-            application.registerActivityLifecycleCallbacks(sInstance);
+        if (!sRegistered) {
+            sRegistered = true;
+            application.registerActivityLifecycleCallbacks(get());
         }
         return sInstance;
     }
