@@ -53,8 +53,8 @@ public class RequestManager
     }
 
 	/**
-	 * testing is read only when the queue is first built. The constructor builds it with testing
-	 * false, so setTesting does not change the socket factory.
+	 * testing is read only when the queue is built. setTesting drops the current queue when the
+	 * value changes, so the next call builds one with the matching socket factory.
 	 */
 	@SuppressWarnings("deprecation")
     public RequestQueue getRequestQueue()
@@ -184,7 +184,10 @@ public class RequestManager
 	}
 
 	public void setTesting(boolean testing) {
-		this.testing = testing;
+		if (this.testing != testing) {
+			this.testing = testing;
+			mRequestQueue = null;
+		}
 	}
 
 	/**
