@@ -49,9 +49,9 @@ public class ThemeUtils {
 
     public static float dpToPx(Context context, int dp) {
 
-        // Scales by the horizontal screen dpi
-        float displayDensity = context.getResources().getDisplayMetrics().xdpi;
-        // Uses the physical xdpi, not the logical density. For example, xdpi 320 / 160 * 10 dp =
+        // Scales by the logical screen density
+        float displayDensity = context.getResources().getDisplayMetrics().densityDpi;
+        // Uses the logical density, not the physical xdpi. For example, densityDpi 320 / 160 * 10 dp =
         // 20 px.
         return (displayDensity / DisplayMetrics.DENSITY_DEFAULT * dp);
     }
