@@ -15,6 +15,7 @@ import com.tornelia.icedroidplus.core.global.domain.ServiceResponse;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URLDecoder;
@@ -99,6 +100,7 @@ public class WifiHotspotManager {
                     if (tokens.length == 3 && (tokens[0].equalsIgnoreCase(NOT_CONNECTED) || tokens[0].equalsIgnoreCase(CONNECTED_COMP))) {
 
                         HttpURLConnection httpConnection = null;
+                        BufferedReader reader = null;
                         String sessionCode = tokens[1];
                         // xid is the lowercase hex SHA-256 of the UTF-8 bytes of the shared secret
                         // followed by the session code. It is sent as the xid query parameter.
@@ -110,7 +112,7 @@ public class WifiHotspotManager {
                             // A non-200 answer falls through to the shared cleanup at the end and
                             // returns false.
                             if (httpConnection != null && httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(httpConnection.getInputStream(), "UTF-8"));
+                                reader = new BufferedReader(new InputStreamReader(httpConnection.getInputStream(), "UTF-8"));
                                 // Only the first line is compared, ignoring case. An empty body
                                 // gives null, which throws and is caught, returning false.
                                 String successResponse = reader.readLine();
@@ -128,6 +130,16 @@ public class WifiHotspotManager {
                             FSLogger.e(TAG, e.toString());
                             mAuthenticating = false;
                             return false;
+                        } finally {
+                            if (reader != null) {
+                                try {
+                                    reader.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (httpConnection != null) {
+                                httpConnection.disconnect();
+                            }
                         }
                     }
                 } else {
