@@ -44,7 +44,7 @@ public class SleepingArrangementDeserializer implements JsonDeserializer<Sleepin
             sleepingArrangement.mFloorPlanUrl = baseUrl + sleepingArrangement.mFloorPlanUrl;
         }
         //image urls
-        if(object.has("images")){
+        if(object.has("images") && !object.get("images").isJsonNull()){
             JsonArray jsonArrayImages = object.getAsJsonArray("images");
             List<String> images = new ArrayList<>();
             for(int position = 0; position < jsonArrayImages.size(); position++){
@@ -61,7 +61,7 @@ public class SleepingArrangementDeserializer implements JsonDeserializer<Sleepin
                 // "/a/b/jcr:content/renditions/cq5dam.web.720.405.jpeg".
                 images.add(String.format(baseUrl + "%1$s/jcr:content/renditions/cq5dam.web.720.405.jpeg", jsonObject.get("imagePath").getAsString()));
             }
-            // Set only when the images key exists. Otherwise the value from the default parse
+            // Set only when the images key holds a non-null value. Otherwise the value from the default parse
             // stays.
             sleepingArrangement.mImages = images;
         }
@@ -76,7 +76,7 @@ public class SleepingArrangementDeserializer implements JsonDeserializer<Sleepin
             }
         }
 
-        if(object.has("servicesAndAmenities")) {
+        if(object.has("servicesAndAmenities") && !object.get("servicesAndAmenities").isJsonNull()) {
             JsonObject jsonServices = object.getAsJsonObject("servicesAndAmenities");
             Gson gsonSections = new Gson();
             Type collectionType = new TypeToken<List<SleepingArrangementAmenity>>() {
