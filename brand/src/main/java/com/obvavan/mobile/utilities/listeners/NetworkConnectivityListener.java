@@ -40,18 +40,22 @@ public class NetworkConnectivityListener {
      * Must run before stopListening, which unregisters through the context saved here.
      */
     public synchronized void startListening(Context context, Handler target) {
-        mContext = context;
-        // Register for notification when network connectivity changes
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(mReceiver, filter);
+        if (mContext == null) {
+            mContext = context;
+            // Register for notification when network connectivity changes
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            context.registerReceiver(mReceiver, filter);
+        }
         mHandlers.add(target);
     }
 
     public synchronized void stopListening(Handler target) {
-        mContext.unregisterReceiver(mReceiver);
         mHandlers.remove(target);
-        mContext = null;
+        if (mHandlers.isEmpty() && mContext != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mContext = null;
+        }
     }
 
     private class ConnectivityBroadcastReceiver extends BroadcastReceiver {
