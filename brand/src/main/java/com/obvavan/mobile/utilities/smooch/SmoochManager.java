@@ -124,7 +124,8 @@ public class SmoochManager  {
             }
 
         } catch (Exception ex) {
-            // registration failures are ignored
+            // registration failures are logged, never rethrown
+            FSLogger.e("SmoochManager", "registerSmoochUser " + ex);
         }
     }
 
