@@ -62,7 +62,7 @@ public class BrowserViewModel extends BaseViewModel
         FSLogger.d(TAG,  "post data length: " + (postContent != null ? postContent.length() : 0));
 
         // The body is encoded with the platform default charset.
-        webView.postUrl(url, postContent.getBytes());
+        webView.postUrl(url, postContent != null ? postContent.getBytes() : new byte[0]);
     }
 
     /**
