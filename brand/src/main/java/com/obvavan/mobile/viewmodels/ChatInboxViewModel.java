@@ -198,7 +198,7 @@ public class ChatInboxViewModel extends BaseViewModel
                 }
                 else
                 {
-                    return -1;
+                    return lhsDate == rhsDate ? 0 : (rhsDate == null ? -1 : 1);
                 }
             }
         };
@@ -223,7 +223,7 @@ public class ChatInboxViewModel extends BaseViewModel
                 }
                 else
                 {
-                    return -1;
+                    return lhs.mDate == rhs.mDate ? 0 : (lhs.mDate == null ? -1 : 1);
                 }
             }
         };
