@@ -252,12 +252,10 @@ public class CheckInViewModel extends BaseViewModel {
     }
 
     public DateTime getNow() {
-        if (mNow == null) {
-            // Seconds and millis are zeroed, so a picker time in the same minute compares as equal
-            // rather than earlier.
-            mNow = DateTime.now().withZone(DateTimeZone.forID(mReservation.getPropertyTimeZone()))
-                    .withSecondOfMinute(0).withMillisOfSecond(0);
-        }
+        // Seconds and millis are zeroed, so a picker time in the same minute compares as equal
+        // rather than earlier.
+        mNow = DateTime.now().withZone(DateTimeZone.forID(mReservation.getPropertyTimeZone()))
+                .withSecondOfMinute(0).withMillisOfSecond(0);
         return mNow;
     }
 

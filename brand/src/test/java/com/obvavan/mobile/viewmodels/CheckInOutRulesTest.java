@@ -63,6 +63,14 @@ public class CheckInOutRulesTest {
     }
 
     @Test
+    public void anArrivalTimeIsCheckedAgainstTheTimeItIsPickedNotWhenTheScreenOpened() {
+        CheckInViewModel model = checkIn("2026-03-10T12:00:00");
+        assertEquals(true, model.isArrivalAfterNow(12, 30));
+        at("2026-03-10T12:40:00");
+        assertEquals(false, model.isArrivalAfterNow(12, 30));
+    }
+
+    @Test
     public void aDepartureIsBetween3AndCheckOutTimeOrAfterItUntil23AndPickUpsKeepTheirLeadTimes() {
         CheckOutConfirmationViewModel morning = checkOut("2026-03-12T10:00:00");
         assertEquals(Arrays.asList(false, true), Arrays.asList(morning.isDepartureAfterNow(9, 59), morning.isDepartureAfterNow(10, 0)));
