@@ -76,7 +76,7 @@ public class ContactBarViewModel extends BaseViewModel {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Builds a URI like "geo:0,0?q=25.2,55.3(Name)"; the name in parentheses is the pin label.
-        intent.setData(Uri.parse("geo:0,0?q=" + mProperty.mLatitude + "," + mProperty.mLongitude + "(" + mProperty.mName + ")"));
+        intent.setData(Uri.parse("geo:0,0?q=" + mProperty.mLatitude + "," + mProperty.mLongitude + "(" + Uri.encode(mProperty.mName) + ")"));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }
