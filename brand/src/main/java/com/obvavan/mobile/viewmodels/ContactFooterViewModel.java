@@ -36,7 +36,9 @@ public class ContactFooterViewModel extends BaseViewModel {
         intent.setData(Uri.parse(mEmail));
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ mEmail });
         intent.setType("message/rfc822");
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
 
         AnalyticsProxy.action("mailto", "mailto", mEmail, mPropertyCode);
     }
