@@ -1,6 +1,7 @@
 package com.obvavan.mobile.viewmodels;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,11 @@ public class ContactViewModel extends BaseViewModel {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ activity.getString(R.string.fs_contact_email) });
         intent.setType("message/rfc822");
 
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
 
         AnalyticsProxy.action("mailto", "mailto", activity.getString(R.string.fs_contact_email));
     }
