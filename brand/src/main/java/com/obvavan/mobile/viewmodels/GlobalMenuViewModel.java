@@ -311,7 +311,7 @@ public class GlobalMenuViewModel extends BaseViewModel {
             showInformationDialog(activity, BrandIceDescriptions.get("profileUnavailable", "title"), BrandIceDescriptions.get("profileUnavailable", "message"));
         } else {
             Fragment fragment = getTopBackstackFragment(activity.getFragmentManager());
-            if (fragment != null && fragment instanceof ProfileFragment) {
+            if (fragment != null && fragment instanceof WebProfileFragment) {
                 close(activity, null);
             } else {
                 close(activity, new OnMenuCloseListener() {
