@@ -58,6 +58,7 @@ public class MainViewModel extends BaseViewModel
 {
     public Location mLocation;
     public Property mNearestProperty; // nearest property to mLocation, found by loadData
+    private Target mBackgroundTarget; // held strongly while the background image loads
 
     public MainViewModel()
     {}
@@ -131,7 +132,7 @@ public class MainViewModel extends BaseViewModel
 
             picassoInstance
                     .load(backgroundImageUrl)
-                    .into(new Target() {
+                    .into(mBackgroundTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from)
                         {
