@@ -48,11 +48,13 @@ public class OffersViewModel extends BaseViewModel {
 
 					@Override
 					protected Boolean doInBackground(Object... params) {
-						// An empty or null response skips parsing and leaves mInformationSection
-						// as it was, so any section from an earlier load still decides the result.
+						// An empty or null response skips parsing, leaves mInformationSection
+						// as it was and is reported as an error.
 						if (!TextUtils.isEmpty(dataResponse)) {
 							PropertyModel PropertyModel = new PropertyModel();
 							mInformationSection = PropertyModel.parseLemonadePropertyOffers(dataResponse);
+						} else {
+							return false;
 						}
 						// At least one dynamic section is needed; an empty list is reported as an
 						// error, so dataLoaded always means the adapter has rows.
