@@ -387,7 +387,8 @@ public class ProfileViewModel extends BaseViewModel {
 				if (success) {
 					// Reload the profile with the stored user name type and
 					// password
-					success = BrandCache.getInstance().loadProfile(activity, email,
+					success = BrandCache.getInstance().loadProfile(activity,
+							UserNameType.PHONE.equals(BrandCache.getInstance().getUsernameType(activity)) ? phone : email,
 							BrandCache.getInstance().getPassword(activity),
 							BrandCache.getInstance().getUsernameType(activity));
 				}
