@@ -42,7 +42,9 @@ public class ContactBarViewModel extends BaseViewModel {
 
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
 
         AnalyticsProxy.action("tel", "tel", phone, mProperty.mCode);
     }

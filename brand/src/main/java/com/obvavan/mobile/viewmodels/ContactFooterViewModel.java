@@ -47,7 +47,9 @@ public class ContactFooterViewModel extends BaseViewModel {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only pre-fills the dialer and places no call.
         intent.setData(Uri.parse("tel:" + mPhone));
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
 
         AnalyticsProxy.action("tel", "tel", mPhone, mPropertyCode);
     }

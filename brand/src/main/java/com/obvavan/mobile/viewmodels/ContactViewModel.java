@@ -45,7 +45,9 @@ public class ContactViewModel extends BaseViewModel {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
 
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
 
         // This analytics overload records no property code.
         AnalyticsProxy.action("tel", "tel", phone);

@@ -164,6 +164,8 @@ public class FindReservationViewModel extends BaseViewModel {
         intent.setData(Uri.parse("tel:" + phone));
 
         // Unlike the other dialers, this one logs no analytics.
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
     }
 }

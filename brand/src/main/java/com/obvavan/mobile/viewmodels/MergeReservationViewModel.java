@@ -66,6 +66,8 @@ public class MergeReservationViewModel extends BaseViewModel {
 		// Reads the property loaded by loadData, so call this only after dataLoaded. ACTION_DIAL
 		// only fills in the number; the user still places the call.
 		intent.setData(Uri.parse("tel:" + mPropertyModel.mProperty.mPhone));
-		activity.startActivity(intent);
+		if (intent.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivity(intent);
+		}
 	}
 }

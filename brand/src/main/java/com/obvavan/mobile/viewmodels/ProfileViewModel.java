@@ -556,7 +556,9 @@ public class ProfileViewModel extends BaseViewModel {
 	public void openDialer(Activity activity, String phoneNumber) {
 		Intent intent = new Intent(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:" + phoneNumber));
-		activity.startActivity(intent);
+		if (intent.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivity(intent);
+		}
 	}
 
 	/**

@@ -34,7 +34,9 @@ public class RequestAssistanceViewModel extends BaseViewModel {
 
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + activity.getString(R.string.fs_phone)));
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
 
         // Track the Phone Call
 

@@ -58,8 +58,9 @@ public class ReservationDetailViewModel extends BaseViewModel {
                 mPropertyModel.fetchPropertyByCodeFromCache(mPropertyCode);
                 
                 // The reservation comes from the cached list, and the first matching confirmation
-                // number wins. With an empty id or no cached reservations, the loop is skipped and
-                // mReservation keeps whatever value it already had.
+                // number wins. With an empty id, no cached reservations or no match, mReservation
+                // stays null.
+                mReservation = null;
                 if (!Utility.isStringNullOrEmpty(mConfirmationId) && (BrandCache.getInstance().hasReservations())) {
                     for (Reservation reservation : BrandCache.getInstance().mReservationPropertyModel.mReservationModel.mReservations) {
                         if (mConfirmationId.equals(reservation.mConfirmationNumber)) {
@@ -214,7 +215,9 @@ public class ReservationDetailViewModel extends BaseViewModel {
         // ACTION_DIAL only pre-fills the dialer and needs no call permission.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
 
         AnalyticsProxy.action("tel", "tel", phoneNumber, mReservation.mPropertyCode);
     }
