@@ -141,7 +141,7 @@ public class SettingsViewModel extends BaseViewModel {
         // Changes the default locale for the whole process. The resources configuration below
         // makes later string lookups use the new locale as well.
         Locale.setDefault(locale);
-        Configuration configuration = new Configuration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.locale = locale;
         context.getResources().updateConfiguration(configuration, null);
 
