@@ -3,6 +3,7 @@ package com.obvavan.mobile.viewmodels;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class SignInViewModel extends BaseViewModel {
 
             String userName = "";
             if (InputValidator.isEmailValid(email)) {
-                userName = "?email=" + email;
+                userName = "?email=" + Uri.encode(email);
             }
 
             String url = String.format(activity.getString(R.string.fs_forgot_password), BrandLanguage.getLanguage()) + userName;
