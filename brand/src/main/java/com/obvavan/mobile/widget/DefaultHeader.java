@@ -120,6 +120,7 @@ public class DefaultHeader extends FrameLayout implements PtrUIHandler {
 		if (arr != null) {
 			// index 0: rotate animation time
 			mRotateAniTime = arr.getInt(0, mRotateAniTime);
+			arr.recycle();
 		}
 
 		// Must run after the attribute is read so the animations get its duration.
