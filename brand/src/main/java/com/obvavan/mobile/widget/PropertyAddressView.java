@@ -150,6 +150,7 @@ public class PropertyAddressView extends RelativeLayout {
         mapController.animateTo(address);
 
         ItemizedIconOverlay<OverlayItem> mLocationOverlay = new ItemizedIconOverlay(this.getContext(), items, null);
+        mOsmdroidMapView.getOverlays().clear();
         mOsmdroidMapView.getOverlays().add(mLocationOverlay);
         // osmdroid setup gives no load callback here, so the progress bar is hidden at once.
         mMapProgress.setVisibility(View.GONE);
@@ -196,6 +197,7 @@ public class PropertyAddressView extends RelativeLayout {
     }
 
     public void openAddress() {
+        boolean wasOpen = mIsAddressOpen;
         this.animate().setInterpolator(new DecelerateInterpolator()).translationY(0f).setListener(new SimpleAnimatorListener(){
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -203,15 +205,17 @@ public class PropertyAddressView extends RelativeLayout {
             }
         });
         mIsAddressOpen = true;
-        // Every open reruns setupMap, which reloads the map and the label.
-        setupMap();
+        // Only an open from the closed state reruns setupMap, which reloads the map and the label;
+        // the reopen after a touch release keeps them.
+        if (!wasOpen) {
+            setupMap();
+        }
     }
 
     private void setupGestureDetector(){
 
         mGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
 
-            float totalDistance = 0;
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // Upward flings faster than 100 px/s close the panel. Any other fling reopens it.
@@ -228,8 +232,8 @@ public class PropertyAddressView extends RelativeLayout {
                 float position = mContentView.getTranslationY();
                 // Content may move only upward. A position that would go below zero is clamped to
                 // 0, the open place.
-                if (position - (totalDistance += distanceY) <= 0) {
-                    mContentView.setTranslationY(position - totalDistance);
+                if (position - distanceY <= 0) {
+                    mContentView.setTranslationY(position - distanceY);
                 } else {
                     mContentView.setTranslationY(0);
                 }
