@@ -33,7 +33,7 @@ public class TabLayoutPlus extends TabLayout {
         super.setupWithViewPager(viewPager);
         Typeface typeface = FontCache.getTypeface("fonts/HelveticaNeueLTPro-Lt.otf", getContext());
         // If the font cannot be loaded, the tabs created by super are kept unchanged.
-        if (typeface != null) {
+        if (typeface != null && viewPager != null && viewPager.getAdapter() != null) {
             removeAllTabs();
 
             // Child 0 is assumed to be the strip of tab views, and child 1 of each tab its text
