@@ -143,10 +143,11 @@ public class AlarmTimePicker extends RelativeLayout {
 			// 3:57 becomes 4:00.
 			if(minute >= 55)
 			{
-				if(hour == 12)
+				if(hour == 11)
 				{
-					hour = 1;
+					hour = 0;
 					minute = 0;
+					meridiem = 3 - meridiem;
 				}
 				else
 				{
