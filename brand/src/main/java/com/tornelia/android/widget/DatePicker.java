@@ -129,7 +129,7 @@ public class DatePicker extends RelativeLayout
 				{
 					// Clear the highlight on the cells before marking the tapped one, so only one
 					// cell looks selected.
-					for(int ii = 0; ii < parent.getCount(); ii++)
+					for(int ii = 0; ii < parent.getChildCount(); ii++)
 					{
 						View view = parent.getChildAt(ii);
 						view.setActivated(false);
