@@ -124,8 +124,10 @@ public class AlarmOnIceActivity extends BaseIceActivity {
 		}
 		
 		// audioManager and the saved volumes are only set in onPrepared.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousMusicVolume, 0);
-		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, previousAlarmVolume, 0);
+		if (audioManager != null) {
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousMusicVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_ALARM, previousAlarmVolume, 0);
+		}
 		
 		super.onDestroy();
 		
@@ -143,6 +145,7 @@ public class AlarmOnIceActivity extends BaseIceActivity {
 		
         initViews();
         setListeners();
+        applyStrings();
 	}
 	
     @Override
