@@ -208,6 +208,8 @@ public abstract class BaseIceActivity extends Activity {
         // as lost process state that needs a restart.
         if (GlobalSettings.getInstance().sessionCreated && GlobalSettings.getInstance().staffIcsUrl == null) {
             restartApp();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         super.onCreate(savedInstanceState);
@@ -460,6 +462,7 @@ public abstract class BaseIceActivity extends Activity {
     private void handleMobileKeyIntent(Intent intent) {
         if (intent.getExtras() != null && intent.getExtras().getString("mobile-key") != null) {
             String info = (String) intent.getExtras().getString("mobile-key");
+            intent.removeExtra("mobile-key");
             IceLogger.debug("BaseIceActivity", "Has mobile key info");
 
             IceLogger.debug("TAG", "Going to init mobile key interface and sync");

@@ -61,6 +61,9 @@ public class StoreIceActivity extends BaseIceActivity {
 		storeType = (StoreType) getIntent().getSerializableExtra("storeType");
 		cartManager = new IceStoreCartManager(this, storeType);
 		super.initActivity(savedInstanceState, R.layout.store_activity_layout);
+		// restartApp in initActivity finishes this activity before its views are bound.
+		if (isFinishing())
+			return;
 
 		title = getIntent().getStringExtra("title");
 		// pushTitle writes to titleView, which initViews assigns. This first title is the bottom
