@@ -32,7 +32,7 @@ class BrowserEditorActionListener implements TextView.OnEditorActionListener {
         // applies.
         if (actionId == EditorInfo.IME_ACTION_GO) {
             String url = this.activity.addressField.getText().toString();
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 boolean doesContain = false;
                 for (String suffix : BrowserIceActivity.DOMAIN_SUFFIXES) {
                     if (url.endsWith(suffix)) {
