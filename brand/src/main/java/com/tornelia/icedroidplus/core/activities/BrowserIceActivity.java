@@ -166,7 +166,7 @@ public class BrowserIceActivity extends BaseIceActivity {
             this.webView.clearHistory();
             // This is recorded after clearing, so reopening for the same user keeps that user's
             // data.
-            IceCache.put(this.context, "currentInternetUser", this.guestUser.guestUserId);
+            IceCache.put(this.context, "currentInternetUser", current);
         }
 
         IceLogger.debug("BrowserIceActivity", "loading url: "+this.url);
