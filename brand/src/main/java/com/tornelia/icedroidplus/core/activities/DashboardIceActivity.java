@@ -495,7 +495,6 @@ public class DashboardIceActivity extends BaseIceActivity
 										roomNumberView.setVisibility(View.GONE);
 									}
 
-									guestNameView.setVisibility(View.VISIBLE);
 									messagesCountView.setVisibility(View.VISIBLE);
 									messagesButton.setEnabled(true);
 								}
