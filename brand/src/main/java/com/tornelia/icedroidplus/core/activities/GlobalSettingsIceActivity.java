@@ -311,10 +311,12 @@ public class GlobalSettingsIceActivity extends BaseIceActivity {
 							if ((Boolean)result) {
 								populateRemoteSettingsLabels();
 								// After a refresh the rule is stricter than at load. The button is
-								// enabled only when in room, on a Nexus 7, and not already at the
-								// target density.
-								setDensityButton.setEnabled(GlobalSettings.getInstance().inRoom && Utility.isNexus7() && !Utility.readFromBuildProp("ro.sf.lcd_density").equals(Utility.getNexus7TargetDensity()));
-								setDensityButton.setAlpha(GlobalSettings.getInstance().inRoom && Utility.isNexus7() && !Utility.readFromBuildProp("ro.sf.lcd_density").equals(Utility.getNexus7TargetDensity()) ? 1f : 0.5f);
+								// enabled only when in room, on a Nexus 7, and at one of the two
+								// known densities.
+								String density = Utility.readFromBuildProp("ro.sf.lcd_density");
+								boolean densityToggleable = GlobalSettings.getInstance().inRoom && Utility.isNexus7() && (density.equals(Utility.getNexus7OriginalDensity()) || density.equals(Utility.getNexus7TargetDensity()));
+								setDensityButton.setEnabled(densityToggleable);
+								setDensityButton.setAlpha(densityToggleable ? 1f : 0.5f);
 								// Force NavBar enabled state
 								if(Utility.isTabletDevice(GlobalSettingsIceActivity.this)) {
 									hideNavigationBarCheckBox.setEnabled(GlobalSettings.getInstance().inRoom);
