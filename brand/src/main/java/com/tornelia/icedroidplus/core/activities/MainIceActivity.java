@@ -90,8 +90,8 @@ public class MainIceActivity extends BaseIceActivity {
 	private boolean startedOnce, navigateToMessages;
 
 	// handlers/runnables
-	static Runnable slideshowRunnable;
-	static Runnable announcementRunnable;
+	Runnable slideshowRunnable;
+	Runnable announcementRunnable;
 	Handler handler;
 	private AsyncTask profileLoadTask;
 
@@ -270,6 +270,7 @@ public class MainIceActivity extends BaseIceActivity {
 	protected void onResume() {
 		super.onResume();
 
+		handler.removeCallbacks(slideshowRunnable);
 		handler.post(slideshowRunnable);
 
 		if (AdvertisingInfo.getInstance().ads != null
@@ -988,13 +989,15 @@ public class MainIceActivity extends BaseIceActivity {
 		});
 
 		// open hidden settings
-		logoImage.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(context, GlobalSettingsIceActivity.class);
-				startActivity(intent);
-			}
-		});
+		if (!Utility.isTabletDevice(this)) {
+			logoImage.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(context, GlobalSettingsIceActivity.class);
+					startActivity(intent);
+				}
+			});
+		}
 	}
 
 	@Override
@@ -1043,7 +1046,7 @@ public class MainIceActivity extends BaseIceActivity {
 		modalOverlay.setVisibility(View.VISIBLE);
 		// For example, on a 1280 px landscape viewport the content slides to -640 px, exposing the
 		// profile.
-		parentContentLayout.animate().setDuration(250)
+		parentContentLayout.animate().setDuration(250).setListener(null)
 				.translationX(-1 * (int) (profileOffset * Utility.getViewportWidth(context)));
 		profileWrapper.animate().setDuration(250).alpha(1f);
 		profileWrapper.animate().setDuration(250).scaleX(1f);
@@ -1501,6 +1504,7 @@ public class MainIceActivity extends BaseIceActivity {
 					start = e2.getRawX();
 					break;
 				case MotionEvent.ACTION_UP:
+					start = e1.getRawX();
 					end = e2.getRawX();
 					direction = end - start;
 					didMove = true;

@@ -69,4 +69,16 @@ public class MainIceActivityTest {
         assertEquals("AD-101", click.get("advertisingId"));
         assertEquals("G-5521", click.get("GuestId"));
     }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theLogoOnATabletGoesHome() throws Exception {
+        run.start(new Intent(RuntimeEnvironment.getApplication(), IceApplication.class)
+                .putExtra("propertyRemoteSettings", server.url("/settings/guest-services.json")));
+        run.until("the home", () -> run.activity instanceof MainIceActivity && run.texts().contains("Hotel Information"));
+
+        run.activity.findViewById(R.id.MainLayout_LogoImage).performClick();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainIceActivity.class.getName(), home.getComponent().getClassName());
+    }
 }
