@@ -28,8 +28,8 @@ class MapIceActivity$14 implements GoogleMap.OnInfoWindowClickListener {
         if (item != null) {
 
             String originQuery = this.activity.buildAddressQuery(true);
-            // Query form: spaces become '+' and commas are dropped.
-            String destinationAddress = item.address.replace(" ", "+").replace(",", "");
+            // Query form: commas are dropped and the rest is URL-encoded, so spaces become '+'.
+            String destinationAddress = MapIceActivity.encodeQuery(item.address.replace(",", ""));
 
             String originName = this.activity.directionInfo.locationName;
             String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.city + " " + this.activity.directionInfo.zip;

@@ -36,8 +36,8 @@ class MapIceActivity$3 implements AdapterView.OnItemClickListener {
             if (this.activity.selectedItem != null) {
 
                 String originQuery = this.activity.buildAddressQuery(true);
-                // Query form: spaces become '+' and commas are dropped.
-                String destinationQuery = this.activity.selectedItem.address.replace(" ", "+").replace(",", "");
+                // Query form: commas are dropped and the rest is URL-encoded, so spaces become '+'.
+                String destinationQuery = MapIceActivity.encodeQuery(this.activity.selectedItem.address.replace(",", ""));
 
                 String originName = this.activity.directionInfo.locationName;
                 String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.city + " " + this.activity.directionInfo.zip;

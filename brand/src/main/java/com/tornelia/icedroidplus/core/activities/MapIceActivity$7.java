@@ -23,7 +23,7 @@ class MapIceActivity$7 implements CompoundButton.OnCheckedChangeListener {
 
                 // Same origin and destination forms as the location tap in MapIceActivity$3.
                 String originQuery = this.activity.buildAddressQuery(true);
-                String destinationQuery = this.activity.selectedItem.address.replace(" ", "+").replace(",", "");
+                String destinationQuery = MapIceActivity.encodeQuery(this.activity.selectedItem.address.replace(",", ""));
 
                 String originName = this.activity.directionInfo.locationName;
                 String originAddress = this.activity.directionInfo.address + " " + this.activity.directionInfo.city + " " + this.activity.directionInfo.zip;

@@ -35,6 +35,8 @@ import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -313,8 +315,8 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
         this.directionsWrapper.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.VISIBLE);
 
-        // Queries go into the URL as given. Callers pass them with spaces already turned into '+'
-        // and commas dropped or replaced. A true cached distanceUnit flag selects metric units,
+        // Queries go into the URL as given. Callers pass them URL-encoded (encodeQuery), with
+        // commas dropped or replaced. A true cached distanceUnit flag selects metric units,
         // false selects imperial.
         final String url = "http://maps.googleapis.com/maps/api/directions/json"
                 + "?origin="
@@ -411,11 +413,20 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
         if (queryFormat) {
 
             // prepare address values for google maps
-            address = address.trim().replaceAll(" +", " ")
-                    .replace(", ", "+").replace(" ,", "+").replace(",", "+").replace(" ", "+");
+            address = encodeQuery(address.trim().replaceAll(" +", " ")
+                    .replace(", ", " ").replace(" ,", " ").replace(",", " "));
         }
 
         return address;
+    }
+
+    /** URL-encodes an address for a directions query: "Suite #5 Main St" becomes "Suite+%235+Main+St". */
+    static String encodeQuery(String address) {
+        try {
+            return URLEncoder.encode(address, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return address.replace(" ", "+");
+        }
     }
 
 }
