@@ -112,14 +112,18 @@ public class RoomControlsIceActivity extends BaseIceActivity
 
 			RoomControlsGateway gateway = RoomControlsGateway.getInstance();
 			String command = builder.toString();
-			// When the gateway is not connected the command is dropped, though a switch has
-			// already changed state on screen.
+			// When the gateway is not connected the command is dropped, and a switch is put
+			// back to its last known state on screen.
 			if (gateway.isConnected())
 			{
 				// The command goes out as a JSON string inside an array, not as a nested object.
 				JSONArray array = new JSONArray();
 				array.put(command);
 				gateway.client.emit("command", array);
+			}
+			else if (v instanceof RadioButtonPlus)
+			{
+				showSwitchState((RadioButtonPlus) v, control);
 			}
 		}
 	};
@@ -132,8 +136,9 @@ public class RoomControlsIceActivity extends BaseIceActivity
 		public void onConnectCompleted(Exception ex, SocketIOClient client)
 		{
 			// Subscribes to the configured room only when the connection actually succeeded.
-			// Failures are ignored here. The gateway answers the subscription with the room's
-			// configuration and later tells each control's new state.
+			// A failure starts another connect run, which waits before retrying. The gateway
+			// answers the subscription with the room's configuration and later tells each
+			// control's new state.
 			if (ex == null && client != null && client.isConnected())
 			{
 				RoomControlsGateway.getInstance().client = client;
@@ -145,6 +150,10 @@ public class RoomControlsIceActivity extends BaseIceActivity
 
 				array.put(GlobalSettings.getInstance().roomControlsRoom);
 				client.emit("subscribe", array);
+			}
+			else if (keepConnecting)
+			{
+				reconnect();
 			}
 		}
 	};
@@ -370,6 +379,7 @@ public class RoomControlsIceActivity extends BaseIceActivity
 	{
 		super.onResume();
 		IceLogger.debug("RoomControlsActivity", "Calling reconnect from onResume");
+		keepConnecting = true;
 		RoomControlsIceActivity.this.reconnect();
 	}
 
