@@ -59,6 +59,7 @@ public class StoreIceActivity extends BaseIceActivity {
 		// storeType and cartManager are set before initActivity because initViews, setListeners
 		// and applyStrings all read cartManager.
 		storeType = (StoreType) getIntent().getSerializableExtra("storeType");
+		storeInfo = null;
 		cartManager = new IceStoreCartManager(this, storeType);
 		super.initActivity(savedInstanceState, R.layout.store_activity_layout);
 		// restartApp in initActivity finishes this activity before its views are bound.
