@@ -100,6 +100,9 @@ public class DatePickerAdapter extends BaseIceAdapter
 		else
 		{
 			holder = (DateItemViewHolder) convertView.getTag();
+			themeUtils.loadThemeColors(context);
+			convertView.setBackgroundDrawable(IceThemeUtils.createStateListDrawable(new int[] { android.R.attr.state_activated, android.R.attr.state_pressed }, new ColorDrawable(themeUtils.selectedBackgroundColor), themeUtils.getDateItemBackground(context)));
+			holder.textView.setTextColor(new ColorStateList(new int[][]{new int[] { android.R.attr.state_activated }, new int[] {android.R.attr.state_pressed}, new int[] { } }, new int[] { themeUtils.selectedTextColor, themeUtils.selectedTextColor, themeUtils.defaultTextColor }));
 		}
 		
 		// Bounds are widened to whole days. minDate 14:30 becomes 00:00, so a cell for today is
@@ -121,6 +124,7 @@ public class DatePickerAdapter extends BaseIceAdapter
 		// Treats late positions showing small days as the next month and early positions showing
 		// large days as the previous month. For example, position 35 showing day 3 is greyed and
 		// never activated.
+		convertView.setActivated(false);
 		if (position > 27 && currentDate.getDayOfMonth() < 23)
 		{
 			holder.textView.setTextColor(context.getResources().getColor(R.color.black_35_percent));
