@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.tornelia.icedroidplus.core.domain.GenericMenu;
 import com.tornelia.icedroidplus.core.fragments.BaseIceFragment;
@@ -83,6 +84,12 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter{
 	public int getItemPosition(Object object) {
 	     // Makes the pager drop and rebuild every page on each data change.
 	     return POSITION_NONE;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		fragments.remove(position);
+		super.destroyItem(container, position, object);
 	}
 
 }
