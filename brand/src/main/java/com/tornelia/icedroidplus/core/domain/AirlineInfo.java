@@ -41,9 +41,10 @@ public class AirlineInfo {
             if (airlineInfo.arrivalsDepartures.sectionOrder.equals("null") && airlineInfo.passBoarding.sectionOrder.equals("null"))
                 throw new JSONException("ArrivalsDeparturesInfo and passBoardingInfo contains null fields.");
 
-            // `menus` is built only when both orders are non-empty, and otherwise stays null. Both
-            // values must then be integer text for the sort below.
-            if (!Utility.isStringNullOrEmpty(airlineInfo.arrivalsDepartures.sectionOrder) && !Utility.isStringNullOrEmpty(airlineInfo.passBoarding.sectionOrder)) {
+            // `menus` is built only when both orders are non-empty and not "null", and otherwise
+            // stays null. Both values must then be integer text for the sort below.
+            if (!Utility.isStringNullOrEmpty(airlineInfo.arrivalsDepartures.sectionOrder) && !Utility.isStringNullOrEmpty(airlineInfo.passBoarding.sectionOrder)
+                    && !airlineInfo.arrivalsDepartures.sectionOrder.equals("null") && !airlineInfo.passBoarding.sectionOrder.equals("null")) {
                 airlineInfo.menus = new ArrayList<GenericMenu>();
 
                 airlineInfo.menus.add(airlineInfo.arrivalsDepartures);
