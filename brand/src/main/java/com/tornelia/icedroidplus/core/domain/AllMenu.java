@@ -46,11 +46,15 @@ public class AllMenu {
                 }
             }
             // The top menu is inserted only after the whole array parsed. On a JSONException the
-            // result holds only the groups built so far.
+            // result holds the top menu and the groups built so far, and stays empty when nothing
+            // was read.
             menus.add(0, topMenu);
         }
         catch (JSONException e) {
             e.printStackTrace();
+            if (!menus.isEmpty() || !topMenu.childMenus.isEmpty()) {
+                menus.add(0, topMenu);
+            }
         }
 
         return menus;
