@@ -56,9 +56,20 @@ public class CommentCardFreeFormRow extends Row<CommentCardQuestion>
 		holder.answer.removeAllTextWatchers();
 		// A recycled view still carries the watcher of the question it showed before. Without the
 		// clear above, typing would also overwrite that question's answer.
+		holder.answer.setText(decodeAnswer(mItem.answer));
 		holder.answer.addTextChangedListener(textWatcher);
 
 		return convertView;
+	}
+
+	private static String decodeAnswer(String encoded)
+	{
+		if (encoded == null)
+		{
+			return "";
+		}
+		return encoded.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
+				.replace("&apos;", "'").replace("&amp;", "&");
 	}
 
 	private class Holder
