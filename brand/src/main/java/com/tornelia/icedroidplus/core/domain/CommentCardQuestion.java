@@ -48,13 +48,17 @@ public class CommentCardQuestion
 		{
 			JSONObject object = new JSONObject(jsonObject);
 			question.questionId = object.getString("QuestionId");
+			question.text = object.getString("QuestionText");
+			question.type = object.getString("QuestionType");
 			// The number arrives as a string and is parsed here. A non-numeric value throws
 			// NumberFormatException, which is not a JSONException.
 			question.number = Integer.parseInt(object.getString("QuestionNumber"));
-			question.text = object.getString("QuestionText");
-			question.type = object.getString("QuestionType");
 		}
 		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (NumberFormatException e)
 		{
 			e.printStackTrace();
 		}
