@@ -73,6 +73,11 @@ public class CommentCardRatingRow extends Row<CommentCardQuestion>
 		stars.add(holder.star2);
 		stars.add(holder.star3);
 		stars.add(holder.star4);
+		int rating = ratingOf(mItem.rating);
+		for (int i = 0; i < stars.size(); i++)
+		{
+			stars.get(i).setActivated(i < rating);
+		}
 		// All five stars share one listener, which tells them apart by their position in the list.
 		holder.star0.setOnClickListener(starClickListener);
 		holder.star1.setOnClickListener(starClickListener);
@@ -99,6 +104,18 @@ public class CommentCardRatingRow extends Row<CommentCardQuestion>
 														}
 													}
 												};
+
+	private static int ratingOf(String rating)
+	{
+		try
+		{
+			return Integer.parseInt(rating);
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
+	}
 
 	private class Holder
 	{
