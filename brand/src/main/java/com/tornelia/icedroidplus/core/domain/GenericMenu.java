@@ -151,4 +151,9 @@ public class GenericMenu implements Parcelable {
 	    }
 	    return genericMenu.menuId.equals(menuId);
 	}
+
+	@Override
+	public int hashCode(){
+	    return menuId == null ? 0 : menuId.hashCode();
+	}
 }
