@@ -6,10 +6,10 @@ import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormatter;
@@ -170,7 +170,7 @@ public class GuestUserInfo {
 	 */
 	public final void registerAdapter(BaseIceAdapter adapter) {
 		if (adapterListeners == null)
-			adapterListeners = new ArrayList<WeakReference<BaseIceAdapter>>();
+			adapterListeners = new CopyOnWriteArrayList<WeakReference<BaseIceAdapter>>();
 		if (adapterListeners.size() >= 30)
 			adapterListeners.remove(0);
 		adapterListeners.add(new WeakReference<BaseIceAdapter>(adapter));
