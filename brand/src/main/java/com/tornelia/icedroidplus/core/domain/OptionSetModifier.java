@@ -150,8 +150,10 @@ public class OptionSetModifier implements Parcelable {
         modifier.tax = this.tax;
         modifier.selected = this.selected;
         modifier.options = new ArrayList<>();
-        for (OptionSet optionSet : this.options) {
-            modifier.options.add(optionSet.copy());
+        if (this.options != null) {
+            for (OptionSet optionSet : this.options) {
+                modifier.options.add(optionSet.copy());
+            }
         }
         return modifier;
     }
