@@ -52,6 +52,8 @@ public class OrderInfo implements Parcelable {
             }
         } catch (JSONException e) {
             IceLogger.error("OrderInfo", e.getMessage());
+        } catch (NumberFormatException e) {
+            IceLogger.error("OrderInfo", e.getMessage());
         }
         return orders;
     }
