@@ -85,6 +85,7 @@ public class RestaurantSubSection extends GenericSubSection {
         this.backgroundImageLarge = parcel.readString();
         this.backgroundImageMedium = parcel.readString();
         this.backgroundImageSmall = parcel.readString();
+        this.backgroundImageOriginal = parcel.readString();
         this.revenueCenterCode = parcel.readString();
         this.sectionDetails = parcel.createTypedArrayList(SectionItemDetail.CREATOR);
         boolean[] flags = new boolean[2];
@@ -115,6 +116,7 @@ public class RestaurantSubSection extends GenericSubSection {
         parcel.writeString(this.backgroundImageLarge);
         parcel.writeString(this.backgroundImageMedium);
         parcel.writeString(this.backgroundImageSmall);
+        parcel.writeString(this.backgroundImageOriginal);
         parcel.writeString(this.revenueCenterCode);
         parcel.writeTypedList(this.sectionDetails);
         // Both flags go in one array, in the order integrate, hasAction.
