@@ -53,6 +53,9 @@ public class RoomControlsConfiguration {
 
     /** The control with CONTROLID in any view, or null. */
     public final RoomControlsControl findControl(String controlId) {
+        if (views == null) {
+            return null;
+        }
         for (RoomControlsView view : views) {
             for (RoomControlsControl control : view.controls) {
                 if (control.controlId.equals(controlId)) {
