@@ -119,6 +119,7 @@ public class StoreItem implements Parcelable {
         this.quantity = parcel.readInt();
         this.customLabel = parcel.readString();
         this.customerNote = parcel.readString();
+        this.comment = parcel.readString();
         this.priceLabel = parcel.readString();
         this.unitLabel = parcel.readString();
         this.extraNote = parcel.readString();
@@ -218,7 +219,7 @@ public class StoreItem implements Parcelable {
 
                     // Example: CustomTax "8.25" with price 20.00 becomes 0.0825 × 20.00 = 1.65.
                     String requestCustomTax = object.getString("CustomTax");
-                    if(requestCustomTax != null && !requestCustomTax.isEmpty()) {
+                    if(requestCustomTax != null && !requestCustomTax.isEmpty() && item.price != null) {
                         // custom tax is a percentage of the price
                         item.taxes = new Money(requestCustomTax);
                         // Moving the point two places left turns the percentage into a rate.
@@ -261,7 +262,7 @@ public class StoreItem implements Parcelable {
                     }
 
                     String laundryCustomTax = object.getString("CustomTax");
-                    if(laundryCustomTax != null && !laundryCustomTax.isEmpty()) {
+                    if(laundryCustomTax != null && !laundryCustomTax.isEmpty() && item.price != null) {
                         item.taxes = new Money(laundryCustomTax);
                         item.taxes.value = item.taxes.value.movePointRight(-2);
                         item.taxes.value = item.taxes.multiply(item.price);
@@ -285,7 +286,7 @@ public class StoreItem implements Parcelable {
                     }
 
                     String storeCustomTax = object.getString("CustomTax");
-                    if(storeCustomTax != null && !storeCustomTax.isEmpty()) {
+                    if(storeCustomTax != null && !storeCustomTax.isEmpty() && item.price != null) {
                         item.taxes = new Money(storeCustomTax);
                         item.taxes.value = item.taxes.value.movePointRight(-2);
                         item.taxes.value = item.taxes.multiply(item.price);
@@ -313,7 +314,7 @@ public class StoreItem implements Parcelable {
                     }
 
                     String spaCustomTax = object.getString("CustomTax");
-                    if(spaCustomTax != null && !spaCustomTax.isEmpty()) {
+                    if(spaCustomTax != null && !spaCustomTax.isEmpty() && item.price != null) {
                         item.taxes = new Money(spaCustomTax);
                         item.taxes.value = item.taxes.value.movePointRight(-2);
                         item.taxes.value = item.taxes.multiply(item.price);
@@ -427,6 +428,7 @@ public class StoreItem implements Parcelable {
         parcel.writeInt(this.quantity);
         parcel.writeString(this.customLabel);
         parcel.writeString(this.customerNote);
+        parcel.writeString(this.comment);
         parcel.writeString(this.priceLabel);
         parcel.writeString(this.unitLabel);
         parcel.writeString(this.extraNote);
@@ -469,6 +471,7 @@ public class StoreItem implements Parcelable {
         item.quantity = this.quantity;
         item.customLabel = this.customLabel;
         item.customerNote = this.customerNote;
+        item.comment = this.comment;
         item.priceLabel = this.priceLabel;
         item.unitLabel = this.unitLabel;
         item.extraNote = this.extraNote;
@@ -527,6 +530,11 @@ public class StoreItem implements Parcelable {
             StoreItem otherItem = (StoreItem)other;
             return this.itemId.equals(otherItem.itemId);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.itemId == null ? 0 : this.itemId.hashCode();
     }
 
     /**
