@@ -94,15 +94,18 @@ public class StoreItemUpgrade implements Parcelable {
 	
 	/**
 	 * Never returns null. If the JSON is malformed, the list holds only the items parsed before
-	 * the error.
+	 * the error. Entries that fail to parse are left out.
 	 */
 	public static List<StoreItemUpgrade> parseList(String json) {
 		
 		List<StoreItemUpgrade> storeItemUpgradeList = new ArrayList<StoreItemUpgrade>();
 		try {
 			JSONArray jsonList = new JSONArray(json);
-			for (int i = 0; i < jsonList.length(); i++)
-				storeItemUpgradeList.add(fromJson(jsonList.getString(i)));
+			for (int i = 0; i < jsonList.length(); i++) {
+				StoreItemUpgrade upgrade = fromJson(jsonList.getString(i));
+				if (upgrade != null)
+					storeItemUpgradeList.add(upgrade);
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -111,7 +114,7 @@ public class StoreItemUpgrade implements Parcelable {
 	}
 	
 	/**
-	 * On a JSONException, returns the partly filled object instead of null.
+	 * On a JSONException, returns null instead of a partly filled object.
 	 */
 	private static StoreItemUpgrade fromJson(String json) {
 		
@@ -128,6 +131,7 @@ public class StoreItemUpgrade implements Parcelable {
 					storeItemUpgrade.price.multiply(StoreIceActivity.storeInfo.conversionRate));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return storeItemUpgrade;
