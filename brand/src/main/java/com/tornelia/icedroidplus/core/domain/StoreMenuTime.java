@@ -85,6 +85,12 @@ public class StoreMenuTime implements Parcelable {
 		if (this == o)
 			return true;
 
-		return ((StoreMenuTime) o).period.equals(this.period);
+		String otherPeriod = ((StoreMenuTime) o).period;
+		return otherPeriod == null ? this.period == null : otherPeriod.equals(this.period);
+	}
+
+	@Override
+	public int hashCode() {
+		return period == null ? 0 : period.hashCode();
 	}
 }
