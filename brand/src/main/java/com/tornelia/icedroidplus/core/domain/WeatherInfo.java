@@ -45,12 +45,15 @@ public class WeatherInfo {
 						+ "WSSystemFunction.asmx/getWeather",
 				jsonBuilder.toString());
 
-		if (response.isSuccess())
-			instance = parse(response.body);
+		if (response.isSuccess()) {
+			WeatherInfo parsed = parse(response.body);
+			if (parsed != null)
+				instance = parsed;
+		}
 	}
 
 	/**
-	 * On a JSONException it returns what was read so far, and dayWeathers may stay null.
+	 * On a JSONException it returns null.
 	 */
 	private static WeatherInfo parse(String json) {
 		WeatherInfo weatherInfo = new WeatherInfo();
@@ -66,6 +69,7 @@ public class WeatherInfo {
 			weatherInfo.dayWeathers = DayWeather.parseList(response.getString("Dayweathers"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return weatherInfo;
