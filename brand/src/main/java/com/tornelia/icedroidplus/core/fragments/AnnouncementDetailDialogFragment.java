@@ -107,10 +107,12 @@ public class AnnouncementDetailDialogFragment extends BaseIceDialogFragment {
         // remove all pre-existing views and inflate the layout for the dialog
         ((ViewGroup) getView()).removeAllViewsInLayout();
         // Inflates into the fragment's existing view rather than replacing it. initViews then
-        // rebinds every field and calls showAnnouncement again, which counts another view and
-        // decrements perUser again.
+        // rebinds every field and calls showAnnouncement again, which redraws the announcement
+        // without counting another view.
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.announcement_details_dialog_fragment_layout, (ViewGroup) getView());
+        rebindingViews = true;
         initViews();
+        rebindingViews = false;
     }
 
     @Override
@@ -147,12 +149,13 @@ public class AnnouncementDetailDialogFragment extends BaseIceDialogFragment {
                 }
 
                 // call web service to save accessing the location advertisement
+                final int clickedIndex = currentIndex;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         XMLBuilder clickBuilder = new XMLBuilder();
-                        clickBuilder.addElement("advertisingId", AdvertisingInfo.getInstance().ads.get(currentIndex).advertisingId);
-                        clickBuilder.addElement("advertisingName", AdvertisingInfo.getInstance().ads.get(currentIndex).advertisingName);
+                        clickBuilder.addElement("advertisingId", AdvertisingInfo.getInstance().ads.get(clickedIndex).advertisingId);
+                        clickBuilder.addElement("advertisingName", AdvertisingInfo.getInstance().ads.get(clickedIndex).advertisingName);
                         clickBuilder.addElement("GuestId", GuestUserInfo.getInstance().guestUserId);
                         clickBuilder.addElement("LanguageId", PropertyLanguage.getInstance().getLanguageId(activityContext));
                         Utility.makeCallXML(GlobalSettings.getInstance().staffIcsUrl + "WSAdvertisingService.asmx/SaveAdvertisingAccess", clickBuilder.toString());
@@ -276,6 +279,7 @@ public class AnnouncementDetailDialogFragment extends BaseIceDialogFragment {
      */
     float viewportWidth = 0;
     float touchStartX = 0;
+    private boolean rebindingViews = false;
     //endregion
     // #region helper methods
 
@@ -348,9 +352,14 @@ public class AnnouncementDetailDialogFragment extends BaseIceDialogFragment {
         titleText.setText(AdvertisingInfo.getInstance().ads.get(currentIndex).title);
         subtitleText.setText(AdvertisingInfo.getInstance().ads.get(currentIndex).subTitle);
 
+        if (rebindingViews) {
+            return;
+        }
+
         // decrease the number of views allowed per User
         AdvertisingInfo.getInstance().ads.get(currentIndex).perUser--;
 
+        final int viewedIndex = currentIndex;
         // call web service to record the announcement view
         new Thread(new Runnable() {
             @Override
@@ -359,8 +368,8 @@ public class AnnouncementDetailDialogFragment extends BaseIceDialogFragment {
                 viewBuilder.addElement("GuestId", GuestUserInfo.getInstance().guestUserId);
                 viewBuilder.addElement("LanguageId", PropertyLanguage.getInstance().getLanguageId(activityContext));
                 viewBuilder.openTag("AdvertisingInfo").openTag("Advertising");
-                viewBuilder.addElement("AdvertisingId", AdvertisingInfo.getInstance().ads.get(currentIndex).advertisingId);
-                viewBuilder.addElement("AdvertisingName", AdvertisingInfo.getInstance().ads.get(currentIndex).advertisingName);
+                viewBuilder.addElement("AdvertisingId", AdvertisingInfo.getInstance().ads.get(viewedIndex).advertisingId);
+                viewBuilder.addElement("AdvertisingName", AdvertisingInfo.getInstance().ads.get(viewedIndex).advertisingName);
                 // Each call records exactly one impression.
                 viewBuilder.addElement("AdImpression", "1");
                 viewBuilder.closeTag("Advertising").closeTag("AdvertisingInfo");
