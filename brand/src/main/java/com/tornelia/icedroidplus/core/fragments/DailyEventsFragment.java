@@ -61,6 +61,7 @@ public class DailyEventsFragment extends BaseIceFragment {
 	private ButtonPlus filterButton;
 	private ListView eventsList;
 	private ProgressBar progressBar;
+	private int listRequest;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -190,6 +191,7 @@ public class DailyEventsFragment extends BaseIceFragment {
 		showFilter();
 
 		final String eventDate = IceCalendarManager.formatUsPattern(selectedDate, "yyyy-MM-dd");
+		final int request = ++listRequest;
 		final List<CompanyInfo> shownCompanies = selectedCompany == null || selectedCompany.allEvent
 				? companies : Collections.singletonList(selectedCompany);
 
@@ -218,7 +220,7 @@ public class DailyEventsFragment extends BaseIceFragment {
 
 			@Override
 			protected void onPostExecute(List<EventInfo> events) {
-				if (getActivity() == null) {
+				if (getActivity() == null || request != listRequest) {
 					return;
 				}
 				progressBar.setVisibility(View.GONE);
