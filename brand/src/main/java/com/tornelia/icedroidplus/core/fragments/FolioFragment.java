@@ -69,10 +69,10 @@ public class FolioFragment extends BaseIceFragment {
 	 * These are replaced with new objects on every load by the background thread, so readers get
 	 * whichever load finished last.
 	 */
-	Money serviceCharge = new Money();
-	Money tax = new Money();
-	Money subtotal = new Money();
-	Money total = new Money();
+	volatile Money serviceCharge = new Money();
+	volatile Money tax = new Money();
+	volatile Money subtotal = new Money();
+	volatile Money total = new Money();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -258,20 +258,24 @@ public class FolioFragment extends BaseIceFragment {
 					final List<OrderInfo> orders = OrderInfo.fromJsonArray(orderResponse.body);
 					// The sums restart from zero on each load, so refreshing does not add the same
 					// charges twice.
-					serviceCharge = new Money();
-					tax = new Money();
-					subtotal = new Money();
-					total = new Money();
+					final Money newServiceCharge = new Money();
+					final Money newTax = new Money();
+					final Money newSubtotal = new Money();
+					final Money newTotal = new Money();
 					for (OrderInfo order : orders) {
 						
-						serviceCharge.value = serviceCharge.addDecimal(order.serviceChargeAmount);
-						tax.value = tax.addDecimal(order.taxAmount);
-						subtotal.value = subtotal.addDecimal(order.subtotalAmount);
-						total.value = total.addDecimal(order.totalAmount);
+						newServiceCharge.value = newServiceCharge.addDecimal(order.serviceChargeAmount);
+						newTax.value = newTax.addDecimal(order.taxAmount);
+						newSubtotal.value = newSubtotal.addDecimal(order.subtotalAmount);
+						newTotal.value = newTotal.addDecimal(order.totalAmount);
 					}
+					serviceCharge = newServiceCharge;
+					tax = newTax;
+					subtotal = newSubtotal;
+					total = newTotal;
 					// The value is copied before posting to the UI thread, so the shown total is
 					// this load's even if another load replaces the fields first.
-					final Money totalCopy = new Money(total.value);					
+					final Money totalCopy = new Money(newTotal.value);					
 					runOnUiThread(new Runnable() {
 						
 						@Override
