@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class HeaderImageTask extends AsyncTask<Object[], Object, Object> {
@@ -44,8 +45,8 @@ class HeaderImageTask extends AsyncTask<Object[], Object, Object> {
      */
     private Bitmap fetchBitmap() {
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(new URL(fragment.specialImage).openConnection().getInputStream());
+        try (InputStream in = new URL(fragment.specialImage).openConnection().getInputStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
