@@ -476,13 +476,14 @@ public class InfoFragment extends BaseIceFragment {
                             public final void onAction() {
                                 // Push the bundle to the request dialog fragment
                                 Bundle args = new Bundle();
+                                GenericSubSection section = isSubSection ? subSection : information.subSections.get(position);
                                 // Same request arguments as the tablet action button. Dining again
                                 // overrides the request type.
-                                args.putString("type", forDining ? RequestType.RESTAURANT_RESERVATIONS.getFunction() : subSection.buttonCategory);
+                                args.putString("type", forDining ? RequestType.RESTAURANT_RESERVATIONS.getFunction() : section.buttonCategory);
                                 args.putBoolean("special", true);
-                                args.putString("specialTitle", subSection.sectionTitle);
-                                args.putString("specialImage", subSection.backgroundImageLarge);
-                                args.putString("specialLeadTime", subSection.leadTime);
+                                args.putString("specialTitle", section.sectionTitle);
+                                args.putString("specialImage", section.backgroundImageLarge);
+                                args.putString("specialLeadTime", section.leadTime);
                                 args.putBoolean("overrideAuthentication", overrideAuthentication);
 
                                 // Figure out what to pass in as the special extra object
@@ -490,10 +491,10 @@ public class InfoFragment extends BaseIceFragment {
                                 specialExtra.put("sectionId", sectionId);
 
                                 // If the subsection is for a golf modifier, then pass along the name of the course
-                                if (subSection.buttonCategory.equals(RequestType.GOLF.getFunction())) {
+                                if (section.buttonCategory.equals(RequestType.GOLF.getFunction())) {
                                     // On phone the course is the title of the tapped detail, where
                                     // the tablet reads it from the detail pane title.
-                                    specialExtra.put("course", subSection.sectionDetails.get(position).itemName);
+                                    specialExtra.put("course", isSubSection ? subSection.sectionDetails.get(position).itemName : section.sectionTitle);
                                 }
                                 args.putSerializable("specialExtra", specialExtra);
 

@@ -28,6 +28,7 @@ import com.tornelia.icedroidplus.core.fragments.PayWallDialogFragment;
 import com.tornelia.icedroidplus.core.fragments.PhoneInfoDetailFragment;
 import com.tornelia.icedroidplus.core.fragments.PhoneSubMenuFragment;
 import com.tornelia.icedroidplus.core.fragments.PinDialogFragment;
+import com.tornelia.icedroidplus.core.fragments.RequestDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,18 @@ public class MainMenuItemClickListenerTest {
         run.click("Wi-Fi");
         run.until("the section's page", () -> run.fragment(PhoneInfoDetailFragment.class) != null);
         run.untilShown("Join the network HarbourView-Guest; your room number and last name sign you in.");
+    }
+
+    @Test
+    public void aHotelInformationSectionsActionOpensItsRequest() throws Exception {
+        openHomeMenu();
+        run.click("Hotel Information");
+        run.untilShown("Fitness Centre");
+        run.click("Fitness Centre");
+        run.untilShown("Book a trainer");
+        run.click("Book a trainer");
+        run.until("the request", () -> run.fragment(RequestDialogFragment.class) != null);
+        assertEquals("Personal Trainer", run.fragment(RequestDialogFragment.class).getArguments().getString("type"));
     }
 
     @Test
