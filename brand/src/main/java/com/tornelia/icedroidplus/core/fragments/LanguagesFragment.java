@@ -105,9 +105,9 @@ public class LanguagesFragment extends BaseIceFragment {
 					// Show a confirmation dialog
 					LanguageConfirmationDialogFragment fragment = new LanguageConfirmationDialogFragment();
 					// On confirmation the order is: check marks, cached language id, locale,
-					// change notification, then two background tasks. Both run in parallel on the
-					// thread pool, and only the second restarts the activity, so the restart does
-					// not wait for the descriptions load.
+					// change notification, then two background tasks. Both run in order on the
+					// serial executor, and only the second restarts the activity, so the restart
+					// waits for the descriptions load.
 					fragment.submitListener = new LanguageConfirmationDialogFragment.OnSubmitLanguageChangeListener() {
 
 						/**
@@ -119,7 +119,7 @@ public class LanguagesFragment extends BaseIceFragment {
 								// Update the view of the languages
 								for( int i = 0; i < adapterView.getChildCount(); i++ ) {
 
-									if( i != position ) {
+									if( i + adapterView.getFirstVisiblePosition() != position ) {
 
 										// Set it out of focus
 										adapterView.getChildAt( i ).findViewById( R.id.check ).setActivated(
@@ -166,7 +166,7 @@ public class LanguagesFragment extends BaseIceFragment {
 										return null;
 									}
 
-								}.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
+								}.executeOnExecutor( AsyncTask.SERIAL_EXECUTOR );
 
 								// Runs and updates all properties and descriptions
 								new AsyncTask< Void, Void, Void >() {
@@ -228,7 +228,7 @@ public class LanguagesFragment extends BaseIceFragment {
 										getActivity().finish();
 									}
 
-								}.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
+								}.executeOnExecutor( AsyncTask.SERIAL_EXECUTOR );
 						}
 					};
 
