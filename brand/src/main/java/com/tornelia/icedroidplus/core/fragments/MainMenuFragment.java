@@ -303,12 +303,17 @@ public class MainMenuFragment extends BaseIceFragment {
 				}
 
 				// Show the previously focused page indicator as activated
-				pageIndicators.get( indexOn ).setActivated( true );
+				if( indexOn >= pageIndicators.size() )
+					indexOn = pageIndicators.size() - 1;
+				if( indexOn >= 0 )
+					pageIndicators.get( indexOn ).setActivated( true );
 
 				// If there is at most one page indicator view...
 				if( pageIndicators.size() <= 1 )
 					// hide the indicator layout
 					pageIndicatorLayout.setVisibility( View.GONE );
+				else
+					pageIndicatorLayout.setVisibility( View.VISIBLE );
 
 				// Set up the pages inside the ViewPager
 				if( pagerAdapter == null )
