@@ -1,5 +1,7 @@
 package com.tornelia.icedroidplus.core.fragments;
 
+import android.net.Uri;
+
 class MapDirectionsFragment$2$1 implements BaseIceDialogFragment.OnIceDialogDismissListener {
 
     final MapDirectionsFragment$2 searchClickListener;
@@ -18,9 +20,9 @@ class MapDirectionsFragment$2$1 implements BaseIceDialogFragment.OnIceDialogDism
             searchClickListener.fragment.originName = searchClickListener.fragment.originAddress = dialog.originInput.getText().toString();
             searchClickListener.fragment.destinationName = searchClickListener.fragment.destinationAddress = dialog.destinationInput.getText().toString();
 
-            // Same encoding as requestDirections: spaces become '+' and commas are removed.
-            String origin = searchClickListener.fragment.originAddress.replace(" ", "+").replace(",", "");
-            String destination = searchClickListener.fragment.destinationAddress.replace(" ", "+").replace(",", "");
+            // Same encoding as requestDirections: commas are removed and the rest is percent-encoded.
+            String origin = Uri.encode(searchClickListener.fragment.originAddress.replace(",", ""));
+            String destination = Uri.encode(searchClickListener.fragment.destinationAddress.replace(",", ""));
 
             searchClickListener.fragment.fetchDirections(origin, destination);
         }

@@ -4,6 +4,7 @@ import android.app.FragmentTransaction;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -318,10 +319,10 @@ public class MapDirectionsFragment extends BaseIceFragment implements OnMapReady
     }
 
     final void requestDirections() {
-        // Only spaces and commas are changed for the query: "1 Main St, Springfield" becomes
-        // "1+Main+St+Springfield".
-        String origin = originAddress.replace(" ", "+").replace(",", "");
-        String destination = destinationAddress.replace(" ", "+").replace(",", "");
+        // Commas are dropped and the rest is percent-encoded for the query: "1 Main St, Springfield"
+        // becomes "1%20Main%20St%20Springfield".
+        String origin = Uri.encode(originAddress.replace(",", ""));
+        String destination = Uri.encode(destinationAddress.replace(",", ""));
 
         fetchDirections(origin, destination);
     }
