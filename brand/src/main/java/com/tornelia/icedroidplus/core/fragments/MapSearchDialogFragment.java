@@ -1,5 +1,6 @@
 package com.tornelia.icedroidplus.core.fragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -38,7 +39,8 @@ public class MapSearchDialogFragment extends BaseIceDialogFragment {
 	 */
 	String defaultAddress;
 	/**
-	 * This is set to true only by the close button. A successful search sets it back to false.
+	 * This is set to true by the close button or when the dialog is cancelled. A successful search
+	 * sets it back to false.
 	 */
 	public boolean cancelled = false;
 
@@ -122,12 +124,16 @@ public class MapSearchDialogFragment extends BaseIceDialogFragment {
 					originError.setText(IceDescriptions.getDescription("share", "validationRequiredLabel"));
 					originError.setVisibility(View.VISIBLE);
 					valid = false;
+				} else {
+					originError.setVisibility(View.GONE);
 				}
 				// verify destination null or empty
 				if (destinationInput.getText() == null || destinationInput.getText().toString().isEmpty()) {
 					destinationError.setText(IceDescriptions.getDescription("share", "validationRequiredLabel"));
 					destinationError.setVisibility(View.VISIBLE);
 					valid = false;
+				} else {
+					destinationError.setVisibility(View.GONE);
 				}
 				
 				// set origin to default address if null or empty
@@ -153,5 +159,11 @@ public class MapSearchDialogFragment extends BaseIceDialogFragment {
 				dismiss();
 			}
 		});
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		cancelled = true;
+		super.onCancel(dialog);
 	}
 }
