@@ -356,11 +356,15 @@ public class MenuFragment extends BaseIceFragment {
 			}
 
 			// restore the active page indicator
-			this.pageIndicators.get(currentIndex).setActivated(true);
+			if (currentIndex < this.pageIndicators.size()) {
+				this.pageIndicators.get(currentIndex).setActivated(true);
+			}
 
 			// Hide the page indicators if there is only 1 page
 			if (this.pageIndicators.size() <= 1) {
 				this.pageIndicatorLayout.setVisibility(View.GONE);
+			} else {
+				this.pageIndicatorLayout.setVisibility(View.VISIBLE);
 			}
 
 			// setup menus
