@@ -90,7 +90,8 @@ public class MenuSectionFragment extends BaseIceFragment {
 		if(StoreIceActivity.cartManager != null) {
 			StoreIceActivity.cartManager.addOnItemsChangedListener(itemsChangedListener);
 		}
-		timeRangeView.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
+		if(enabled)
+			timeRangeView.setBackgroundDrawable(themeUtils.getSubHeaderBackground(context));
 	}
 	
 	@Override
