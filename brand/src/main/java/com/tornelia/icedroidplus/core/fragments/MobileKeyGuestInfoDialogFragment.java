@@ -297,6 +297,8 @@ public class MobileKeyGuestInfoDialogFragment extends BaseIceDialogFragment {
             // A missing token and the literal text "null" are treated alike.
             if (token != null && !token.equalsIgnoreCase("null")) {
               mobileKeyInterface.initialize();
+              progressBar.setVisibility(View.GONE);
+              contentLayout.setVisibility(View.VISIBLE);
             } else {
               // reset the screen to display an error
               overallError.setText(mobileKeyInfo.generalError);
@@ -558,9 +560,8 @@ public class MobileKeyGuestInfoDialogFragment extends BaseIceDialogFragment {
       // setup and display the date picker
       final DatePicker picker = (DatePicker) popup.findViewById(R.id.datePickerPopupLayout_datePicker);
       picker.setContext(getActivity());
-      // The earliest selectable day is the departure currently chosen, so the departure can only
-      // move later from its current value.
-      picker.setFirstAvailableDay(departureDate);
+      // The earliest selectable day is the arrival date, so the departure can move earlier or later.
+      picker.setFirstAvailableDay(arrivalDate);
       if (departureDate != null) {
         picker.setDate(departureDate);
       }
