@@ -380,12 +380,14 @@ public class MobileKeyMainDialogFragment extends BaseIceDialogFragment {
                             String checkInvitationUrl = IceCache.get(activityContext, "InvitationCheckUrl", "");
                             if (checkInvitationUrl != null && !checkInvitationUrl.isEmpty()) {
                                 ServiceResponse registrationResult = Utility.get(checkInvitationUrl);
-                                registrationStatus = MobileKeyRegistrationStatus.fromJson(registrationResult.body);
-                                IceLogger.debug(TAG, "Registration Status: " + registrationStatus.status);
-                                if (registrationStatus.status.equalsIgnoreCase("verified")) {
-                                    IceCache.put(activityContext, "MobileKeyStatus", 3);
-                                } else if (registrationStatus.status.equalsIgnoreCase("rejected")) {
-                                    IceCache.put(activityContext, "MobileKeyStatus", 4);
+                                registrationStatus = registrationResult.isSuccess() ? MobileKeyRegistrationStatus.fromJson(registrationResult.body) : null;
+                                if (registrationStatus != null && registrationStatus.status != null) {
+                                    IceLogger.debug(TAG, "Registration Status: " + registrationStatus.status);
+                                    if (registrationStatus.status.equalsIgnoreCase("verified")) {
+                                        IceCache.put(activityContext, "MobileKeyStatus", 3);
+                                    } else if (registrationStatus.status.equalsIgnoreCase("rejected")) {
+                                        IceCache.put(activityContext, "MobileKeyStatus", 4);
+                                    }
                                 }
                             } else {
                                 // A pending or rejected status with no stored check URL is treated

@@ -85,4 +85,18 @@ public class MobileKeyMainDialogFragmentTest {
                 .equals(shadowOf(run.activity).peekNextStartedActivityForResult().intent.getAction()));
         assertEquals(3, IceCache.get(app, "MobileKeyStatus", -1));
     }
+
+    @Test
+    public void aPendingRequestTheKeyServiceNoLongerKnowsStaysPending() throws Exception {
+        server = StandInServer.start();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        IceCache.put(app, "MobileKeyStatus", 2);
+        IceCache.put(app, "InvitationCheckUrl", server.url("/mobilekey/requests/REQ-9"));
+        run.start(new Intent(app, IceApplication.class).putExtra("propertyRemoteSettings", server.url("/settings/guest-services.json")));
+        run.until("the menu", () -> run.activity instanceof MainIceActivity && run.listed().contains("Mobile Key"));
+        run.click("Mobile Key");
+        run.untilShown("Your request has been sent");
+        assertEquals(2, IceCache.get(app, "MobileKeyStatus", -1));
+    }
 }
