@@ -29,6 +29,7 @@ import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
 import com.tornelia.icedroidplus.core.utility.listeners.MenuItemClickListener;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -290,8 +291,12 @@ public class PhoneSubMenuFragment extends BaseIceFragment {
 				if (imageUrl != null) {
 					try {
 						URL newurl = new URL(imageUrl);
-						b = BitmapFactory.decodeStream(newurl.openConnection()
-								.getInputStream());
+						InputStream in = newurl.openConnection().getInputStream();
+						try {
+							b = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						bitmap = b;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -304,8 +309,9 @@ public class PhoneSubMenuFragment extends BaseIceFragment {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						backgroundSwitcher.setImageDrawable(new BitmapDrawable(
-								bitmap));
+						if (bitmap != null)
+							backgroundSwitcher.setImageDrawable(new BitmapDrawable(
+									bitmap));
 
 						itemClickListener = new MenuItemClickListener(
 								getActivity(), systemFunction,
