@@ -141,11 +141,12 @@ public class RequestFragment extends BaseIceFragment
 				
 				// If the call fails, requests and the adapter keep their previous contents.
 				if (response.isSuccess()) {
-					requests = RequestInfo.parseList(response.body);
+					final List<RequestInfo> parsed = RequestInfo.parseList(response.body);
 					runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							requestList.setAdapter(new RequestListAdapter(getActivity(), requests));
+							requests = parsed;
+							requestList.setAdapter(new RequestListAdapter(getActivity(), parsed));
 						}
 					});
 				}
