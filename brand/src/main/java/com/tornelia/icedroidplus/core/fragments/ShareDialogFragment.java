@@ -143,9 +143,9 @@ public class ShareDialogFragment extends BaseIceDialogFragment {
 				}
 				else
 				{
-					// Pattern.matches must match the whole text. The character classes list only
-					// lowercase letters, so an address containing capitals fails.
-					boolean isEmailValid = Pattern.matches("[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?", emailField.getText());
+					// Pattern.matches must match the whole text. The (?i) flag lets the character
+					// classes match capitals as well as lowercase letters.
+					boolean isEmailValid = Pattern.matches("(?i)[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?", emailField.getText());
 					
 					if(!isEmailValid)
 					{

@@ -102,11 +102,11 @@ public class CommentCardAndShareTest {
             }
         });
         final ShareDialogFragment share = (ShareDialogFragment) browser.getFragmentManager().findFragmentByTag("ShareDialogFragment");
-        share.emailField.setText("Friend@Example.com");
+        share.emailField.setText("friend@example");
         share.rootView.findViewById(R.id.sharedialog_send).performClick();
         assertEquals("Invalid e-mail address", text(share.emailError));
 
-        share.emailField.setText("friend@example.com");
+        share.emailField.setText("Friend@Example.com");
         share.commentField.setText("Look <here>");
         share.rootView.findViewById(R.id.sharedialog_send).performClick();
         until(new Callable<Boolean>() {
@@ -117,7 +117,7 @@ public class CommentCardAndShareTest {
         });
         assertNull(browser.getFragmentManager().findFragmentByTag("ShareDialogFragment"));
         JsonObject email = server.account().emails().get(0);
-        assertEquals("friend@example.com", email.get("emailaddress").getAsString());
+        assertEquals("Friend@Example.com", email.get("emailaddress").getAsString());
         assertEquals("Li Wei has shared content with you!", email.get("subject").getAsString());
         assertEquals("Look &lt;here&gt;<br><br>https://example.com/spa", email.get("body").getAsString());
     }
