@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.tornelia.android.widget.ButtonPlus;
 import com.tornelia.android.widget.TextViewPlus;
@@ -158,6 +159,8 @@ public class StoreCategoryItemsDialogFragment extends BaseIceDialogFragment {
 				}
 				if (items != null) {
 					itemsGrid.setAdapter(new StoreItemsAdapter(getActivity(), items, true));
+				} else {
+					Toast.makeText(getActivity(), "Could not load the items of this category.", Toast.LENGTH_LONG).show();
 				}
 				progressBar.setVisibility(View.GONE);
 				contentView.setVisibility(View.VISIBLE);
