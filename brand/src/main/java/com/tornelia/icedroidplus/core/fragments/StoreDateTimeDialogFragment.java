@@ -211,21 +211,21 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 						// newly chosen date. If no menu time is found, time selection is disabled,
 						// and isValidSelection then rejects every choice.
 						if (StoreIceActivity.storeType.equals(StoreType.DINING)) {
-							StoreMenuTime theTime = StoreIceActivity.cartManager.findMenuTime(startDateTime);
+							StoreMenuTime theTime = StoreIceActivity.cartManager.findMenuTime(selectedDateTime);
 							if (theTime != null) {
 								DateTime tempTime = IceCalendarManager.createJodaFormatter("h:mm a").parseDateTime(theTime.startTime);
 								startDateTime = startDateTime.withHourOfDay(tempTime.getHourOfDay());
 								startDateTime = startDateTime.withMinuteOfHour(tempTime.getMinuteOfHour());
+								startDateTime = startDateTime.withYear(selectedDateTime.getYear());
 								startDateTime = startDateTime.withDayOfYear(selectedDateTime.getDayOfYear());
 								startDateTime = startDateTime.withMonthOfYear(selectedDateTime.getMonthOfYear());
-								startDateTime = startDateTime.withYear(selectedDateTime.getYear());
 
 								tempTime = IceCalendarManager.createJodaFormatter("h:mm a").parseDateTime(theTime.endTime);
 								endDateTime = endDateTime.withHourOfDay(tempTime.getHourOfDay());
 								endDateTime = endDateTime.withMinuteOfHour(tempTime.getMinuteOfHour());
+								endDateTime = endDateTime.withYear(selectedDateTime.getYear());
 								endDateTime = endDateTime.withDayOfYear(selectedDateTime.getDayOfYear());
 								endDateTime = endDateTime.withMonthOfYear(selectedDateTime.getMonthOfYear());
-								endDateTime = endDateTime.withYear(selectedDateTime.getYear());
 
 								IceLogger.debug("StoreDateTimeDialogFrag", "Setting start and end from menu time");
 								IceLogger.debug("StoreDateTimeDialogFrag", "Start: " + IceCalendarManager.formatTime(startDateTime));
@@ -518,9 +518,9 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 			currentTime = currentTime.plusMinutes(this.leadTime);
 
 			DateTime start = startDateTime, end = endDateTime;
-			// Only a window for today is clamped to now plus lead time. A next-day window keeps
-			// its own start.
-			if (startDateTime.isBefore(currentTime) && !startsNextDay) {
+			// Only a window for today, with a candidate not after today, is clamped to now plus
+			// lead time. A next-day window keeps its own start.
+			if (startDateTime.isBefore(currentTime) && !startsNextDay && DateTimeComparator.getDateOnlyInstance().compare(candidateSelection, currentTime) <= 0) {
 				start = currentTime;
 				IceLogger.debug("StoreDateTimeDialogFrag", "Replaced start time");
 			}

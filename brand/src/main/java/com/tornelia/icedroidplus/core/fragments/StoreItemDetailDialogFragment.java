@@ -59,6 +59,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeComparator;
 import org.joda.time.format.DateTimeFormatter;
 
 public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
@@ -1200,8 +1201,8 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 		// Before the start is replaced by the lead-time-adjusted current time, nextDay must be
 		// false. When the preset moved to tomorrow, the opening time stays as the lower bound. The
 		// parsed start carries only a time of day on the formatter's default date, so it compares
-		// as earlier than any current now.
-		if (min.isBefore(now) && !nextDay) {
+		// as earlier than any current now. A date after today keeps the opening time as well.
+		if (min.isBefore(now) && !nextDay && DateTimeComparator.getDateOnlyInstance().compare(dateTime, now) <= 0) {
 			min = now;
 		}
 
