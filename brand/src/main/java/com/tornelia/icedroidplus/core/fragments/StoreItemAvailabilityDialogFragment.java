@@ -149,13 +149,15 @@ public class StoreItemAvailabilityDialogFragment extends BaseIceDialogFragment {
                         }
 
                         dismiss();
+                    } else {
+                        return;
                     }
                 } else {
                     dismiss();
                 }
 
-                // This runs after both branches, so the prompt opens on every Done tap, whether or
-                // not the dialog was dismissed.
+                // This runs after both branches, so the prompt opens whenever Done dismisses the
+                // dialog.
                 StorePromptDialogFragment prompt = new StorePromptDialogFragment();
                 prompt.show(((Activity) activityContext).getFragmentManager(), prompt.getTag());
             }
