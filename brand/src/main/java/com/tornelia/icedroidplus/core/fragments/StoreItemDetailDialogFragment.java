@@ -51,6 +51,8 @@ import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
 import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -265,16 +267,17 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 									// guest's name and email are appended to the label, and the id
 									// travels with the item in extraNote.
 									if (!Utility.isStringNullOrEmpty(availability.reservationId)) {
+										storeItem.customLabel += "\n";
+										storeItem.customLabel += reservationNameInput.getText().toString();
+										storeItem.customLabel += "\n";
+										storeItem.customLabel += reservationEmailInput.getText().toString();
+										storeItem.extraNote = availability.reservationId;
+
 										if (editMode) {
 											if (onItemUpdatedListener != null) {
 												onItemUpdatedListener.onItemUpdated();
 											}
 										} else {
-											storeItem.customLabel += "\n";
-											storeItem.customLabel += reservationNameInput.getText().toString();
-											storeItem.customLabel += "\n";
-											storeItem.customLabel += reservationEmailInput.getText().toString();
-											storeItem.extraNote = availability.reservationId;
 											StoreIceActivity.cartManager.addItem(storeItem, upsell);
 										}
 
@@ -733,11 +736,21 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 
 				// Any failure loading the image leaves itemImage null, and onPostExecute then
 				// hides the image container.
+				InputStream stream = null;
 				try {
 					URL url = new URL(storeItem.imageXLarge);
-					itemImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+					stream = url.openConnection().getInputStream();
+					itemImage = BitmapFactory.decodeStream(stream);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (stream != null) {
+						try {
+							stream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				return null;
