@@ -157,6 +157,9 @@ public class StoreItemsFragment extends BaseIceFragment {
                 indicatorImages.add(imageView);
             }
 
+            // The restored page may not exist with the new number of menus per page.
+            activePage = Math.min(activePage, indicatorImages.size() - 1);
+            submenuPager.setCurrentItem(activePage);
             indicatorImages.get(activePage).setActivated(true);
 
             // With a single page, or none, the indicator strip is hidden.
@@ -273,32 +276,34 @@ public class StoreItemsFragment extends BaseIceFragment {
 					}
 				}
 				ServiceResponse response = Utility.post(GlobalSettings.getInstance().staffIcsUrl + StoreIceActivity.storeType.getStoreItemsUrl(), obj.toString());
-				// A failed request leaves items unchanged.
+				// A failed request returns null.
 				if (response.isSuccess()) {
-					items = StoreItem.parseList(response.body, StoreIceActivity.storeType);
+					List<StoreItem> loaded = StoreItem.parseList(response.body, StoreIceActivity.storeType);
 					if (menu != null) {
 						// Each item carries the submenu's context: parent menu id and name in
 						// customerNote and customLabel, and submenu id and type in
 						// priceLabel and unitLabel. Item menu times are replaced only when the
 						// submenu has times.
-						for(StoreItem item : items) {
-							item.customerNote = ((StoreMenu)selectedMenu).parentMenuId;
-							item.customLabel = ((StoreMenu)selectedMenu).parentMenuName;
-							item.priceLabel = selectedMenu.menuId;
-							item.unitLabel = selectedMenu.menuType;
-	                        if (((StoreMenu)selectedMenu).menuTimes != null) {
-	                            item.menuTimes = ((StoreMenu)selectedMenu).menuTimes;
+						for(StoreItem item : loaded) {
+							item.customerNote = ((StoreMenu)menu).parentMenuId;
+							item.customLabel = ((StoreMenu)menu).parentMenuName;
+							item.priceLabel = menu.menuId;
+							item.unitLabel = menu.menuType;
+	                        if (((StoreMenu)menu).menuTimes != null) {
+	                            item.menuTimes = ((StoreMenu)menu).menuTimes;
 	                        }
 						}
 					}
+					return loaded;
 				}
 				return null;
 			}
 			@Override
 			protected void onPostExecute(Object result) {
-				// Nothing is shown once the fragment has lost its context, or while no list has
-				// ever been loaded.
-				if (context != null && items != null) {
+				// Nothing is shown once the fragment has lost its context, or once a newer request
+				// has replaced this one. A failed request shows an empty list.
+				if (context != null && menu == selectedMenu) {
+					items = (result != null) ? (List<StoreItem>) result : new ArrayList<StoreItem>();
 					itemsGrid.setAdapter(new StoreItemsAdapter(context, items, false));
 					progressBar.setVisibility(View.GONE);
 					contentScroll.setVisibility(View.VISIBLE);
