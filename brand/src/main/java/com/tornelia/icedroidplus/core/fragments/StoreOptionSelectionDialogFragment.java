@@ -296,42 +296,41 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 	
 	/**
 	 * Checks minimum picks for os and, under its selected modifiers, for their sub-sets at
-	 * offsetId + 1. A set with minCount 0 returns true without looking at its sub-sets. Max picks
-	 * are not checked here, since the grid disables items instead.
+	 * offsetId + 1. A set with minCount 0 skips its own count check but still checks its sub-sets.
+	 * Max picks are not checked here, since the grid disables items instead.
 	 */
 	private boolean isSelectionValid(OptionSet os, int offsetId) {
 		boolean result = true;
+		ViewGroup trigger = null;
 		if (os.minCount > 0) {
-			ViewGroup trigger;
-			
 			trigger = (ViewGroup) rootView.findViewById(os.absoluteIdHash() + offsetId);
 			// Clears any earlier failure flag before this section is re-evaluated.
 			trigger.setActivated(false);
-
-			int numChecked = 0;
-			boolean evaluation = true;
-			
-			for (OptionSetModifier osm : os.modifiers) {
-	
-				if (osm.selected) {
-					numChecked += osm.weight;
-	
-					for (OptionSet subos : osm.options) {
-						// The loop keeps going after a failure so that every failing sub-section
-						// gets flagged, not just the first.
-						if (!isSelectionValid(subos, offsetId + 1)){
-							evaluation = false;
-						}
-					}	
-				}
-			}
-			if (numChecked < os.minCount) {
-				// The activated state marks this section's view as failing.
-				trigger.setActivated(true);
-				evaluation = false;
-			}
-			result = evaluation;
 		}
+
+		int numChecked = 0;
+		boolean evaluation = true;
+		
+		for (OptionSetModifier osm : os.modifiers) {
+
+			if (osm.selected) {
+				numChecked += osm.weight;
+
+				for (OptionSet subos : osm.options) {
+					// The loop keeps going after a failure so that every failing sub-section
+					// gets flagged, not just the first.
+					if (!isSelectionValid(subos, offsetId + 1)){
+						evaluation = false;
+					}
+				}	
+			}
+		}
+		if (os.minCount > 0 && numChecked < os.minCount) {
+			// The activated state marks this section's view as failing.
+			trigger.setActivated(true);
+			evaluation = false;
+		}
+		result = evaluation;
 
 		return result;
 	}
