@@ -769,8 +769,7 @@ public class StoreOrderDialogFragment
                                             final String phone = StoreIceActivity.storeInfo.phoneEnabled ?
                                                     phoneField.getText().toString() : "";
 
-                                            StoreIceActivity.cartManager.saveOrder(guestName, roomNo, sms, smsProvider, phone);
-                                            orderPlaced = true;
+                                            orderPlaced = StoreIceActivity.cartManager.saveOrder(guestName, roomNo, sms, smsProvider, phone);
                                         }
                                         return success;
                                     }
@@ -795,6 +794,10 @@ public class StoreOrderDialogFragment
                                                 roomError.setVisibility(View.VISIBLE);
                                             }
 
+                                            progressBar.setVisibility(View.GONE);
+                                            contentLayout.setVisibility(View.VISIBLE);
+                                        } else if (!orderPlaced) {
+                                            // A failed save brings back the form as it was.
                                             progressBar.setVisibility(View.GONE);
                                             contentLayout.setVisibility(View.VISIBLE);
                                         } else {
@@ -943,6 +946,9 @@ public class StoreOrderDialogFragment
             timeField.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (selectedDate == null) {
+                        return;
+                    }
                     //show popup
                     final View popupView = inflater.inflate(R.layout.time_picker_popup_layout, null, false);
                     int width = getActivity().getResources().getInteger(R.integer.time_picker_popup_width);
@@ -1564,7 +1570,7 @@ public class StoreOrderDialogFragment
                 }
 
                 if (item.enabled) {
-                    break;
+                    continue;
                 }
                 if (hasTimeFrame && withinTime) {
                     continue;
