@@ -239,6 +239,7 @@ public class WeatherFragment extends BaseIceFragment
 						DateTime startDate = IceCalendarManager.currentDeviceTime();
 
 						daysLayout.removeAllViews();
+						forecastModels.clear();
 						// A width of 0 with weight 1 gives each day an equal share of daysLayout's
 						// width.
 						LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams( 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1 );
