@@ -36,7 +36,7 @@ public class BrandLanguage extends Language<BrandLanguage> {
 
 	@Override
 	public int getCount() {
-		return mLanguages.size();
+		return mLanguages != null ? mLanguages.size() : 0;
 	}
 
 	/**

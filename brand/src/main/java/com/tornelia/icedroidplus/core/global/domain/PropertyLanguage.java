@@ -44,7 +44,7 @@ public class PropertyLanguage extends Language<PropertyLanguage> {
 
 	@Override
 	public int getCount() {
-		return mLanguages.size();
+		return mLanguages != null ? mLanguages.size() : 0;
 	}
 
 	/**
