@@ -654,7 +654,7 @@ public class GlobalSettings {
         }
 
         if (!Utility.isStringNullOrEmpty(webServiceRetriesSetting)) {
-            webServiceRetryCount = Integer.parseInt(webServiceRetriesSetting);
+            webServiceRetryCount = parseIntOrDefault(webServiceRetriesSetting, 5);
         } else {
             webServiceRetryCount = 5;
         }
@@ -687,7 +687,7 @@ public class GlobalSettings {
         if (!Utility.isStringNullOrEmpty(updateIntervalSetting)) {
             // Converts seconds to milliseconds, e.g. "60" gives 60000. The default of 300000 is 5
             // minutes.
-            updateIntervalMillis = Long.parseLong(updateIntervalSetting) * 1000;
+            updateIntervalMillis = parseLongOrDefault(updateIntervalSetting, 300L) * 1000;
         } else {
             updateIntervalMillis = 300000L;
         }
@@ -713,13 +713,13 @@ public class GlobalSettings {
 
         // Converts seconds to milliseconds, e.g. "45" gives 45000. The defaults are 30 s and 300
         // s.
-        idleDimTimeoutMillis = !Utility.isStringNullOrEmpty(idleDimTimeoutSetting) ? TimeUnit.SECONDS.toMillis(Long.parseLong(idleDimTimeoutSetting)) : 30000L;
-        completeDimTimeoutMillis = !Utility.isStringNullOrEmpty(completeDimTimeoutSetting) ? TimeUnit.SECONDS.toMillis(Long.parseLong(completeDimTimeoutSetting)) : 300000L;
+        idleDimTimeoutMillis = !Utility.isStringNullOrEmpty(idleDimTimeoutSetting) ? TimeUnit.SECONDS.toMillis(parseLongOrDefault(idleDimTimeoutSetting, 30L)) : 30000L;
+        completeDimTimeoutMillis = !Utility.isStringNullOrEmpty(completeDimTimeoutSetting) ? TimeUnit.SECONDS.toMillis(parseLongOrDefault(completeDimTimeoutSetting, 300L)) : 300000L;
         // For brightness control, radio and guest service an empty setting means enabled. Only
         // text other than "true" disables them.
         brightnessControlEnabled = Utility.isStringNullOrEmpty(brightnessControlSetting) || Boolean.parseBoolean(brightnessControlSetting);
         // Used as given. No brightness range is enforced here.
-        defaultBrightness = !Utility.isStringNullOrEmpty(defaultBrightnessSetting) ? Integer.parseInt(defaultBrightnessSetting) : 100;
+        defaultBrightness = !Utility.isStringNullOrEmpty(defaultBrightnessSetting) ? parseIntOrDefault(defaultBrightnessSetting, 100) : 100;
 
         radioEnabled = Utility.isStringNullOrEmpty(radioEnabledSetting) || Boolean.parseBoolean(radioEnabledSetting);
         guestServiceEnabled = Utility.isStringNullOrEmpty(guestServiceSetting) || Boolean.parseBoolean(guestServiceSetting);
@@ -728,6 +728,30 @@ public class GlobalSettings {
         // SharedPreferences treats as removing the key.
         IceCache.put(context, "inRoom", inRoom);
         IceCache.put(context, "icsUrl", staffIcsUrl);
+    }
+
+    /**
+     * Parses an integer setting, ignoring surrounding whitespace.
+     * @return the parsed value, or defaultValue if the text is not an integer.
+     */
+    private static int parseIntOrDefault(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException ex) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * Parses a long setting, ignoring surrounding whitespace.
+     * @return the parsed value, or defaultValue if the text is not an integer.
+     */
+    private static long parseLongOrDefault(String value, long defaultValue) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException ex) {
+            return defaultValue;
+        }
     }
 
     /**

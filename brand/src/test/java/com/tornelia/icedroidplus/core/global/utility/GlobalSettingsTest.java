@@ -72,4 +72,12 @@ public class GlobalSettingsTest {
         assertEquals(25, settings.printeronSearchDistance);
         assertEquals(server.baseUrl() + "/booking/signin", settings.fsBookingSignInUrl);
     }
+
+    @Test
+    public void aPaddedNumberInTheStaffSettingsIsReadAndTheSettingsAfterItApplied() {
+        GlobalSettings settings = GlobalSettings.getInstance().initialize(RuntimeEnvironment.getApplication());
+        settings.applyStaffSettings(Utility.get(server.url("/settings/inroom-tablet.json")).body.replace("\"120\"", "\" 120\""));
+        assertEquals(120000L, settings.updateIntervalMillis);
+        assertEquals(45000L, settings.idleDimTimeoutMillis);
+    }
 }
