@@ -284,6 +284,18 @@ public class DashboardIceActivityTest {
     }
 
     @Test
+    public void aWrongPasscodeRepeatedAfterAnotherScreensRightOneStillEndsItsLockOut() throws Exception {
+        enterPasscode("1111");
+        idle(5);
+        // The right passcode on another screen's prompt clears the shared count
+        ReflectionHelpers.setStaticField(HiddenSettingsUtils.class, "failedAttempts", 0);
+        enterPasscode("1111");
+        idle(5);
+        enterPasscode("ice-staff-2468");
+        run.until("the hidden settings", () -> run.activity instanceof GlobalSettingsIceActivity);
+    }
+
+    @Test
     public void roomControlsSwitchAControlAndShowTheGatewaysState() throws Exception {
         dashboard.findViewById(R.id.dashboardlayout_roomcontrolsbutton).performClick();
         run.until("room controls", () -> run.activity instanceof RoomControlsIceActivity);

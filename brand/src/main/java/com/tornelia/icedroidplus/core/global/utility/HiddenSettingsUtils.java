@@ -93,15 +93,15 @@ public class HiddenSettingsUtils {
                             activity.startActivity(i);
                             activity.finish();
                         } else {
-                            if(!lastPassword.equals(userText))
+                            if(!lastPassword.equals(userText) || failedAttempts == 0)
                                 failedAttempts++;
 
                             lastPassword = userText;
                             lockedOut = true;
 
                             if (lockoutRunnable == null) {
-                                lockoutRunnable = new HiddenSettingsUtils.HiddenSettingsRunnable(activity) {
-                                    public void execute() {
+                                lockoutRunnable = new Runnable() {
+                                    public void run() {
                                         lockedOut = false;
                                     }
                                 };
