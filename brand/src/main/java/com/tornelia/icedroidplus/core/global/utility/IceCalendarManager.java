@@ -26,7 +26,7 @@ public class IceCalendarManager {
     public static DateTime currentDeviceTime() {
         // Uses the hotel time zone despite the name. Seconds and milliseconds are cleared, e.g.
         // 10:42:37.512 becomes 10:42:00.000.
-        return (new DateTime(DateTimeZone.forTimeZone(deviceTimeZone()))).withSecondOfMinute(0).withMillisOfSecond(0);
+        return (new DateTime(deviceDateTimeZone())).withSecondOfMinute(0).withMillisOfSecond(0);
     }
 
     /**
