@@ -42,13 +42,20 @@ class IceImageManager$ImageCacheRequest$ImageCacheTask extends AsyncTask {
             byte[] buffer = new byte[1024];
             int nRead;
             // read() returns -1 at end of stream; each chunk is at most 1024 bytes.
-            while ((nRead = is.read(buffer, 0, buffer.length)) != -1) {
-                bos.write(buffer, 0, nRead);
+            try {
+                while ((nRead = is.read(buffer, 0, buffer.length)) != -1) {
+                    bos.write(buffer, 0, nRead);
+                }
+            } finally {
+                is.close();
             }
 
             FileOutputStream outputStream = new FileOutputStream(request.file);
-            outputStream.write(bos.toByteArray());
-            outputStream.close();
+            try {
+                outputStream.write(bos.toByteArray());
+            } finally {
+                outputStream.close();
+            }
         } catch (MalformedURLException e) {
             IceLogger.error("IceImageManager","invalid url: " + request.url);
         } catch (IOException e) {
