@@ -17,8 +17,8 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Utility class for managing interactions with third party libraries that display images.
@@ -41,7 +41,7 @@ public class IceImageManager {
      * Keyed by image URL. An entry lives from the start of a background cache download until that
      * task's onPostExecute removes it, so a URL is not downloaded twice at once.
      */
-    private Map<String, IceImageManager$ImageCacheRequest> pendingRequests = new HashMap<>();
+    private Map<String, IceImageManager$ImageCacheRequest> pendingRequests = new ConcurrentHashMap<>();
 
     /**
      * Singleton accessor.
@@ -168,20 +168,21 @@ public class IceImageManager {
     }
 
     /**
-     * Resolves filename in cache directory by parsing last path segment of url.
+     * Resolves filename in cache directory from a hash of the url and its last path segment.
      * Returns null if file doesn't exist, and starts caching it in the background.
      *
      * @return cached file on disk; null if it's not previously cached
      */
     private File getCachedFile(final Context context, String url) {
         if (!Utility.isStringNullOrEmpty(url)) {
-            // The file is named by the URL's last path segment alone, e.g. both /a/logo.png and
-            // /b/logo.png map to <cacheDir>/logo.png.
-            File file = new File(context.getCacheDir().getPath() + "/" + Uri.parse(url).getLastPathSegment());
+            // The file is named by a hash of the whole URL plus its last path segment, so
+            // /a/logo.png and /b/logo.png map to different files.
+            File file = new File(context.getCacheDir().getPath() + "/" + Integer.toHexString(url.hashCode()) + "_" + Uri.parse(url).getLastPathSegment());
             if (file.exists()) {
                 return file;
             } else {
                 // kick off image cache request
+                synchronized (pendingRequests) {
                 if (pendingRequests.get(url) == null) {
                     // The request carries the pending map so its task can remove its own entry
                     // when done.
@@ -190,6 +191,7 @@ public class IceImageManager {
                     // THREAD_POOL_EXECUTOR lets several downloads run in parallel instead of on
                     // AsyncTask's default serial executor.
                     new IceImageManager$ImageCacheRequest$ImageCacheTask(request).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
                 }
             }
         }
