@@ -87,6 +87,7 @@ public class IceLogger {
 
             // true appends after earlier entries instead of overwriting them.
             FileWriter writer = new FileWriter(crashLog, true);
+            try {
 
             writer.append("\n\n" + DateTime.now().toString() + "\n");
 
@@ -95,6 +96,9 @@ public class IceLogger {
             pwriter.flush();
             // Closing the PrintWriter also closes the wrapped FileWriter.
             pwriter.close();
+            } finally {
+                writer.close();
+            }
         } catch(IOException ex) {
             ex.printStackTrace();
         }
