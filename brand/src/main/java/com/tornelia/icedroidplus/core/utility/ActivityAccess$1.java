@@ -24,9 +24,26 @@ final class ActivityAccess$1
   @Override
   public final void run()
   {
-    // The body is a JSON object with three string fields, each value inserted exactly as passed
-    // in.
+    // The body is a JSON object with three string fields, each value inserted as a JSON-escaped
+    // string.
     Utility.post(baseUrl + "QA.asmx/ActivityAccess", "{\"functionName\":\""
-            + functionName + "\",\"userId\":\"" + userId + "\",\"functionId\":\"" + functionId + "\"}");
+            + esc(functionName) + "\",\"userId\":\"" + esc(userId) + "\",\"functionId\":\"" + esc(functionId) + "\"}");
+  }
+
+  private static String esc(String s)
+  {
+    String v = String.valueOf(s);
+    StringBuilder b = new StringBuilder(v.length());
+    for (int i = 0; i < v.length(); i++) {
+      char c = v.charAt(i);
+      if (c == '"' || c == '\\') {
+        b.append('\\').append(c);
+      } else if (c < 0x20) {
+        b.append(String.format("\\u%04x", (int) c));
+      } else {
+        b.append(c);
+      }
+    }
+    return b.toString();
   }
 }
