@@ -1,5 +1,6 @@
 package com.tornelia.icedroidplus.core.utility;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +16,7 @@ import com.tornelia.icedroidplus.core.activities.BrowserIceActivity;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
 /**
- * One shared instance; the context given last to getMovementMethod is used for every link opened.
+ * One shared instance; every link is opened with the context of the touched widget.
  */
 public class CustomLinkMovementMethod extends LinkMovementMethod {
 
@@ -48,6 +49,7 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 			if (link.length != 0) {
 				URLSpan urlSpan = link[0];
 				String url = urlSpan.getURL();
+				Context appContext = widget.getContext();
 
 				// Tablets open the link in the in-app browser activity; other devices hand it to
 				// any app that can view the URI.
@@ -58,7 +60,11 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 				} else {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					appContext.startActivity(intent);
+					try {
+						appContext.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No installed app can view this URI; the tap is ignored.
+					}
 				}
 
 				return true;
@@ -68,7 +74,7 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 	}
 
 	public static MovementMethod getMovementMethod(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		return instance;
 	}
 }
