@@ -25,7 +25,7 @@ public class IceAlarmManager {
 	private static IceAlarmManager instance;
 
 	public static long defaultTimeoutMillis = 10 * 1000;
-	public int savedAlarmVolume;
+	public int savedAlarmVolume = -1;
 	public int savedMusicVolume = -1;
 
 	public Timer timer;
