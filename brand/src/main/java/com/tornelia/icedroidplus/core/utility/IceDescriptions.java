@@ -9,10 +9,10 @@ import com.tornelia.icedroidplus.core.global.utility.IceHtmlRenderer;
 import com.tornelia.icedroidplus.core.global.utility.JSONBuilder;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
@@ -31,8 +31,8 @@ public class IceDescriptions
 		void onIceDescriptionsLoaded();
 	}
 
-	private static boolean loaded;
-	private static Map<String, String> descriptions = new HashMap<>();
+	private static volatile boolean loaded;
+	private static Map<String, String> descriptions = new ConcurrentHashMap<>();
 	private static List<OnIceDescriptionsLoadedListener> loadedListeners = new CopyOnWriteArrayList<>();
 
 	public static void loadDescriptions(Context context, String languageId)
