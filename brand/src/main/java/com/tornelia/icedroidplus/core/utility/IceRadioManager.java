@@ -64,7 +64,10 @@ public class IceRadioManager
 		// prepared is set only by the prepared listener. When it is false a fresh player is
 		// created; otherwise the current one is stopped and reset for reuse.
 		if(false == prepared) {
-			// if there is no existing MediaPlayer, instantiate it
+			// free any player left over from a failed or released stream, then instantiate a new one
+			if(null != mediaPlayer) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 
 		} else {
@@ -141,7 +144,7 @@ public class IceRadioManager
 	public final boolean releasePlayer() {
 		boolean success = false;
 
-		// Only a prepared player is released; otherwise this returns false.
+		// Only a prepared player is stopped and reported as released; an unprepared one is just freed and this returns false.
 		if (prepared) {
 			IceLogger.debug("IceRadioManager", "releasing radio resources");
 			// Clear the existing MediaPlayer resources
@@ -150,6 +153,8 @@ public class IceRadioManager
 			mediaPlayer.release();
 			prepared = false;
 			success = true;
+		} else if (null != mediaPlayer) {
+			mediaPlayer.release();
 		}
 
 		return success;
