@@ -71,8 +71,10 @@ public class Action implements Serializable {
         if (this == other) {
             return true;
         }
-        // Equality is by actionId alone; other must be an Action, and this actionId must be
-        // non-null.
+        // Equality is by actionId alone; a non-Action, or a null actionId here, is never equal.
+        if (!(other instanceof Action) || actionId == null) {
+            return false;
+        }
         return actionId.equals(((Action) other).actionId);
     }
 
