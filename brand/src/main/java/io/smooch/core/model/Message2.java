@@ -160,13 +160,14 @@ public class Message2 implements Serializable {
             } else {
                 // else, additional comparison is needed
                 result = StringUtils.areEqual(type, otherMessage.type);
+                result = result && StringUtils.areEqual(text, otherMessage.text);
                 // Coordinates and created only count when both sides have them.
                 result = result && (coordinates == null || otherMessage.coordinates == null || coordinates.equals(otherMessage.coordinates));
                 result = result && StringUtils.areEqual(authorId, otherMessage.authorId);
                 result = result && (created == null || otherMessage.created == null || created.equals(otherMessage.created));
                 // On a match the known messageId is copied to the side lacking it, so equals can
                 // change the hashCode of either object. Example: an id-less local text from author
-                // u1 equals server copy m1 with the same type and author, then takes id m1.
+                // u1 equals server copy m1 with the same type, text and author, then takes id m1.
                 if (result) {
                     if (messageId == null && otherMessage.messageId != null) {
                         messageId = otherMessage.messageId;
