@@ -26,6 +26,7 @@ public class ConversationMonitor implements PubSubClient.Listener {
     private final ConversationListener listener;
 
     public boolean connected;
+    private boolean running;
 
     /**
      * Constructs a new ConversationMonitor object for the given app
@@ -49,8 +50,11 @@ public class ConversationMonitor implements PubSubClient.Listener {
     }
 
     public final void disconnect() {
-        // Calling disconnect twice, or before connecting, does nothing.
+        // Calling disconnect twice does nothing; before the connection is up it only stops
+        // retries, and the connection is closed once it comes up.
+        this.running = false;
         if (!this.connected) {
+            this.client.handler.removeCallbacks(this.client.scheduledTask);
             return;
         }
 
@@ -79,6 +83,7 @@ public class ConversationMonitor implements PubSubClient.Listener {
             return;
         }
 
+        this.running = true;
         JSONObject clientObjectPayload = new JSONObject();
 
         try {
@@ -105,6 +110,11 @@ public class ConversationMonitor implements PubSubClient.Listener {
         // connected changes only through these callbacks and disconnect, not when connect() is
         // called.
         this.connected = true;
+
+        if (!this.running) {
+            disconnect();
+            return;
+        }
 
         if (this.listener != null) {
             this.listener.onConnected();
