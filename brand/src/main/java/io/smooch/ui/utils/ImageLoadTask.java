@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import io.smooch.ui.R;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -37,10 +38,11 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     private Bitmap downloadBitmap() {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
 
         try {
             URL urllink = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection) urllink.openConnection();
+            connection = (HttpURLConnection) urllink.openConnection();
             if (headers != null && !headers.isEmpty()) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
@@ -54,7 +56,12 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
             // Non-200 responses still reach visit, with a null bitmap.
             if (status == HttpURLConnection.HTTP_OK) {
                 Log.d("AsyncImageLoader", "Loading image from: " + this.url);
-                bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                InputStream in = connection.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             }
             if (isCancelled()) {
                 // Ignore the bitmap result
@@ -66,6 +73,10 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         } catch (Exception e) {
             // Any failure, including an exception from visit, ends as a null result.
             bitmap = null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
