@@ -83,7 +83,7 @@ public class BrowserViewModel extends BaseViewModel
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         // On API 18 and below use software rendering with high render priority
-        if (Build.VERSION.SDK_INT <= 18)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             // Set layer to software
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

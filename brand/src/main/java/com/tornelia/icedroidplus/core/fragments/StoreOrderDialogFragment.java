@@ -329,9 +329,8 @@ public class StoreOrderDialogFragment
         }
 
         getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
-        // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. Without it the dimAmount set above has
-        // no effect.
-        getDialog().getWindow().addFlags(2);
+        // Without this flag the dimAmount set above has no effect.
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Taps outside the dialog must not discard the order form.
         getDialog().setCanceledOnTouchOutside(false);
         rootView.setLayoutParams(lp);
