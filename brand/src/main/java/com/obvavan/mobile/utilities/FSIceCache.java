@@ -8,8 +8,8 @@ import com.tornelia.icedroidplus.core.global.utility.IceCache;
 
 public class FSIceCache extends IceCache {
     public static SharedPreferences.Editor getEditor(Context context) {
-        // Mode 0 is MODE_PRIVATE. A new editor is returned on each call, and nothing is saved
+        // A new editor is returned on each call, and nothing is saved
         // until the caller applies or commits it.
-        return context.getSharedPreferences(context.getString(R.string.general_preferences), 0).edit();
+        return context.getSharedPreferences(context.getString(R.string.general_preferences), Context.MODE_PRIVATE).edit();
     }
 }

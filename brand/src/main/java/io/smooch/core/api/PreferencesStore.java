@@ -32,7 +32,7 @@ public final class PreferencesStore {
             sb.append(StringUtils.normalize(this.userId));
             str = sb.toString();
         }
-        return this.context.getSharedPreferences(str, 0);
+        return this.context.getSharedPreferences(str, Context.MODE_PRIVATE);
     }
 
     /**

@@ -241,7 +241,7 @@ public abstract class BaseIceActivity extends Activity {
         // Must be set before initViews, since subclasses pass context to theme helpers.
         context = this;
         guestUser = GuestUserInfo.getInstance();
-        generalPrefs = getSharedPreferences(getString(R.string.general_preferences), 0);
+        generalPrefs = getSharedPreferences(getString(R.string.general_preferences), Context.MODE_PRIVATE);
         language = PropertyLanguage.getInstance().findLanguage(PropertyLanguage.getInstance().getLanguageId(context));
 
         // With 0 no layout is set, so findViewById returns null and the views below are

@@ -51,7 +51,7 @@ public class IceAlarmManager {
 	}
 
 	public final void setAlarm(Context context, int soundId, long when) {
-		context.getSharedPreferences(context.getString(R.string.general_preferences), 0);
+		context.getSharedPreferences(context.getString(R.string.general_preferences), Context.MODE_PRIVATE);
 
 		Intent intent;
 		AlarmManager alarmManager;

@@ -75,9 +75,8 @@ public class IceStoreCartManager {
         this.context = context;
         this.storeType = storeType;
         items = new ArrayList<>();
-        // Mode 0 is Context.MODE_PRIVATE.
         preferences = context.getSharedPreferences(context.getString(R
-                .string.general_preferences), 0);
+                .string.general_preferences), Context.MODE_PRIVATE);
         // The display format follows the global 24-hour setting, for example "2020-01-05 14:30"
         // versus "2020-01-05 2:30 PM".
         if (GlobalSettings.getInstance().is24HourTime()) {
