@@ -61,12 +61,12 @@ public class AppUserApiClient {
             map.put("metadata", message.metadata);
         }
         // appUser must be non-null; getEffectiveUserId is called without a checkUser guard.
-        this.api.post(String.format("/v1/appusers/%s/conversation/messages", new Object[]{appUser.getEffectiveUserId()}), (Object) map, (ResponseHandler) new ResponseHandler() {
+        this.api.post(String.format("/v1/appusers/%s/conversation/messages", appUser.getEffectiveUserId()), map, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
                 // With no callback, the reply body is never decoded.
                 if (callback != null) {
-                    callback.onResult(new MessageResponse(i, (Map<String, String>) map, (MessageWithConversation) api.serializer.decode(str, MessageWithConversation.class)));
+                    callback.onResult(new MessageResponse(i, map, api.serializer.decode(str, MessageWithConversation.class)));
                 }
             }
         });
@@ -83,7 +83,7 @@ public class AppUserApiClient {
             map.put("token", str);
         }
         if (checkUser(appUser, "stripeCharge")) {
-            this.api.post(String.format("/v1/appusers/%s/stripe/transaction", new Object[]{appUser.getEffectiveUserId()}), (Object) map, (ResponseHandler) new ResponseHandler() {
+            this.api.post(String.format("/v1/appusers/%s/stripe/transaction", appUser.getEffectiveUserId()), map, new ResponseHandler() {
                 @Override
                 public final void onResponse(int i, Map<String, String> map, String str) {
                     if (callback != null) {
@@ -100,7 +100,7 @@ public class AppUserApiClient {
     public final void postPostback(AppUser appUser, Action action, final Callback<EmptyResponse> callback) {
         Map map = new HashMap();
         map.put("actionId", action.actionId);
-        this.api.post(String.format("/v1/appusers/%s/conversation/postback", new Object[]{appUser.getEffectiveUserId()}), (Object) map, (ResponseHandler) new ResponseHandler() {
+        this.api.post(String.format("/v1/appusers/%s/conversation/postback", appUser.getEffectiveUserId()), map, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
                 if (callback != null) {
@@ -127,11 +127,11 @@ public class AppUserApiClient {
         MultipartBody body = builder.build();
         // The body is already multipart, so it is passed with MULTIPART_FORM_DATA rather than as
         // JSON.
-        this.api.postWithFormat(String.format("/v1/appusers/%s/conversation/images", new Object[]{appUser.getEffectiveUserId()}), (Object) body, (ResponseHandler) new ResponseHandler() {
+        this.api.postWithFormat(String.format("/v1/appusers/%s/conversation/images", appUser.getEffectiveUserId()), body, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
                 if (callback != null) {
-                    callback.onResult(new MessageResponse(i, (Map<String, String>) map, (MessageWithConversation) api.serializer.decode(str, MessageWithConversation.class)));
+                    callback.onResult(new MessageResponse(i, map, api.serializer.decode(str, MessageWithConversation.class)));
                 }
             }
         }, BodyType.MULTIPART_FORM_DATA);
@@ -181,7 +181,7 @@ public class AppUserApiClient {
     public final void markConversationRead(AppUser appUser) {
         HashMap hashMap = new HashMap();
         final Callback<EmptyResponse> callback = null;
-        this.api.post(String.format("/v1/appusers/%s/conversation/read", new Object[]{appUser.getEffectiveUserId()}), (Object) hashMap, (ResponseHandler) new ResponseHandler() {
+        this.api.post(String.format("/v1/appusers/%s/conversation/read", appUser.getEffectiveUserId()), hashMap, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
                 if (callback != null) {
@@ -198,11 +198,11 @@ public class AppUserApiClient {
     public final void getConversation(AppUser appUser, final Callback<UserResponse> callback) {
         Map<String, Object> hashMap = new HashMap<String, Object>();
         if (checkUser(appUser, "getConversation")) {
-            this.api.postMap(String.format("/v1/appusers/%s/conversation", new Object[]{appUser.getEffectiveUserId()}), hashMap, new ResponseHandler() {
+            this.api.postMap(String.format("/v1/appusers/%s/conversation", appUser.getEffectiveUserId()), hashMap, new ResponseHandler() {
                 @Override
                 public final void onResponse(int i, Map<String, String> map, String str) {
                     if (callback != null) {
-                        UserResponse userResponse = new UserResponse(i, map, (io.smooch.core.model.ConversationResponse) api.serializer.decode(str, io.smooch.core.model.ConversationResponse.class));
+                        UserResponse userResponse = new UserResponse(i, map, api.serializer.decode(str, io.smooch.core.model.ConversationResponse.class));
                         // 0 when the server sends no usable Poll-Interval header.
                         userResponse.pollInterval = AppUserApiClient.parsePollInterval(map);
                         callback.onResult(userResponse);
@@ -218,10 +218,10 @@ public class AppUserApiClient {
     public final void createStripeCustomer(AppUser appUser, String str, final Callback<ConversationResponse> callback) {
         Map hashMap = new HashMap();
         hashMap.put("token", str);
-        this.api.post(String.format("/v1/appusers/%s/stripe/customer", new Object[]{appUser.getEffectiveUserId()}), (Object) hashMap, (ResponseHandler) new ResponseHandler() {
+        this.api.post(String.format("/v1/appusers/%s/stripe/customer", appUser.getEffectiveUserId()), hashMap, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
-                ConversationResponse appUserResponse = new ConversationResponse(i, map, (AppUser) api.serializer.decode(str, AppUser.class));
+                ConversationResponse appUserResponse = new ConversationResponse(i, map, api.serializer.decode(str, AppUser.class));
                 if (callback != null) {
                     callback.onResult(appUserResponse);
                 }
@@ -237,7 +237,7 @@ public class AppUserApiClient {
         map.put("deviceId", str);
         map.put("token", str2);
         if (checkUser(appUser, "updatePushToken")) {
-            this.api.post(String.format("/v1/appusers/%s/pushToken", new Object[]{appUser.getEffectiveUserId()}), (Object) map, (ResponseHandler) new ResponseHandler() {
+            this.api.post(String.format("/v1/appusers/%s/pushToken", appUser.getEffectiveUserId()), map, new ResponseHandler() {
                 @Override
                 public final void onResponse(int i, Map<String, String> map, String str) {
                     if (callback != null) {
@@ -258,11 +258,11 @@ public class AppUserApiClient {
         if (!StringUtils.isNullOrEmpty(str)) {
             hashMap.put("userId", str);
         }
-        this.api.post("/v1/init", (Object) hashMap, (ResponseHandler) new ResponseHandler() {
+        this.api.post("/v1/init", hashMap, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
                 if (callback != null) {
-                    callback.onResult(new InitApiResponse(i, map, (InitResponse) api.serializer.decode(str, InitResponse.class)));
+                    callback.onResult(new InitApiResponse(i, map, api.serializer.decode(str, InitResponse.class)));
                 }
             }
         });
@@ -274,11 +274,11 @@ public class AppUserApiClient {
      */
     public final void updateAppUser(AppUser appUser, final Callback<ConversationResponse> callback) {
         if (checkUser(appUser, "updateAppUser")) {
-            this.api.put(String.format("/v1/appusers/%s", new Object[]{appUser.getEffectiveUserId()}), (Object) appUser, new ResponseHandler() {
+            this.api.put(String.format("/v1/appusers/%s", appUser.getEffectiveUserId()), appUser, new ResponseHandler() {
                 @Override
                 public final void onResponse(int i, Map<String, String> map, String str) {
                     if (callback != null) {
-                        ConversationResponse appUserResponse = new ConversationResponse(i, map, (AppUser) api.serializer.decode(str, AppUser.class));
+                        ConversationResponse appUserResponse = new ConversationResponse(i, map, api.serializer.decode(str, AppUser.class));
                         appUserResponse.pollInterval = AppUserApiClient.parsePollInterval(map);
                         callback.onResult(appUserResponse);
                     }
@@ -293,10 +293,10 @@ public class AppUserApiClient {
      */
     public final void getStripeCustomer(AppUser appUser, final Callback<PaymentMethodResponse> callback) {
         Map<String, Object> hashMap = new HashMap<String, Object>();
-        this.api.postMap(String.format("/v1/appusers/%s/stripe/customer", new Object[]{appUser.getEffectiveUserId()}), hashMap, new ResponseHandler() {
+        this.api.postMap(String.format("/v1/appusers/%s/stripe/customer", appUser.getEffectiveUserId()), hashMap, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
-                PaymentMethodResponse paymentMethodResponse = new PaymentMethodResponse(i, map, (PaymentMethod) api.serializer.decode(str, PaymentMethod.class));
+                PaymentMethodResponse paymentMethodResponse = new PaymentMethodResponse(i, map, api.serializer.decode(str, PaymentMethod.class));
                 if (callback != null) {
                     callback.onResult(paymentMethodResponse);
                 }

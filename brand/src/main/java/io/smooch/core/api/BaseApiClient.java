@@ -36,7 +36,7 @@ public class BaseApiClient {
     }
 
     public final void setHost(String str) {
-        this.baseUrl = String.format("https://%s", new Object[]{str});
+        this.baseUrl = String.format("https://%s", str);
     }
 
     protected final void post(String str, Object obj, ResponseHandler responseHandler) {

@@ -18,11 +18,11 @@ public class StripeApiClient {
         // Card fields use bracketed form keys. Numbers become strings, so expMonth 7 is sent as
         // "7".
         FormBody body = new FormBody.Builder().add("card[number]", creditCard.number).add("card[exp_year]", "" + creditCard.expYear).add("card[exp_month]", "" + creditCard.expMonth).add("card[cvc]", creditCard.cvc).build();
-        this.api.postWithFormat("/v1/tokens", (Object) body, (ResponseHandler) new ResponseHandler() {
+        this.api.postWithFormat("/v1/tokens", body, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
                 if (callback != null) {
-                    TokenResponse tokenResponse = new TokenResponse(i, map, (IdWrapper) api.serializer.decode(str, IdWrapper.class));
+                    TokenResponse tokenResponse = new TokenResponse(i, map, api.serializer.decode(str, IdWrapper.class));
                     callback.onResult(tokenResponse);
                 }
             }
