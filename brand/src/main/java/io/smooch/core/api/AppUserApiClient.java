@@ -76,11 +76,11 @@ public class AppUserApiClient {
      * The token is omitted when null or empty. A null user only logs and skips the request, so the
      * callback is never called.
      */
-    public final void chargeStripe(AppUser appUser, Action action, String str, final Callback<EmptyResponse> callback) {
+    public final void chargeStripe(AppUser appUser, Action action, String token, final Callback<EmptyResponse> callback) {
         Map map = new HashMap();
         map.put("actionId", action.actionId);
-        if (!StringUtils.isNullOrEmpty(str)) {
-            map.put("token", str);
+        if (!StringUtils.isNullOrEmpty(token)) {
+            map.put("token", token);
         }
         if (checkUser(appUser, "stripeCharge")) {
             this.api.post(String.format("/v1/appusers/%s/stripe/transaction", appUser.getEffectiveUserId()), map, new ResponseHandler() {
@@ -146,13 +146,12 @@ public class AppUserApiClient {
      * value such as "5s", gives 0. "30" gives 30 and "-1" gives -1.
      */
     protected static int parsePollInterval(Map<String, String> map) {
-        String str = "Poll-Interval";
         if (map != null) {
-            String str2 = map.get(str);
-            if (!StringUtils.isNullOrEmpty(str2)) {
+            String pollInterval = map.get("Poll-Interval");
+            if (!StringUtils.isNullOrEmpty(pollInterval)) {
                 try {
-                    return Integer.parseInt(str2);
-                } catch (NumberFormatException unused) {
+                    return Integer.parseInt(pollInterval);
+                } catch (NumberFormatException e) {
                 }
             }
         }
@@ -161,16 +160,15 @@ public class AppUserApiClient {
 
     /**
      * Logs and returns false for a null user, so callers skip the request without calling back.
-     * str names the operation in the log.
+     * The operation is named in the log.
      */
-    private static boolean checkUser(AppUser appUser, String str) {
+    private static boolean checkUser(AppUser appUser, String operation) {
         if (appUser == null) {
-            String str2 = "SmoochApiClient";
             StringBuilder sb = new StringBuilder();
             sb.append("Attempted to call ");
-            sb.append(str);
+            sb.append(operation);
             sb.append(" with null user. Ignoring!");
-            Log.e(str2, sb.toString());
+            Log.e("SmoochApiClient", sb.toString());
         }
         return appUser != null;
     }
@@ -215,9 +213,9 @@ public class AppUserApiClient {
     /**
      * The reply is decoded even when callback is null. appUser must be non-null.
      */
-    public final void createStripeCustomer(AppUser appUser, String str, final Callback<ConversationResponse> callback) {
+    public final void createStripeCustomer(AppUser appUser, String token, final Callback<ConversationResponse> callback) {
         Map hashMap = new HashMap();
-        hashMap.put("token", str);
+        hashMap.put("token", token);
         this.api.post(String.format("/v1/appusers/%s/stripe/customer", appUser.getEffectiveUserId()), hashMap, new ResponseHandler() {
             @Override
             public final void onResponse(int i, Map<String, String> map, String str) {
@@ -232,10 +230,10 @@ public class AppUserApiClient {
     /**
      * Both values are put even when null. A null user skips the request.
      */
-    public final void updatePushToken(AppUser appUser, String str, String str2, final Callback<EmptyResponse> callback) {
+    public final void updatePushToken(AppUser appUser, String deviceId, String token, final Callback<EmptyResponse> callback) {
         Map map = new HashMap();
-        map.put("deviceId", str);
-        map.put("token", str2);
+        map.put("deviceId", deviceId);
+        map.put("token", token);
         if (checkUser(appUser, "updatePushToken")) {
             this.api.post(String.format("/v1/appusers/%s/pushToken", appUser.getEffectiveUserId()), map, new ResponseHandler() {
                 @Override
@@ -252,11 +250,11 @@ public class AppUserApiClient {
      * The only request not under a user path. userId is added only when non-empty; device info is
      * sent as given.
      */
-    public final void init(String str, Map<String, Object> map, final Callback<InitApiResponse> callback) {
+    public final void init(String userId, Map<String, Object> map, final Callback<InitApiResponse> callback) {
         Map hashMap = new HashMap();
         hashMap.put("device", map);
-        if (!StringUtils.isNullOrEmpty(str)) {
-            hashMap.put("userId", str);
+        if (!StringUtils.isNullOrEmpty(userId)) {
+            hashMap.put("userId", userId);
         }
         this.api.post("/v1/init", hashMap, new ResponseHandler() {
             @Override

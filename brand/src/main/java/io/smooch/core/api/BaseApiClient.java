@@ -16,12 +16,12 @@ public class BaseApiClient {
      */
     public Map<String, String> headers;
 
-    protected final void put(String str, Object obj, ResponseHandler responseHandler) {
-        this.transport.put(getBaseUrl() + str, getHeaders(), obj, responseHandler, BodyType.JSON);
+    protected final void put(String path, Object body, ResponseHandler responseHandler) {
+        this.transport.put(getBaseUrl() + path, getHeaders(), body, responseHandler, BodyType.JSON);
     }
 
-    public BaseApiClient(JsonCodec serializer2, HttpTransport requester) {
-        this.serializer = serializer2;
+    public BaseApiClient(JsonCodec serializer, HttpTransport requester) {
+        this.serializer = serializer;
         this.transport = requester;
     }
 
@@ -39,15 +39,15 @@ public class BaseApiClient {
         this.baseUrl = String.format("https://%s", str);
     }
 
-    protected final void post(String str, Object obj, ResponseHandler responseHandler) {
-        postWithFormat(str, obj, responseHandler, BodyType.JSON);
+    protected final void post(String path, Object body, ResponseHandler responseHandler) {
+        postWithFormat(path, body, responseHandler, BodyType.JSON);
     }
 
-    protected final void postWithFormat(String str, Object obj, ResponseHandler responseHandler, BodyType bodyType) {
-        this.transport.send(getBaseUrl() + str, getHeaders(), obj, responseHandler, bodyType);
+    protected final void postWithFormat(String path, Object body, ResponseHandler responseHandler, BodyType bodyType) {
+        this.transport.send(getBaseUrl() + path, getHeaders(), body, responseHandler, bodyType);
     }
 
-    protected final void postMap(String str, Map<String, Object> map, ResponseHandler responseHandler) {
-        this.transport.sendForm(getBaseUrl() + str, getHeaders(), map, responseHandler);
+    protected final void postMap(String path, Map<String, Object> map, ResponseHandler responseHandler) {
+        this.transport.sendForm(getBaseUrl() + path, getHeaders(), map, responseHandler);
     }
 }

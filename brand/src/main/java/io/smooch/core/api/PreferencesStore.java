@@ -13,9 +13,9 @@ public final class PreferencesStore {
     public String storeName;
     public String userId;
 
-    public PreferencesStore(Context context2, ObjectCodec serializer) {
+    public PreferencesStore(Context context, ObjectCodec serializer) {
         this.codec = serializer;
-        this.context = context2;
+        this.context = context;
     }
 
     /**
@@ -42,8 +42,8 @@ public final class PreferencesStore {
         return this.codec.decode(getString("conversation", StorageLevel.UserIdLevel), Conversation2.class);
     }
 
-    public final String getString(String str, StorageLevel storageLevel) {
-        return getPreferences(storageLevel).getString(str, null);
+    public final String getString(String key, StorageLevel storageLevel) {
+        return getPreferences(storageLevel).getString(key, null);
     }
 
     public final void setConversation(Conversation2 conversation) {
@@ -57,9 +57,9 @@ public final class PreferencesStore {
     /**
      * apply updates memory at once and writes to disk in the background; no failure is reported.
      */
-    public final void putString(String str, String str2, StorageLevel storageLevel) {
+    public final void putString(String key, String value, StorageLevel storageLevel) {
         SharedPreferences.Editor edit = getPreferences(storageLevel).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
