@@ -55,8 +55,8 @@ public class SubSectionAdapter extends BaseIceAdapter {
 
             view = this.inflater.inflate(R.layout.section_list_item, null);
 
-            holder.a = (TextViewPlus) view.findViewById(R.id.sectionlistitem_item);
-            holder.a.setTextColor(themeUtils.getPrimaryTextColor(this.context));
+            holder.itemText = (TextViewPlus) view.findViewById(R.id.sectionlistitem_item);
+            holder.itemText.setTextColor(themeUtils.getPrimaryTextColor(this.context));
 
             view.setBackgroundDrawable(themeUtils.getBackgroundDrawable(context));
 
@@ -65,12 +65,12 @@ public class SubSectionAdapter extends BaseIceAdapter {
         } else
             holder = (InfoItemHolder) view.getTag();
 
-        holder.a.setText(items.get(i).itemName);
+        holder.itemText.setText(items.get(i).itemName);
         return view;
     }
 
     private class InfoItemHolder {
-        private TextViewPlus a;
+        private TextViewPlus itemText;
 
     }
 }

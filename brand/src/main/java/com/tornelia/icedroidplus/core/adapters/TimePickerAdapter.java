@@ -71,11 +71,11 @@ public class TimePickerAdapter extends BaseIceAdapter {
 
             row = this.inflater.inflate(this.layoutResId, null);
 
-            holder.a = (TextViewPlus) row.findViewById(this.textViewResId);
+            holder.timeText = (TextViewPlus) row.findViewById(this.textViewResId);
             // Only the time_picker_item layout gets the picker text color. Other layouts keep the
             // color set in their own resource.
             if (this.layoutResId == R.layout.time_picker_item)
-                holder.a.setTextColor(themeUtils.getTimePickerItemTextColor(this.context));
+                holder.timeText.setTextColor(themeUtils.getTimePickerItemTextColor(this.context));
 
             row.setTag(holder);
         }
@@ -83,7 +83,7 @@ public class TimePickerAdapter extends BaseIceAdapter {
             holder = (TimeItemHolder) row.getTag();
         }
 
-        holder.a.setText((String)getItem(position));
+        holder.timeText.setText((String)getItem(position));
 
         // Alpha is set on both branches so a recycled row never carries over the dimming of its
         // previous item. contains matches by String equality.
@@ -98,6 +98,6 @@ public class TimePickerAdapter extends BaseIceAdapter {
     }
 
     private class TimeItemHolder {
-        private TextViewPlus a;
+        private TextViewPlus timeText;
     }
 }

@@ -88,9 +88,9 @@ public class TimeRangeAdapter extends BaseIceAdapter {
             // Rows use the flight-stat picker layout and are themed only when first inflated.
             row = this.inflater.inflate(R.layout.flight_stat_info_picker_item, null);
 
-            holder.a = (CheckedTextViewPlus) row.findViewById(R.id.flightstatinfopicker_item);
-            holder.a.setBackgroundDrawable(themeUtils.getListItemBackground(context));
-            holder.a.setTextColor(themeUtils.getItemTextColor(context));
+            holder.rangeText = (CheckedTextViewPlus) row.findViewById(R.id.flightstatinfopicker_item);
+            holder.rangeText.setBackgroundDrawable(themeUtils.getListItemBackground(context));
+            holder.rangeText.setTextColor(themeUtils.getItemTextColor(context));
             row.setTag(holder);
 
         }
@@ -98,11 +98,11 @@ public class TimeRangeAdapter extends BaseIceAdapter {
             holder = (ItemHolder) row.getTag();
         }
 
-        holder.a.setText(labels.get(position));
+        holder.rangeText.setText(labels.get(position));
         return row;
     }
 
     private class ItemHolder {
-        private CheckedTextViewPlus a;
+        private CheckedTextViewPlus rangeText;
     }
 }

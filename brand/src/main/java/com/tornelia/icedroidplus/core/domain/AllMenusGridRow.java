@@ -36,7 +36,7 @@ public class AllMenusGridRow extends Row<AllMenu> {
             holder = new Holder();
 
             row = mInflater.inflate(R.layout.all_menus_grid_layout, null);
-            holder.a = (GridView) row.findViewById(R.id.allmenus_grid);
+            holder.grid = (GridView) row.findViewById(R.id.allmenus_grid);
             row.setTag(holder);
         }
         else
@@ -47,18 +47,18 @@ public class AllMenusGridRow extends Row<AllMenu> {
         // 3 columns in portrait, 4 otherwise. This is recomputed on every call, so recycled rows
         // follow rotation.
         int columns = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 4;
-        holder.a.setNumColumns(columns);
+        holder.grid.setNumColumns(columns);
 
         // Position 0 gets the main-menu adapter and listener. Every other position gets the plain
         // menu adapter, tied to this row's systemFunction. Both are replaced on each call, so a
         // recycled grid never keeps the previous row's menus.
         if (position == 0) {
-            holder.a.setAdapter(new MainMenuAdapter(this.mContext, this.mItem.childMenus));
-            holder.a.setOnItemClickListener(new MainMenuItemClickListener(this.mContext, listener));
+            holder.grid.setAdapter(new MainMenuAdapter(this.mContext, this.mItem.childMenus));
+            holder.grid.setOnItemClickListener(new MainMenuItemClickListener(this.mContext, listener));
         }
         else {
-            holder.a.setAdapter(new MenuAdapter(this.mContext, this.mItem.childMenus));
-            holder.a.setOnItemClickListener(new MenuItemClickListener(this.mContext, this.mItem.systemFunction, listener));
+            holder.grid.setAdapter(new MenuAdapter(this.mContext, this.mItem.childMenus));
+            holder.grid.setOnItemClickListener(new MenuItemClickListener(this.mContext, this.mItem.systemFunction, listener));
         }
 
         return row;
@@ -66,7 +66,7 @@ public class AllMenusGridRow extends Row<AllMenu> {
 
     private class Holder
     {
-        private GridView a;
+        private GridView grid;
     }
 
 }

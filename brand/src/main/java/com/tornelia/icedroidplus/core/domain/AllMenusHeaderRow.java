@@ -27,7 +27,7 @@ public class AllMenusHeaderRow extends Row<AllMenu> {
             holder = new Holder();
 
             row = mInflater.inflate(R.layout.all_menus_header_layout, null);
-            holder.a = (TextViewPlus) row.findViewById(R.id.allmenus_header);
+            holder.header = (TextViewPlus) row.findViewById(R.id.allmenus_header);
             row.setTag(holder);
         }
         else
@@ -36,14 +36,14 @@ public class AllMenusHeaderRow extends Row<AllMenu> {
         }
 
         // Set on every call so a recycled view shows this row's title.
-        holder.a.setText(mItem.title);
+        holder.header.setText(mItem.title);
 
         return row;
     }
 
     private class Holder
     {
-        private TextViewPlus a;
+        private TextViewPlus header;
     }
 
 }
