@@ -122,31 +122,31 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                     }
                     break;
                 case ENGINEERING:
-                    final EngineeringInfo info3 = EngineeringInfo.fromJson2(response.body);
-                    fragment.leadTime = info3.leadTime;
-                    fragment.contactVisible = info3.contactVisible;
-                    fragment.contactRequired = info3.contactRequired;
+                    final EngineeringInfo engineeringInfo = EngineeringInfo.fromJson2(response.body);
+                    fragment.leadTime = engineeringInfo.leadTime;
+                    fragment.contactVisible = engineeringInfo.contactVisible;
+                    fragment.contactRequired = engineeringInfo.contactRequired;
                     // extraFieldNames is created only in the same branch as miscFieldNames. For
                     // each item, the name and id are added at the same index.
                     if (fragment.miscFieldNames == null) {
                         fragment.miscFieldNames = new ArrayList<String>();
                         fragment.extraFieldNames = new ArrayList<String>();
                     }
-                    for (final EngineeringItem item : info3.items) {
+                    for (final EngineeringItem item : engineeringInfo.items) {
                         fragment.miscFieldNames.add(item.ItemName);
                         fragment.extraFieldNames.add(item.ItemId);
                     }
                     if (fragment.getActivity() != null) {
-                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? info3.tabletImageUrl : info3.phoneImageUrl;
-                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$4(this, info3));
+                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? engineeringInfo.tabletImageUrl : engineeringInfo.phoneImageUrl;
+                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$4(this, engineeringInfo));
 
                     }
                     break;
                 case WAKE_UP_CALL:
-                    final WakeupInfo info5 = WakeupInfo.parse(response.body);
-                    fragment.leadTime = info5.leadTime;
-                    fragment.contactVisible = info5.contactVisible;
-                    fragment.contactRequired = info5.contactRequired;
+                    final WakeupInfo wakeupInfo = WakeupInfo.parse(response.body);
+                    fragment.leadTime = wakeupInfo.leadTime;
+                    fragment.contactVisible = wakeupInfo.contactVisible;
+                    fragment.contactRequired = wakeupInfo.contactRequired;
                     fragment.smsProviderName = "0";
                     if (fragment.miscFieldNames == null) {
                         fragment.miscFieldNames = new ArrayList<String>();
@@ -158,19 +158,19 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                     fragment.miscFieldNames.add(fragment.snoozeTenLabel);
                     fragment.miscFieldNames.add(fragment.snoozeFifteenLabel);
                     if (fragment.getActivity() != null) {
-                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? info5.tabletImageUrl : info5.phoneImageUrl;
+                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? wakeupInfo.tabletImageUrl : wakeupInfo.phoneImageUrl;
                         fragment.getActivity().runOnUiThread(new Runnable() {
 
                             public void run() {
                                 // The options field starts on the "none" snooze label.
                                 fragment.optionsField.setText(fragment.snoozeNoneLabel);
-                                fragment.title.setText(info5.mainTitle);
-                                fragment.subtitle.setText(info5.subTitle);
-                                if (info5.subTitle != null && info5.subTitle.isEmpty() == false) {
+                                fragment.title.setText(wakeupInfo.mainTitle);
+                                fragment.subtitle.setText(wakeupInfo.subTitle);
+                                if (wakeupInfo.subTitle != null && wakeupInfo.subTitle.isEmpty() == false) {
                                     fragment.subtitle.setVisibility(View.VISIBLE);
                                 }
-                                fragment.confirmTitle.setText(info5.confirmTitle);
-                                fragment.confirmSubtitle.setText(info5.confirmSubTitle);
+                                fragment.confirmTitle.setText(wakeupInfo.confirmTitle);
+                                fragment.confirmSubtitle.setText(wakeupInfo.confirmSubTitle);
                             }
                         });
                     }
@@ -180,55 +180,55 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                 case RAILWAY:
                 case AIRPORT_SHUTTLE:
                 case RENTAL_CAR:
-                    final SectionDetailInfo info4 = SectionDetailInfo.fromJson(response.body);
-                    fragment.leadTime = info4.leadTime;
-                    fragment.contactVisible = info4.contactVisible;
-                    fragment.contactRequired = info4.contactRequired;
+                    final SectionDetailInfo sectionDetailInfo = SectionDetailInfo.fromJson(response.body);
+                    fragment.leadTime = sectionDetailInfo.leadTime;
+                    fragment.contactVisible = sectionDetailInfo.contactVisible;
+                    fragment.contactRequired = sectionDetailInfo.contactRequired;
                     if (fragment.getActivity() != null) {
-                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? info4.tabletImageUrl : info4.phoneImageUrl;
-                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$1(this, info4));
+                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? sectionDetailInfo.tabletImageUrl : sectionDetailInfo.phoneImageUrl;
+                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$1(this, sectionDetailInfo));
                     }
                     break;
                 case CUSTOM_VALET:
                 case VALET_PARKING:
-                    final ValetParkingInfo info2 = ValetParkingInfo.parse(response.body);
-                    fragment.leadTime = info2.leadTime;
-                    fragment.contactVisible = info2.contactVisible;
-                    fragment.contactRequired = info2.contactRequired;
+                    final ValetParkingInfo valetParkingInfo = ValetParkingInfo.parse(response.body);
+                    fragment.leadTime = valetParkingInfo.leadTime;
+                    fragment.contactVisible = valetParkingInfo.contactVisible;
+                    fragment.contactRequired = valetParkingInfo.contactRequired;
                     if (fragment.getActivity() != null) {
-                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? info2.tabletImageUrl : info2.phoneImageUrl;
+                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? valetParkingInfo.tabletImageUrl : valetParkingInfo.phoneImageUrl;
                         fragment.getActivity().runOnUiThread(new Runnable() {
 
                             public void run() {
                                 // The custom valet ticket header and hint are replaced only when
                                 // both the label and the description are non-empty. Otherwise the
                                 // layout defaults stay.
-                                if (fragment.requestType.equals(RequestType.CUSTOM_VALET) == true && info2.requestMsgLabel.isEmpty() == false
-                                        && info2.fieldDescription.isEmpty() == false) {
-                                    fragment.ticketHeader.setText(info2.requestMsgLabel);
-                                    fragment.ticketField.setHint(info2.fieldDescription);
+                                if (fragment.requestType.equals(RequestType.CUSTOM_VALET) == true && valetParkingInfo.requestMsgLabel.isEmpty() == false
+                                        && valetParkingInfo.fieldDescription.isEmpty() == false) {
+                                    fragment.ticketHeader.setText(valetParkingInfo.requestMsgLabel);
+                                    fragment.ticketField.setHint(valetParkingInfo.fieldDescription);
                                 }
-                                fragment.title.setText(info2.mainTitle);
-                                fragment.subtitle.setText(info2.subTitle);
+                                fragment.title.setText(valetParkingInfo.mainTitle);
+                                fragment.subtitle.setText(valetParkingInfo.subTitle);
 
-                                if (info2.subTitle != null && info2.subTitle.isEmpty() == false) {
+                                if (valetParkingInfo.subTitle != null && valetParkingInfo.subTitle.isEmpty() == false) {
                                     fragment.subtitle.setVisibility(View.VISIBLE);
                                 }
-                                fragment.confirmTitle.setText(info2.confirmTitle);
-                                fragment.confirmSubtitle.setText(info2.confirmSubTitle);
+                                fragment.confirmTitle.setText(valetParkingInfo.confirmTitle);
+                                fragment.confirmSubtitle.setText(valetParkingInfo.confirmSubTitle);
                             }
                         });
                     }
                     break;
                 case ROOM_CLEANING:
                 case TURN_DOWN:
-                    final SectionInfo info6 = SectionInfo.fromJson(response.body);
-                    fragment.leadTime = info6.leadTime;
-                    fragment.contactVisible = info6.contactVisible;
-                    fragment.contactRequired = info6.contactRequired;
+                    final SectionInfo sectionInfo = SectionInfo.fromJson(response.body);
+                    fragment.leadTime = sectionInfo.leadTime;
+                    fragment.contactVisible = sectionInfo.contactVisible;
+                    fragment.contactRequired = sectionInfo.contactRequired;
                     if (fragment.getActivity() != null) {
-                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? info6.tabletImageUrl : info6.phoneImageUrl;
-                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$5(this, info6));
+                        imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? sectionInfo.tabletImageUrl : sectionInfo.phoneImageUrl;
+                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$5(this, sectionInfo));
                     }
                     break;
                 default:
