@@ -48,7 +48,7 @@ public class StoreItemAvailabilityDialogFragment extends BaseIceDialogFragment {
 
 	StoreItemAvailabilityAdapter timesAdapter;
 
-    private LayoutInflater inflater2;
+    private LayoutInflater layoutInflater;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class StoreItemAvailabilityDialogFragment extends BaseIceDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.inflater2 = inflater;
+        this.layoutInflater = inflater;
         super.createContentView(inflater, R.layout.store_item_availability_dialog_fragment_layout);
 
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
@@ -188,6 +188,6 @@ public class StoreItemAvailabilityDialogFragment extends BaseIceDialogFragment {
             timesAdapter = new StoreItemAvailabilityAdapter(getActivity(), dates);
             this.timesGrid.setAdapter(timesAdapter);
         }
-        this.inflater2 = LayoutInflater.from(getActivity());
+        this.layoutInflater = LayoutInflater.from(getActivity());
 	}
 }

@@ -73,7 +73,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 	Bitmap itemImage;
 	private boolean nextDay = false;
 	PopupWindow optionPickerPopup;
-	LayoutInflater inflater3;
+	LayoutInflater layoutInflater;
 	View contentView;
 	PopupWindow datePickerPopup;
 	PopupWindow timePickerPopup;
@@ -165,7 +165,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Kept for building popups and the gender and upgrade fields later, outside onCreateView.
-		this.inflater3 = inflater;
+		this.layoutInflater = inflater;
 		super.createContentView(inflater, R.layout.store_item_detail_dialog_fragment_layout);
 
 		WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
@@ -464,7 +464,6 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 		this.dateText.setHintTextColor(IceThemeUtils.getHintTextColor(this.activityContext));
 		this.dateText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final LayoutInflater layoutInflater = inflater3;
 				final View popupView = layoutInflater.inflate(R.layout.date_picker_popup_layout, null, false);
 				final int width = getActivity().getResources().getInteger(R.integer.date_picker_popup_width);
 				final int height = getActivity().getResources().getInteger(R.integer.date_picker_popup_height);
@@ -524,7 +523,6 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 		this.timeText.setHintTextColor(IceThemeUtils.getHintTextColor(this.activityContext));
 		this.timeText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final LayoutInflater layoutInflater = inflater3;
 				final View popupView = layoutInflater.inflate(R.layout.time_picker_popup_layout, null, false);
 				final int width = getActivity().getResources().getInteger(R.integer.time_picker_popup_width);
 				final int height = getActivity().getResources().getInteger(R.integer.time_picker_popup_height);
@@ -1018,7 +1016,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 				types.add(upgrade.upgradeName + " - " + upgrade.price.format());
 			}
 
-			final View optionView = this.inflater3.inflate(R.layout.store_option_set_field_layout, null);
+			final View optionView = this.layoutInflater.inflate(R.layout.store_option_set_field_layout, null);
 			((TextViewPlus) optionView.findViewById(R.id.storeoptionsetfield_header)).setText(IceDescriptions.getDescription("stores", "upgradeLabel"));
 			final TextViewPlus field = (TextViewPlus) optionView.findViewById(R.id.storeoptionsetfield_field);
 			field.setBackgroundDrawable(IceThemeUtils.getFieldBackground(this.activityContext));
@@ -1088,7 +1086,7 @@ public class StoreItemDetailDialogFragment extends BaseIceDialogFragment {
 			types.add(IceDescriptions.getDescription("stores", "genderFemaleLabel"));
 			types.add(IceDescriptions.getDescription("stores", "genderNoPreferenceLabel"));
 
-			final View optionView = this.inflater3.inflate(R.layout.store_option_set_field_layout, null);
+			final View optionView = this.layoutInflater.inflate(R.layout.store_option_set_field_layout, null);
 			((TextViewPlus) optionView.findViewById(R.id.storeoptionsetfield_header)).setText(IceDescriptions.getDescription("stores", "genderLabel"));
 			final TextViewPlus field = (TextViewPlus) optionView.findViewById(R.id.storeoptionsetfield_field);
 			field.setBackgroundDrawable(IceThemeUtils.getFieldBackground(this.activityContext));

@@ -35,7 +35,7 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 	OptionSet optionSet;
 	
 	String pickText;
-	LayoutInflater inflater4;
+	LayoutInflater layoutInflater;
 	
 	OptionSet selectedOptionSet;
 	
@@ -60,30 +60,30 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 				
 				for (OptionSet os : modifier.options) {
 					IceLogger.debug("StoreOptionSelectionDialogFragment", "adding: " +  os.absoluteIdHash() + i);
-					View view1;
+					View sectionView;
 					// A sub-section whose view already sits under this section is skipped, so a
 					// repeated check event adds no duplicate.
 					if (trigger.findViewById(os.absoluteIdHash() + i) == null) {
-						view1 = inflater4.inflate(R.layout.store_option_section_layout, null);
-						view1.setId(os.absoluteIdHash() + i);
+						sectionView = layoutInflater.inflate(R.layout.store_option_section_layout, null);
+						sectionView.setId(os.absoluteIdHash() + i);
 						
 						// On tablets, sub-sections below the first level are indented 60dp, which
 						// is 120 px at density 2.0.
 						if (Utility.isTabletDevice(getActivity()) && i > 1) {
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 							params.leftMargin = indentation;
-							view1.setLayoutParams(params);
+							sectionView.setLayoutParams(params);
 						}
 						
 						TextViewPlus header;
 						TextViewPlus picks;
 						TextViewPlus error;
 						
-						header = (TextViewPlus) view1.findViewById(R.id.storeoptionsection_header);
+						header = (TextViewPlus) sectionView.findViewById(R.id.storeoptionsection_header);
 						header.setText(os.title + " (" + modifier.name + ")");
 						
-						picks = (TextViewPlus) view1.findViewById(R.id.storeoptionsection_picks);
-						error = (TextViewPlus) view1.findViewById(R.id.storeoptionsection_error);
+						picks = (TextViewPlus) sectionView.findViewById(R.id.storeoptionsection_picks);
+						error = (TextViewPlus) sectionView.findViewById(R.id.storeoptionsection_error);
 						
 						error.setTextColor(IceThemeUtils.getErrorTextColor(activityContext));
 						
@@ -102,11 +102,11 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 							}
 						}
 						
-						GridView section = (GridView) view1.findViewById(R.id.storeoptionsection_modifiers);
+						GridView section = (GridView) sectionView.findViewById(R.id.storeoptionsection_modifiers);
 						adapter = new StoreOptionSectionAdapter(getActivity(), os, modifierListener, i);
 						section.setAdapter(adapter);
 						
-						trigger.addView(view1, trigger.getChildCount());
+						trigger.addView(sectionView, trigger.getChildCount());
 					}
 				}
 				
@@ -214,7 +214,7 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		inflater4 = inflater;
+		layoutInflater = inflater;
 		super.createContentView(inflater, R.layout.store_option_selection_dialog_fragment_layout);
 		
 		//setting dimensions
@@ -271,7 +271,7 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 		sectionsLayout = (LinearLayout) rootView.findViewById(R.id.storeoptionselection_sections);
 		scrollContainer = (ScrollView) rootView.findViewById(R.id.storeoptionselection_scrollcontainer);
 		pickText = IceDescriptions.getDescription("stores", "pickText");
-		inflater4 = LayoutInflater.from(this.getActivity());
+		layoutInflater = LayoutInflater.from(this.getActivity());
 		if (Utility.isTabletDevice(this.getActivity()))
         {
             backButton = (ImageButton) rootView.findViewById(R.id.storeoptionselection_back);
@@ -353,7 +353,7 @@ public class StoreOptionSelectionDialogFragment extends BaseIceDialogFragment {
 		// with distinct ids.
 		if (sectionsLayout.findViewById(optionSet.absoluteIdHash() + offsetId) == null) {
 			
-			trigger = (ViewGroup) inflater4.inflate(R.layout.store_option_section_layout, null);
+			trigger = (ViewGroup) layoutInflater.inflate(R.layout.store_option_section_layout, null);
 			
 			trigger.setId(optionSet.absoluteIdHash() + offsetId);
 			
