@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows the session's menus: a ViewPager with one indicator per page on tablets, a grid on phones.
- * The menus arrive through sessionListener2 after setupViews asks the Session to update.
+ * The menus arrive through sessionUpdatedListener after setupViews asks the Session to update.
  */
 public class MainMenuFragment extends BaseIceFragment {
 
@@ -117,7 +117,7 @@ public class MainMenuFragment extends BaseIceFragment {
 		noDataView = (TextViewPlus) rootView.findViewById( R.id.menusNoData );
 
 		// getResources throws IllegalStateException when the fragment is not attached. Returning
-		// here also skips registering sessionListener2 and requesting the session update below.
+		// here also skips registering sessionUpdatedListener and requesting the session update below.
 		try {
 			resources2 = getResources();
 		}
@@ -184,7 +184,7 @@ public class MainMenuFragment extends BaseIceFragment {
 		rootView.getViewTreeObserver().addOnScrollChangedListener( scrollListener );
 
 		// Listen for session updates
-		Session.addUpdatedListener( sessionListener2 );
+		Session.addUpdatedListener( sessionUpdatedListener );
 
 		// Get the session (hot swap guest or registered user)
 		Session.update( context, GlobalSettings.getInstance().inRoom, "MainMenuFragment" );
@@ -391,7 +391,7 @@ public class MainMenuFragment extends BaseIceFragment {
 	 * Only onSessionUpdated matters here. A failed update changes nothing, and on success the view
 	 * work is posted to the UI thread through runOnUiThread.
 	 */
-	private OnSessionUpdatedListener sessionListener2	= new OnSessionUpdatedListener() {
+	private OnSessionUpdatedListener sessionUpdatedListener	= new OnSessionUpdatedListener() {
 
 															@Override
 															public final void onSessionUpdateFinished( final boolean success ) {
@@ -571,6 +571,6 @@ public class MainMenuFragment extends BaseIceFragment {
 		super.onDestroy();
 
 		// Stop listening for session updates
-		Session.removeUpdatedListener( sessionListener2 );
+		Session.removeUpdatedListener( sessionUpdatedListener );
 	}
 }
