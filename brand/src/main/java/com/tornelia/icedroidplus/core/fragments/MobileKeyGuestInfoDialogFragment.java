@@ -59,7 +59,7 @@ import org.joda.time.format.DateTimeFormatter;
 public class MobileKeyGuestInfoDialogFragment extends BaseIceDialogFragment {
 
   private String title;
-  private IceScrollView scrollView2;
+  private IceScrollView guestInfoScrollView;
   private ImageView image;
   private TextViewPlus titleLabel;
   private RelativeLayout contentLayout;
@@ -166,7 +166,7 @@ public class MobileKeyGuestInfoDialogFragment extends BaseIceDialogFragment {
     departureDate = arrivalDate.plusDays(1);
     View header = ButterKnife.findById(rootView, R.id.mobile_key_guest_info_dialog_header);
     header.setBackgroundDrawable(themeUtils.getHeaderBackground(activityContext));
-    scrollView2 = ButterKnife.findById(rootView, R.id.mobile_key_guest_info_dialog_scrollview);
+    guestInfoScrollView = ButterKnife.findById(rootView, R.id.mobile_key_guest_info_dialog_scrollview);
     image = (ImageView) rootView.findViewById(R.id.mobile_key_guest_info_dialog_image);
     // Not every layout variant carries the image view.
     if (image != null) {
@@ -308,7 +308,7 @@ public class MobileKeyGuestInfoDialogFragment extends BaseIceDialogFragment {
               // After this error the submit area stays hidden, so this dialog offers no second
               // attempt.
               submitContainer.setVisibility(View.GONE);
-              scrollView2.fullScroll(ScrollView.FOCUS_DOWN);
+              guestInfoScrollView.fullScroll(ScrollView.FOCUS_DOWN);
             }
           } else {
             // perform the asynchronous task of informing the MKS of the invitation
@@ -377,7 +377,7 @@ public class MobileKeyGuestInfoDialogFragment extends BaseIceDialogFragment {
                     progressBar.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
                     // Scroll to the bottom of the form once the content is visible again.
-                    scrollView2.fullScroll(ScrollView.FOCUS_DOWN);
+                    guestInfoScrollView.fullScroll(ScrollView.FOCUS_DOWN);
                   }
                 }
               }
