@@ -86,15 +86,15 @@ class ValidateAccessTask extends AsyncTask<Object[], Object, Object> {
         // The code check runs even after the name check has failed. Its result can't make the
         // overall result true again, because it is ANDed with the earlier one.
         if (GlobalSettings.getInstance().authCodeEnabled == true) {
-            final JSONBuilder params2 = new JSONBuilder();
-            params2.put("AccessCode", accessCode);
-            final ServiceResponse response2 =
-                    Utility.post(GlobalSettings.getInstance().staffIcsUrl + "WSGuestUser.asmx/getAccess", params2.toString());
-            if (response2.isSuccess() == true) {
+            final JSONBuilder accessCodeParams = new JSONBuilder();
+            accessCodeParams.put("AccessCode", accessCode);
+            final ServiceResponse accessCodeResponse =
+                    Utility.post(GlobalSettings.getInstance().staffIcsUrl + "WSGuestUser.asmx/getAccess", accessCodeParams.toString());
+            if (accessCodeResponse.isSuccess() == true) {
                 try {
                     result =
                             Boolean.valueOf((result.booleanValue() == true &&
-                                    new JSONObject(response2.body).getBoolean("Result") == true));
+                                    new JSONObject(accessCodeResponse.body).getBoolean("Result") == true));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     result = Boolean.valueOf(false);
