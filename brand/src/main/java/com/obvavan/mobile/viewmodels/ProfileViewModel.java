@@ -204,8 +204,8 @@ public class ProfileViewModel extends BaseViewModel {
 		if (!Utility.isStringNullOrEmpty(input)) {
 			try {
 				JSONObject obj = new JSONObject(input);
-				JSONObject obj1 = obj.optJSONObject("Error");
-				return obj1 != null ? obj1.optString("ShortText") : "";
+				JSONObject errorObject = obj.optJSONObject("Error");
+				return errorObject != null ? errorObject.optString("ShortText") : "";
 			} catch (JSONException e) {
 				FSLogger.e(TAG, e.toString());
 			}
@@ -224,8 +224,8 @@ public class ProfileViewModel extends BaseViewModel {
 		} else {
 			try {
 				JSONObject obj = new JSONObject(input);
-				JSONObject obj1 = obj.optJSONObject("Error");
-				String error = obj1 != null ? obj1.optString("Tag") : "";
+				JSONObject errorObject = obj.optJSONObject("Error");
+				String error = errorObject != null ? errorObject.optString("Tag") : "";
 				isAlreadyExists = "CreateUser:User already exists".equalsIgnoreCase(error)
 						|| "CreateUser:Duplicate record".equalsIgnoreCase(error);
 
