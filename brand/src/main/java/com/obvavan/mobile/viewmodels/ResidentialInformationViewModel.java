@@ -90,7 +90,7 @@ public class ResidentialInformationViewModel extends BaseViewModel {
                                             int maxDaysToDisplay = residentialInformationDailyActivitiesSection.mDailyActivities.size();
 
                                             // create a new list of activities starting from the current day
-                                            int i2;
+                                            int dayIndex;
                                             residentialInformationDailyActivitiesSection.mDailyActivityList = new ArrayList<ResidentialInformationDailyActivity>();
 
                                             // add the first day
@@ -107,16 +107,16 @@ public class ResidentialInformationViewModel extends BaseViewModel {
                                             // entry count, only entry 0 ends up in the list.
                                             if(currentDayIndex > 0 && currentDayIndex < maxDaysToDisplay){
                                                 // add current day up to the last day
-                                                for (i2 = currentDayIndex; i2 < maxDaysToDisplay; i2++) {
-                                                    if (residentialInformationDailyActivitiesSection.mDailyActivities.get(i2) != null) {
-                                                        residentialInformationDailyActivitiesSection.mDailyActivityList.addAll(residentialInformationDailyActivitiesSection.mDailyActivities.get(i2));
+                                                for (dayIndex = currentDayIndex; dayIndex < maxDaysToDisplay; dayIndex++) {
+                                                    if (residentialInformationDailyActivitiesSection.mDailyActivities.get(dayIndex) != null) {
+                                                        residentialInformationDailyActivitiesSection.mDailyActivityList.addAll(residentialInformationDailyActivitiesSection.mDailyActivities.get(dayIndex));
                                                     }
                                                 }
 
                                                 // add day 1 up to the current day
-                                                for (i2 = 1; i2 < currentDayIndex; i2++) {
-                                                    if (residentialInformationDailyActivitiesSection.mDailyActivities.get(i2) != null) {
-                                                        residentialInformationDailyActivitiesSection.mDailyActivityList.addAll(residentialInformationDailyActivitiesSection.mDailyActivities.get(i2));
+                                                for (dayIndex = 1; dayIndex < currentDayIndex; dayIndex++) {
+                                                    if (residentialInformationDailyActivitiesSection.mDailyActivities.get(dayIndex) != null) {
+                                                        residentialInformationDailyActivitiesSection.mDailyActivityList.addAll(residentialInformationDailyActivitiesSection.mDailyActivities.get(dayIndex));
                                                     }
                                                 }
                                             }
