@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Hashing2 {
+public class Hashing {
     /**
      * Inputs are joined with no separator, so ("ab", "c") and ("a", "bc") hash alike, and null
      * entries are skipped. Returns null when every input is null or SHA-1 is unavailable.
