@@ -373,8 +373,8 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
                         : (result >> 1));
                 lng += dlng;
 
-                LatLng p = new LatLng((double) (((double) lat / 1E5)),
-                        (double) (((double) lng / 1E5)));
+                LatLng p = new LatLng((double) lat / 1E5,
+                        (double) lng / 1E5);
 
                 poly.add(p);
             }
