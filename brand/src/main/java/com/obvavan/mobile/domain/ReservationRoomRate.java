@@ -160,7 +160,6 @@ public class ReservationRoomRate implements Parcelable {
      */
     public String applyCurrencyConversion(double dNumberToConvert) {
         BigDecimal bdAmount = new BigDecimal(dNumberToConvert).setScale(mDecimals, BigDecimal.ROUND_HALF_UP);
-        String strDisplayAmount = mCurrencyCode + bdAmount.toString();
-        return strDisplayAmount;
+        return mCurrencyCode + bdAmount.toString();
     }
 }

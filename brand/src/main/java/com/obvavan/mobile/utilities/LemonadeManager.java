@@ -59,10 +59,8 @@ public class LemonadeManager {
 
         // Both subscription and delivery stay on IO threads, so callers that update UI must switch
         // to the main thread themselves. A new service is built on each call.
-        Observable<JsonObject> retObservable = RetrofitHelper.createLemonadeApiService()
+        return RetrofitHelper.createLemonadeApiService()
                 .getRemoteSettings().subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
-
-        return retObservable;
     }
 
     /**
@@ -72,10 +70,8 @@ public class LemonadeManager {
 
     public Observable<JsonArray> getLanguagesObservable(){
         // Same threading as remote settings: results arrive off the main thread.
-        Observable<JsonArray> retObservable = RetrofitHelper.createLemonadeApiService()
+        return RetrofitHelper.createLemonadeApiService()
                 .getLanguages().subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
-
-        return retObservable;
     }
 
     /**

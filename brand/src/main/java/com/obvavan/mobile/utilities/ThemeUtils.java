@@ -41,9 +41,7 @@ public class ThemeUtils {
         ClipDrawable clipDrawable = new ClipDrawable(progress, Gravity.START, ClipDrawable.HORIZONTAL);
 
         
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { background, clipDrawable });
-
-        return layerDrawable;
+        return new LayerDrawable(new Drawable[] { background, clipDrawable });
     }
 
 
