@@ -14,7 +14,7 @@ public class EngineeringInfo extends SectionInfo
 {
 	public List<EngineeringItem>	items;
 
-	public static EngineeringInfo fromJson2(String json)
+	public static EngineeringInfo fromJson(String json)
 	{
 		// Null only when the text is not a JSON object. Later errors return a partly filled
 		// object.

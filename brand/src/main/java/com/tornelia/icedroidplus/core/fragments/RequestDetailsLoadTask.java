@@ -122,7 +122,7 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                     }
                     break;
                 case ENGINEERING:
-                    final EngineeringInfo engineeringInfo = EngineeringInfo.fromJson2(response.body);
+                    final EngineeringInfo engineeringInfo = EngineeringInfo.fromJson(response.body);
                     fragment.leadTime = engineeringInfo.leadTime;
                     fragment.contactVisible = engineeringInfo.contactVisible;
                     fragment.contactRequired = engineeringInfo.contactRequired;
