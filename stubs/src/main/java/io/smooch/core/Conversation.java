@@ -13,8 +13,8 @@ package io.smooch.core;
 
 import io.smooch.core.api.Callback;
 import io.smooch.core.marshal.GsonMarshaller;
-import io.smooch.core.model.Conversation2;
-import io.smooch.core.model.Message2;
+import io.smooch.core.model.ConversationModel;
+import io.smooch.core.model.MessageModel;
 import io.smooch.core.monitor.ConversationListener;
 import io.smooch.core.monitor.ConversationMonitor;
 import io.smooch.core.response.MessageResponse;
@@ -148,7 +148,7 @@ public final class Conversation {
                     return;
                 }
                 toSend.c.role = Message.ROLE_APP_USER;
-                toSend.c.status = Message2.MessageStatus.Unsent;
+                toSend.c.status = MessageModel.MessageStatus.Unsent;
                 synchronized (messages) {
                     messages.add(toSend);
                 }
@@ -170,10 +170,10 @@ public final class Conversation {
         Smooch.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (message.getStatus() != Message2.MessageStatus.SendingFailed) {
+                if (message.getStatus() != MessageModel.MessageStatus.SendingFailed) {
                     return;
                 }
-                message.c.status = Message2.MessageStatus.Unsent;
+                message.c.status = MessageModel.MessageStatus.Unsent;
                 notifyChanged();
                 if (Smooch.isReady()) {
                     upload(message);
@@ -231,14 +231,14 @@ public final class Conversation {
     /**
      * Shows the conversation kept on the device for the current user (null: none kept).
      */
-    void restore(Conversation2 stored) {
+    void restore(ConversationModel stored) {
         if (stored == null) {
             return;
         }
         List<Message> restored = new ArrayList<>();
         // A message still Unsent had its upload cut off with the process: it goes up again after
         // the init (see onInitialized).
-        for (Message2 model : stored.getMessages()) {
+        for (MessageModel model : stored.getMessages()) {
             restored.add(new Message(model));
         }
         synchronized (messages) {
@@ -287,7 +287,7 @@ public final class Conversation {
     void onInitialized(boolean success) {
         List<Message> pending = new ArrayList<>();
         for (Message message : a()) {
-            if (message.c.messageId == null && message.getStatus() == Message2.MessageStatus.Unsent) {
+            if (message.c.messageId == null && message.getStatus() == MessageModel.MessageStatus.Unsent) {
                 pending.add(message);
             }
         }
@@ -295,7 +295,7 @@ public final class Conversation {
             if (success) {
                 upload(message);
             } else {
-                message.c.status = Message2.MessageStatus.SendingFailed;
+                message.c.status = MessageModel.MessageStatus.SendingFailed;
                 if (d != null) {
                     d.onMessageSent(message, MessageUploadStatus.Failed);
                 }
@@ -327,8 +327,8 @@ public final class Conversation {
                 boolean sent = response.isSuccessful() && response.body != null
                         && response.body.message != null;
                 if (sent) {
-                    Message2 stored = response.body.message;
-                    stored.status = Message2.MessageStatus.Sent;
+                    MessageModel stored = response.body.message;
+                    stored.status = MessageModel.MessageStatus.Sent;
                     if (stored.created == null) {
                         stored.created = message.c.created;
                     }
@@ -342,7 +342,7 @@ public final class Conversation {
                     // and what the other side answered meanwhile.
                     fetch();
                 } else {
-                    message.c.status = Message2.MessageStatus.SendingFailed;
+                    message.c.status = MessageModel.MessageStatus.SendingFailed;
                 }
                 if (d != null) {
                     d.onMessageSent(message, sent ? MessageUploadStatus.Sent : MessageUploadStatus.Failed);
@@ -409,7 +409,7 @@ public final class Conversation {
      * with an id not seen before and not of the user are "received"; on the first load they only
      * reset the list.
      */
-    private void merge(Conversation2 server) {
+    private void merge(ConversationModel server) {
         Set<String> known = new HashSet<>();
         List<Message> pending = new ArrayList<>();
         for (Message message : a()) {
@@ -422,10 +422,10 @@ public final class Conversation {
 
         List<Message> merged = new ArrayList<>();
         List<Message> received = new ArrayList<>();
-        for (Message2 model : server.getMessages()) {
+        for (MessageModel model : server.getMessages()) {
             Message message = new Message(model);
             if (message.isFromCurrentUser()) {
-                model.status = Message2.MessageStatus.Sent;
+                model.status = MessageModel.MessageStatus.Sent;
                 for (int i = 0; i < pending.size() && !known.contains(model.messageId); i++) {
                     if (model.equals(pending.get(i).c)) {
                         message = pending.remove(i);
@@ -466,7 +466,7 @@ public final class Conversation {
     /**
      * A message pushed through the realtime channel.
      */
-    private void onRealtimeMessage(Message2 model) {
+    private void onRealtimeMessage(MessageModel model) {
         if (model == null || model.messageId == null) {
             return;
         }
@@ -532,7 +532,7 @@ public final class Conversation {
         if (Smooch.store == null) {
             return;
         }
-        Conversation2 snapshot = new Conversation2();
+        ConversationModel snapshot = new ConversationModel();
         snapshot.conversationId = conversationId;
         snapshot.unreadCount = unreadCount;
         for (Message message : a()) {
@@ -548,7 +548,7 @@ public final class Conversation {
         monitor = new ConversationMonitor(new GsonMarshaller(), Smooch.appToken, User.a().a.appUserId,
                 conversationId, null, Smooch.host, new ConversationListener() {
             @Override
-            public void onMessage(Message2 message) {
+            public void onMessage(MessageModel message) {
                 onRealtimeMessage(message);
             }
 

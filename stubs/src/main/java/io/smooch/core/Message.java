@@ -1,12 +1,12 @@
 /*
  * Stand-in for io.smooch.core.Message of the chat SDK (not served by any registry here). It keeps
- * the names its callers use: field c is the wire model (model.Message2), field d its buttons,
+ * the names its callers use: field c is the wire model (model.MessageModel), field d its buttons,
  * a() = copy, b() = avatar URL, c() = date, e() = text.
  */
 package io.smooch.core;
 
 import io.smooch.core.model.Action;
-import io.smooch.core.model.Message2;
+import io.smooch.core.model.MessageModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ public final class Message {
     static final String ROLE_APP_USER = "appUser";
 
     /** The message as the chat server knows it (metadata, author name, status...). */
-    public Message2 c;
+    public MessageModel c;
 
     /** The buttons of the message, read only, in the order of c.actions. */
     public List<MessageAction> d;
@@ -28,20 +28,20 @@ public final class Message {
      * A new text message of the app user, not sent yet: hand it to Conversation.sendMessage.
      */
     public Message(String text) {
-        Message2 model = new Message2();
+        MessageModel model = new MessageModel();
         model.text = text;
         model.role = ROLE_APP_USER;
         model.type = MessageType.Text.getValue();
-        model.status = Message2.MessageStatus.Unsent;
+        model.status = MessageModel.MessageStatus.Unsent;
         model.created = System.currentTimeMillis() / 1000.0;
         setModel(model);
     }
 
-    Message(Message2 model) {
+    Message(MessageModel model) {
         setModel(model);
     }
 
-    final void setModel(Message2 model) {
+    final void setModel(MessageModel model) {
         c = model;
         List<MessageAction> actions = new ArrayList<>();
         if (model.actions != null) {
@@ -56,7 +56,7 @@ public final class Message {
      * A deep copy: changing the copy's metadata leaves this message alone.
      */
     public Message a() {
-        return new Message(new Message2(c));
+        return new Message(new MessageModel(c));
     }
 
     /**
@@ -93,7 +93,7 @@ public final class Message {
      * Unsent while it uploads, SendingFailed when the upload failed, Sent once the server has it;
      * messages of the other side read as StatusUnread or StatusRead.
      */
-    public Message2.MessageStatus getStatus() {
+    public MessageModel.MessageStatus getStatus() {
         return c.getStatus();
     }
 }

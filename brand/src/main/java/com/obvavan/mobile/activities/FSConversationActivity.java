@@ -22,7 +22,7 @@ import io.smooch.core.Conversation;
 import io.smooch.core.Message;
 import io.smooch.core.MessageAction;
 import io.smooch.core.Smooch;
-import io.smooch.core.model.Message2;
+import io.smooch.core.model.MessageModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -207,15 +207,15 @@ public class FSConversationActivity extends Activity {
 
         void bind(final Message message) {
             boolean own = message.isFromCurrentUser();
-            Message2.MessageStatus status = message.getStatus();
+            MessageModel.MessageStatus status = message.getStatus();
             mRow.setGravity(own ? Gravity.END : Gravity.START);
 
             int background;
             if (!own) {
                 background = R.color.Smooch_remoteMessageBackground;
-            } else if (status == Message2.MessageStatus.SendingFailed) {
+            } else if (status == MessageModel.MessageStatus.SendingFailed) {
                 background = R.color.Smooch_userMessageFailedBackground;
-            } else if (status == Message2.MessageStatus.Unsent) {
+            } else if (status == MessageModel.MessageStatus.Unsent) {
                 background = R.color.Smooch_userMessageUnsentBackground;
             } else {
                 background = R.color.Smooch_userMessageBackground;
@@ -228,16 +228,16 @@ public class FSConversationActivity extends Activity {
             mAuthorText.setText(author);
             mMessageText.setText(getDisplayText(message));
 
-            if (own && status == Message2.MessageStatus.Unsent) {
+            if (own && status == MessageModel.MessageStatus.Unsent) {
                 mDateText.setText(R.string.chat_message_sending);
-            } else if (own && status == Message2.MessageStatus.SendingFailed) {
+            } else if (own && status == MessageModel.MessageStatus.SendingFailed) {
                 mDateText.setText(R.string.chat_message_failed);
             } else {
                 mDateText.setText(message.c() != null
                         ? DateTimeFormat.forPattern("h:mm a").print(new DateTime(message.c())) : "");
             }
 
-            itemView.setOnClickListener(own && status == Message2.MessageStatus.SendingFailed
+            itemView.setOnClickListener(own && status == MessageModel.MessageStatus.SendingFailed
                     ? new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -7,7 +7,7 @@ import io.smooch.core.MessageType;
 import io.smooch.core.model.Action;
 import io.smooch.core.model.AppUser;
 import io.smooch.core.model.InitResponse;
-import io.smooch.core.model.Message2;
+import io.smooch.core.model.MessageModel;
 import io.smooch.core.model.MessageWithConversation;
 import io.smooch.core.model.PaymentMethod;
 import io.smooch.core.response.ConversationResponse;
@@ -41,7 +41,7 @@ public class AppUserApiClient {
      * Builds the body by hand so that optional fields are sent only when set. authorId, text and
      * role are always put, text and authorId even when null.
      */
-    public final void sendMessage(AppUser appUser, Message2 message, final Callback<MessageResponse> callback) {
+    public final void sendMessage(AppUser appUser, MessageModel message, final Callback<MessageResponse> callback) {
         Map map = new HashMap();
         // Coordinates are sent only for location messages, even if other types carry them.
         boolean equals = MessageType.Location.getValue().equals(message.type);

@@ -3,7 +3,7 @@ package io.smooch.core.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import io.smooch.core.model.Conversation2;
+import io.smooch.core.model.ConversationModel;
 import io.smooch.core.model.InitResponse;
 import io.smooch.core.util.StringUtils;
 
@@ -38,15 +38,15 @@ public final class PreferencesStore {
     /**
      * The stored string is null when no conversation was saved, and decode receives it as is.
      */
-    public final Conversation2 getConversation() {
-        return this.codec.decode(getString("conversation", StorageLevel.UserIdLevel), Conversation2.class);
+    public final ConversationModel getConversation() {
+        return this.codec.decode(getString("conversation", StorageLevel.UserIdLevel), ConversationModel.class);
     }
 
     public final String getString(String key, StorageLevel storageLevel) {
         return getPreferences(storageLevel).getString(key, null);
     }
 
-    public final void setConversation(Conversation2 conversation) {
+    public final void setConversation(ConversationModel conversation) {
         putString("conversation", this.codec.encode(conversation), StorageLevel.UserIdLevel);
     }
 

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Envelope whose only JSON key, conversation, holds the Conversation2 payload.
+ * Envelope whose only JSON key, conversation, holds the ConversationModel payload.
  */
 public class ConversationResponse implements Serializable {
 
     @SerializedName("conversation")
-    public Conversation2 conversation;
+    public ConversationModel conversation;
 
 }

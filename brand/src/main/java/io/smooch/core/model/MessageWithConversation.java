@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Envelope pairing one Message2 with its Conversation2 under the keys message and conversation.
+ * Envelope pairing one MessageModel with its ConversationModel under the keys message and conversation.
  */
 public class MessageWithConversation implements Serializable {
 
     @SerializedName("message")
-    public Message2 message;
+    public MessageModel message;
 
     @SerializedName("conversation")
-    public Conversation2 conversation;
+    public ConversationModel conversation;
 
 }

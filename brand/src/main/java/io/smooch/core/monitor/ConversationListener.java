@@ -1,12 +1,12 @@
 package io.smooch.core.monitor;
 
-import io.smooch.core.model.Message2;
+import io.smooch.core.model.MessageModel;
 
 /**
  * ConversationMonitor calls these only when a listener is set, so null is allowed there.
  */
 public interface ConversationListener {
-    void onMessage(Message2 message);
+    void onMessage(MessageModel message);
 
     void onConnected();
     void onDisconnected();

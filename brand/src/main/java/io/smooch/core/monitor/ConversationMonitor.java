@@ -6,7 +6,7 @@ import android.util.Log;
 import com.pubsub.client.PubSubClient;
 
 import io.smooch.core.api.JsonCodec;
-import io.smooch.core.model.Message2;
+import io.smooch.core.model.MessageModel;
 import io.smooch.core.util.StringUtils;
 
 import java.net.URI;
@@ -123,7 +123,7 @@ public class ConversationMonitor implements PubSubClient.Listener {
 
     @Override
     public final void onMessage(JSONObject jsonObject) {
-        final Message2 message = this.sessionCallback.decode(jsonObject.toString(), Message2.class);
+        final MessageModel message = this.sessionCallback.decode(jsonObject.toString(), MessageModel.class);
 
         if (this.listener != null) {
             this.listener.onMessage(message);

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Conversation2 implements Serializable {
+public class ConversationModel implements Serializable {
 
     @SerializedName("_id")
     public String conversationId;
@@ -15,7 +15,7 @@ public class Conversation2 implements Serializable {
     public int unreadCount;
 
     @SerializedName("messages")
-    public List<Message2> messages;
+    public List<MessageModel> messages;
 
     @SerializedName("appUsers")
     public List<String> appUserIds;
@@ -26,7 +26,7 @@ public class Conversation2 implements Serializable {
     /**
      * Lazily stores an empty list, so this never returns null even when the JSON omitted messages.
      */
-    public final List<Message2> getMessages() {
+    public final List<MessageModel> getMessages() {
         if (messages == null) {
             messages = new ArrayList<>();
         }

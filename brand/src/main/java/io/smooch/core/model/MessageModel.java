@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Message2 implements Serializable {
+public class MessageModel implements Serializable {
 
     /**
      * Possible statuses of the message
@@ -84,14 +84,14 @@ public class Message2 implements Serializable {
     @SerializedName("notificationText")
     public String notificationText;
 
-    public Message2() {
+    public MessageModel() {
     }
 
     /**
      * Actions are deep-copied and coordinates rebuilt; metadata is a new map with shared values.
      * The copy always has a non-null actions list.
      */
-    public Message2(final Message2 source) {
+    public MessageModel(final MessageModel source) {
         this.messageId = source.messageId;
 
         this.name = source.name;
@@ -153,7 +153,7 @@ public class Message2 implements Serializable {
         } else if (other == null || getClass() != other.getClass()) {
             result = false;
         } else {
-            Message2 otherMessage = (Message2) other;
+            MessageModel otherMessage = (MessageModel) other;
             if (messageId != null && otherMessage.messageId != null) {
                 // if both messages has messageId, they can be compared by their messageId only
                 result = messageId.equals(otherMessage.messageId);
