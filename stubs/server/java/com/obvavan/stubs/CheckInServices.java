@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * STAND-IN, not the real thing: what the app's check-in and check-out (jobs M7, M8) call, worked
+ * STAND-IN, not the real thing: what the app's check-in and check-out call, worked
  * out from the request, the server's state and stubs/server/data/checkin (checkin.json,
  * transportation.json):
  * <ul>

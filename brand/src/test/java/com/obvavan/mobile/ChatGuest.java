@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test code: a signed-in guest who chats with the hotels (job M13) through the chat client, which
+ * Test code: a signed-in guest who chats with the hotels through the chat client, which
  * the flavours with embedded chat start from their Application (this flavour does not), and the
  * hotel's side of the stand-in chat server (stubs ChatServices) at the app's smooch_host.
  */

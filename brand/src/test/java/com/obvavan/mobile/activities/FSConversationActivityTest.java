@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M13, the conversation with a property: sending, the hotel's replies and their notifications. */
+/** The conversation with a property: sending, the hotel's replies and their notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class FSConversationActivityTest {
 

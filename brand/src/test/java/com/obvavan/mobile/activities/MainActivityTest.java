@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job M5: home with its cards, pull to refresh and the menu drawer, for guests of the stand-in
+ * Home with its cards, pull to refresh and the menu drawer, for guests of the stand-in
  * profile service signed in from Get Started.
  */
 @RunWith(RobolectricTestRunner.class)

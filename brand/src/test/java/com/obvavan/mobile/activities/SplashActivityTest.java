@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job M2: the first run's intro and the EULA, from the app's launch against the stand-in.
+ * The first run's intro and the EULA, from the app's launch against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

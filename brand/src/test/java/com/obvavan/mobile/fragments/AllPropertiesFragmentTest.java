@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M9, all properties: the regions, the search as the guest types, and opening a property. */
+/** All properties: the regions, the search as the guest types, and opening a property. */
 @RunWith(RobolectricTestRunner.class)
 public class AllPropertiesFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * Job M11, the web screens: Contact with its mail and toll-free page, the browser's link
+ * The web screens: Contact with its mail and toll-free page, the browser's link
  * handling, booking and the web profile (signed in on the stand-in's sites with the guest's data).
  */
 @RunWith(RobolectricTestRunner.class)

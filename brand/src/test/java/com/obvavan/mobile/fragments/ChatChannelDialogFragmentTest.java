@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job M11, chat channels: a property with several (Shanghai: SMS and web chat) lets a signed-in
+ * Chat channels: a property with several (Shanghai: SMS and web chat) lets a signed-in
  * guest with a stay there choose; SMS opens the messaging app, the web channel the browser.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job M7: check-in from home's reservation card for Mei Chen, arriving today at the Shanghai
+ * Check-in from home's reservation card for Mei Chen, arriving today at the Shanghai
  * hotel (stubs/server/data/profile/guests.json), on to the registration card and the contest.
  * The app's clock (Joda) stands at 10:00 in Shanghai today.
  */

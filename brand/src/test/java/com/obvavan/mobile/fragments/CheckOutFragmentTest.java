@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job M8: check-out from home's reservation card for Jing Chen, in house at the Shanghai hotel
+ * Check-out from home's reservation card for Jing Chen, in house at the Shanghai hotel
  * and leaving today (stubs/server/data/profile/guests.json; the hotel's guest G-6101 in room
  * 1610, whose folio is stubs/server/data/account/folio.json). The app's clock stands at 10:00 in
  * Shanghai.

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job M4: sign up, with a reservation (find it, then activate the guest's profile) or without
+ * Sign up, with a reservation (find it, then activate the guest's profile) or without
  * (create a profile), from the app's launch against the stand-in profile service, and the checks
  * and server codes the forms rest on.
  */

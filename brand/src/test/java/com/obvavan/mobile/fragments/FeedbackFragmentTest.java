@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M11, the information screens: Terms and About show the brand's texts; Feedback is sent. */
+/** The information screens: Terms and About show the brand's texts; Feedback is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
 

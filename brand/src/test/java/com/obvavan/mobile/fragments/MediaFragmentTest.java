@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M10, photos and videos: the gallery list and its full-screen pages (zoomable image, video). */
+/** Photos and videos: the gallery list and its full-screen pages (zoomable image, video). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFragmentTest {
 

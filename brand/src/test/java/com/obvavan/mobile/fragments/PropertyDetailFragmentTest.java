@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs M9 and M10, a property: its cards, address and contact bar, and its offers. */
+/** A property: its cards, address and contact bar, and its offers. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyDetailFragmentTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test code: a guest browsing the brand's properties (jobs M9 and M10), from the app's launch
+ * Test code: a guest browsing the brand's properties, from the app's launch
  * against the stand-in server: explore, search, open a property and its information pages.
  */
 public class PropertyGuest extends GuestAppDriver {

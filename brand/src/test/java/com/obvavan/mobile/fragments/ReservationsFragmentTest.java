@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job M6: the guest's reservations, a reservation's detail and its price breakdown, for guests of
+ * The guest's reservations, a reservation's detail and its price breakdown, for guests of
  * the stand-in profile service (stubs/server/data/profile/guests.json).
  */
 @RunWith(RobolectricTestRunner.class)

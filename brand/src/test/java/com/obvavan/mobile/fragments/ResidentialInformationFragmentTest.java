@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M10, residence information: welcome, the week's activities (carousel and details), services, weather. */
+/** Residence information: welcome, the week's activities (carousel and details), services, weather. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentialInformationFragmentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job M12, the screens this flavour hides or nothing opens, opened directly (with the app's own
+ * The screens this flavour hides or nothing opens, opened directly (with the app's own
  * navigation): Settings with the language change (the menu hides it in China), the profile with its
  * editor and the assistance offer (nothing creates them), the hidden settings activity (its tap is
  * compiled out).

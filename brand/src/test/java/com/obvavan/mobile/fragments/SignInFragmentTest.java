@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job M3: sign in (by e-mail or phone) and sign out, from the app's launch against the stand-in
+ * Sign in (by e-mail or phone) and sign out, from the app's launch against the stand-in
  * profile service, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

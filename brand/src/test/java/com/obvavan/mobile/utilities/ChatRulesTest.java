@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules chat rests on (job M13): a property's chat hours in its own time zone, and its channels. */
+/** The rules chat rests on: a property's chat hours in its own time zone, and its channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M12, deep links: links to the brand's pages open the app's screens, once the intro and EULA are done. */
+/** Deep links: links to the brand's pages open the app's screens, once the intro and EULA are done. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouterTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Job M12, background refresh: the daily alarm (set at boot and when the battery recovers, dropped
+ * Background refresh: the daily alarm (set at boot and when the battery recovers, dropped
  * when it runs low) reloads the guest's stays on Wi-Fi; on a hotel hotspot the device signs in
  * through its portal.
  */

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M10, accommodations: room types in tabs, a room's images, details and amenities. */
+/** Accommodations: room types in tabs, a room's images, details and amenities. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAccommodationsFragmentTest {
 

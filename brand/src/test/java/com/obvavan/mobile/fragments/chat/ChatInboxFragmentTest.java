@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M13, the chat inbox and the new conversation list, opened as the menu's chat item opens them. */
+/** The chat inbox and the new conversation list, opened as the menu's chat item opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInboxFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job M12, push messages: a brand or hotel message raises a notification that opens the app. */
+/** Push messages: a brand or hotel message raises a notification that opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBroadcastReceiverTest {
 

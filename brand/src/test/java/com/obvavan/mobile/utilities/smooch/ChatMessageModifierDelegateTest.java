@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The metadata filter of job M13: the guest's one chat conversation is split by property through
+ * The metadata filter: the guest's one chat conversation is split by property through
  * metadata.property_code.
  */
 @RunWith(RobolectricTestRunner.class)
