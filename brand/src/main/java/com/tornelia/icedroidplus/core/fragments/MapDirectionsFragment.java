@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,10 +30,13 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.tornelia.android.widget.RadioButtonPlus;
 import com.tornelia.android.widget.TextViewPlus;
 import com.tornelia.icedroidplus.core.R;
+import com.tornelia.icedroidplus.core.adapters.MapDirectionsAdapter;
 import com.tornelia.icedroidplus.core.global.domain.GoogleDirections;
 import com.tornelia.icedroidplus.core.global.domain.GoogleDirectionsRouteStep;
+import com.tornelia.icedroidplus.core.global.domain.ServiceResponse;
 import com.tornelia.icedroidplus.core.global.utility.IceCache;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
+import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
 import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
 
@@ -239,20 +243,20 @@ public class MapDirectionsFragment extends BaseIceFragment implements OnMapReady
 
         this.shareButton = (ImageButton) rootView.findViewById(R.id.mapsdirectionsfragment_share);
         shareButton.setImageDrawable(IceThemeUtils.getShareIcon(context));
-        shareButton.setOnClickListener(new MapDirectionsFragment$1(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
 
         this.searchButton = (ImageButton) rootView.findViewById(R.id.mapsdirectionsfragment_search);
-        searchButton.setOnClickListener(new MapDirectionsFragment$2(this));
+        searchButton.setOnClickListener(new SearchClickListener(this));
 
         this.mapToggle = (RadioButtonPlus) rootView.findViewById(R.id.mapsdirectionsfragment_maptoggle);
         mapToggle.setTextColor(themeUtils.getOptionTextColor(context));
         // Starts on the map view, matching showMap = true.
         mapToggle.setChecked(true);
-        mapToggle.setOnCheckedChangeListener(new MapDirectionsFragment$3(this));
+        mapToggle.setOnCheckedChangeListener(new MapToggleListener(this));
 
         this.directionsToggle = (RadioButtonPlus) rootView.findViewById(R.id.mapsdirectionsfragment_directionstoggle);
         directionsToggle.setTextColor(themeUtils.getOptionTextColor(context));
-        directionsToggle.setOnCheckedChangeListener(new MapDirectionsFragment$4(this));
+        directionsToggle.setOnCheckedChangeListener(new DirectionsToggleListener(this));
 
         // A ScaleDrawable draws nothing at level 0, so the level is set to 1. At level 1 a 100x100
         // icon shrinks to about 21x51 px.
@@ -280,11 +284,11 @@ public class MapDirectionsFragment extends BaseIceFragment implements OnMapReady
         transitToggle.setChecked(travelMode.equals("transit"));
         walkToggle.setChecked(travelMode.equals("walking"));
 
-        driveToggle.setOnCheckedChangeListener(new MapDirectionsFragment$5(this));
+        driveToggle.setOnCheckedChangeListener(new DriveToggleListener(this));
 
-        transitToggle.setOnCheckedChangeListener(new MapDirectionsFragment$6(this));
+        transitToggle.setOnCheckedChangeListener(new TransitToggleListener(this));
 
-        walkToggle.setOnCheckedChangeListener(new MapDirectionsFragment$7(this));
+        walkToggle.setOnCheckedChangeListener(new WalkToggleListener(this));
 
         this.startIcon = (ImageView) rootView.findViewById(R.id.mapsdirectionsfragment_directionsstarticon);
         this.endIcon = (ImageView) rootView.findViewById(R.id.mapsdirectionsfragment_directionsendicon);
@@ -339,7 +343,7 @@ public class MapDirectionsFragment extends BaseIceFragment implements OnMapReady
 
         // The thread pool keeps this request from queuing behind other AsyncTasks on the default
         // serial executor.
-        new MapDirectionsFragment$8(this, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DirectionsLoadTask(this, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     // decodes an encoded polyline; stops at the first malformed point
@@ -392,4 +396,269 @@ public class MapDirectionsFragment extends BaseIceFragment implements OnMapReady
         return polylines;
     }
 
+    /**
+     * Opens the share dialog with the HTML from buildShareContent.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+
+        final MapDirectionsFragment fragment;
+
+        @Override
+        public void onClick(View view) {
+            ShareDialogFragment dialog;
+            Bundle args = new Bundle();
+            String content = MapDirectionsFragment.buildShareContent(fragment);
+
+            // Empty content means there is no route, so no dialog is shown.
+            if (!Utility.isStringNullOrEmpty(content)) {
+                    args.putString("content", content);
+
+                    dialog = new ShareDialogFragment();
+                    dialog.setArguments(args);
+                    dialog.show(fragment.getFragmentManager(), "ShareDialogFragment");
+                }
+        }
+
+        ShareClickListener(MapDirectionsFragment mapdirectionsfragment) {
+            fragment = mapdirectionsfragment;
+        }
+    }
+
+    /**
+     * Opens the search dialog with the current origin as its default address. SearchDismissListener fetches the route
+     * for what was typed once the dialog closes.
+     */
+    static class SearchClickListener implements View.OnClickListener {
+
+        final MapDirectionsFragment fragment;
+
+        @Override
+        public void onClick(View view) {
+            Bundle args = new Bundle();
+            args.putString("defaultAddress", fragment.originAddress);
+
+            MapSearchDialogFragment dialog = new MapSearchDialogFragment();
+            dialog.setArguments(args);
+            dialog.show(fragment.getFragmentManager(), "MapSearchDialogFragment");
+            dialog.setDismissListener(new SearchDismissListener(this, dialog));
+        }
+
+        SearchClickListener(MapDirectionsFragment mapdirectionsfragment) {
+            fragment = mapdirectionsfragment;
+        }
+    }
+
+    static class SearchDismissListener implements BaseIceDialogFragment.OnIceDialogDismissListener {
+
+        final SearchClickListener searchClickListener;
+        final MapSearchDialogFragment dialog;
+
+        SearchDismissListener(SearchClickListener searchClickListener, MapSearchDialogFragment dialog) {
+            this.searchClickListener = searchClickListener;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onDismiss() {
+            // Typed input has no separate place name, so each name is set to its address. The current
+            // travelMode is kept.
+            if (!dialog.cancelled) {
+                searchClickListener.fragment.originName = searchClickListener.fragment.originAddress = dialog.originInput.getText().toString();
+                searchClickListener.fragment.destinationName = searchClickListener.fragment.destinationAddress = dialog.destinationInput.getText().toString();
+
+                // Same encoding as requestDirections: commas are removed and the rest is percent-encoded.
+                String origin = Uri.encode(searchClickListener.fragment.originAddress.replace(",", ""));
+                String destination = Uri.encode(searchClickListener.fragment.destinationAddress.replace(",", ""));
+
+                searchClickListener.fragment.fetchDirections(origin, destination);
+            }
+        }
+    }
+
+    static class MapToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+        final MapDirectionsFragment fragment;
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // Reacts only when checked. The route is redrawn each time the map is chosen, so
+            // directions must already be loaded.
+            if (isChecked) {
+                fragment.showMap = true;
+                fragment.directionsWrapper.setVisibility(View.GONE);
+
+                MapDirectionsFragment.showRoute(fragment);
+            }
+        }
+
+        MapToggleListener(MapDirectionsFragment mapdirectionsfragment) {
+            fragment = mapdirectionsfragment;
+        }
+    }
+
+    /**
+     * Directions toggle: shows the step list over the map. The counterpart of MapToggleListener.
+     */
+    static class DirectionsToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+        final MapDirectionsFragment fragment;
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // Reacts only when checked; the map toggle being unchecked at the same time is ignored.
+            if (isChecked) {
+                fragment.showMap = false;
+                fragment.directionsWrapper.setVisibility(View.VISIBLE);
+            }
+        }
+
+        DirectionsToggleListener(MapDirectionsFragment mapdirectionsfragment) {
+            fragment = mapdirectionsfragment;
+        }
+    }
+
+    /**
+     * Drive segment: when checked, sets travelMode to "driving" and fetches the route again.
+     */
+    static class DriveToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+        final MapDirectionsFragment fragment;
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // Unchecking does nothing, so switching segments sends one request.
+            if (isChecked) {
+                fragment.travelMode = "driving";
+                fragment.requestDirections();
+            }
+        }
+
+        DriveToggleListener(MapDirectionsFragment mapdirectionsfragment) {
+            fragment = mapdirectionsfragment;
+        }
+    }
+
+    /**
+     * Transit segment: when checked, sets travelMode to "transit" and fetches the route again.
+     */
+    static class TransitToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+        final MapDirectionsFragment fragment;
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // Unchecking does nothing, so switching segments sends one request.
+            if (isChecked) {
+                fragment.travelMode = "transit";
+                fragment.requestDirections();
+            }
+        }
+
+        TransitToggleListener(MapDirectionsFragment mapdirectionsfragment) {
+            fragment = mapdirectionsfragment;
+        }
+    }
+
+    /**
+     * Walk segment: when checked, sets travelMode to "walking" and fetches the route again.
+     */
+    static class WalkToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+        final MapDirectionsFragment fragment;
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // Unchecking does nothing, so switching segments sends one request.
+            if (isChecked) {
+                fragment.travelMode = "walking";
+                fragment.requestDirections();
+            }
+        }
+
+        WalkToggleListener(MapDirectionsFragment mapdirectionsfragment) {
+            fragment = mapdirectionsfragment;
+        }
+    }
+
+    /**
+     * Fetches directions off the main thread, then fills the header, the step list and the map.
+     */
+    static class DirectionsLoadTask extends AsyncTask<Object, Object, Boolean> {
+
+        final MapDirectionsFragment fragment;
+        final String url;
+
+        @Override
+        protected Boolean doInBackground(Object nothing[]) {
+           Boolean success = false;
+
+           ServiceResponse res = Utility.post(url, null);
+           if (res.isSuccess())
+           {
+              // Overwrites directions even when parsing gives null.
+              fragment.directions = GoogleDirections.parse(res.body);
+              if (fragment.directions != null)
+              {
+                 // Success needs at least one route.
+                 if (fragment.directions.routes != null && !fragment.directions.routes.isEmpty())
+                    success = Boolean.valueOf(true);
+              }
+           }
+           return success;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+           // The fragment may have left its activity before the result arrives; if so, nothing is
+           // updated.
+           if (fragment.getActivity() != null)
+           {
+              if (success.booleanValue())
+              {
+                 if (fragment.directions.routes != null && fragment.directions.routes.size() > 0)
+                 {
+                    // The marker title and the share text read endLocationName, so it is set to the
+                    // destination name given.
+                    fragment.directions.routes.get(0).endLocationName = fragment.destinationName;
+                    fragment.startLocationText.setText(fragment.originName);
+                    fragment.startAddressText.setText(fragment.directions.routes.get(0).startAddress);
+                    fragment.endLocationText.setText(fragment.destinationName);
+                    fragment.endAddressText.setText(fragment.directions.routes.get(0).endAddress);
+                    fragment.overviewText.setText(fragment.directions.routes.get(0).distanceText + " - " + fragment.directions.routes.get(0).durationText);
+                    fragment.stepsList.setAdapter(new MapDirectionsAdapter(fragment.getActivity(), fragment.directions.routes.get(0).steps));
+                    // 0 is View.VISIBLE, so sharing appears only once a route exists.
+                    fragment.shareButton.setVisibility(View.VISIBLE);
+                    MapDirectionsFragment.showRoute(fragment);
+                    MapDirectionsFragment.markRoutesShown(fragment);
+                 } else
+                 if (fragment.routesShown)
+                 {
+                    fragment.driveToggle.setChecked(true);
+                    fragment.travelMode = "driving";
+                 } else
+                 {
+                    fragment.getFragmentManager().popBackStackImmediate();
+                 }
+              } else
+              {
+                 // After a route has been shown, a failure resets the mode to driving. Before any
+                 // route has been shown, the screen is popped.
+                 fragment.showDialog(IceDescriptions.getDescription("directions", "noDirectionsErrorText"));
+                 if (fragment.routesShown)
+                 {
+                    fragment.driveToggle.setChecked(true);
+                    fragment.travelMode = "driving";
+                 } else
+                 {
+                    fragment.getFragmentManager().popBackStackImmediate();
+                 }
+              }
+           }
+        }
+
+        DirectionsLoadTask(MapDirectionsFragment mapdirectionsfragment, String s) {
+            fragment = mapdirectionsfragment;
+            url = s;
+        }
+    }
 }
