@@ -138,7 +138,7 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                     }
                     if (fragment.getActivity() != null) {
                         imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? engineeringInfo.tabletImageUrl : engineeringInfo.phoneImageUrl;
-                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$4(this, engineeringInfo));
+                        fragment.getActivity().runOnUiThread(new ShowEngineeringRunnable(this, engineeringInfo));
 
                     }
                     break;
@@ -186,7 +186,7 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                     fragment.contactRequired = sectionDetailInfo.contactRequired;
                     if (fragment.getActivity() != null) {
                         imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? sectionDetailInfo.tabletImageUrl : sectionDetailInfo.phoneImageUrl;
-                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$1(this, sectionDetailInfo));
+                        fragment.getActivity().runOnUiThread(new ShowSectionDetailRunnable(this, sectionDetailInfo));
                     }
                     break;
                 case CUSTOM_VALET:
@@ -228,7 +228,7 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
                     fragment.contactRequired = sectionInfo.contactRequired;
                     if (fragment.getActivity() != null) {
                         imageUrl = (Utility.isTabletDevice(fragment.getActivity()) == true) ? sectionInfo.tabletImageUrl : sectionInfo.phoneImageUrl;
-                        fragment.getActivity().runOnUiThread(new RequestDetailsLoadTask$5(this, sectionInfo));
+                        fragment.getActivity().runOnUiThread(new ShowSectionRunnable(this, sectionInfo));
                     }
                     break;
                 default:
@@ -278,4 +278,78 @@ class RequestDetailsLoadTask extends AsyncTask<Object[], Object, Boolean> {
      */
     String imageUrl;
 
+    /**
+     * Shows the loaded transportation page on the UI thread: title, subtitle (made visible only when it has
+     * text) and the confirmation texts.
+     */
+    static class ShowSectionDetailRunnable implements Runnable {
+        final RequestDetailsLoadTask task;
+        final SectionDetailInfo info;
+
+        ShowSectionDetailRunnable(RequestDetailsLoadTask task, SectionDetailInfo info) {
+            this.task = task;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            task.fragment.title.setText(info.sectionTitle);
+            task.fragment.subtitle.setText(info.subTitle);
+            if (info.subTitle != null && !info.subTitle.isEmpty()) {
+                task.fragment.subtitle.setVisibility(View.VISIBLE);
+            }
+            task.fragment.confirmTitle.setText(info.confirmTitle);
+            task.fragment.confirmSubtitle.setText(info.confirmSubTitle);
+        }
+    }
+
+    /**
+     * Shows the loaded engineering page on the UI thread: title, subtitle (made visible only when it has
+     * text) and the confirmation texts.
+     */
+    static class ShowEngineeringRunnable implements Runnable {
+        final RequestDetailsLoadTask task;
+        final EngineeringInfo info;
+
+        ShowEngineeringRunnable(RequestDetailsLoadTask task, EngineeringInfo info) {
+            this.task = task;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            task.fragment.title.setText(info.sectionTitle);
+            task.fragment.subtitle.setText(info.subTitle);
+            if (info.subTitle != null && !info.subTitle.isEmpty()) {
+                task.fragment.subtitle.setVisibility(View.VISIBLE);
+            }
+            task.fragment.confirmTitle.setText(info.confirmTitle);
+            task.fragment.confirmSubtitle.setText(info.confirmSubTitle);
+        }
+    }
+
+    /**
+     * Shows the loaded housekeeping section page on the UI thread: title, subtitle (made visible only when it has
+     * text) and the confirmation texts.
+     */
+    static class ShowSectionRunnable implements Runnable {
+        final RequestDetailsLoadTask task;
+        final SectionInfo info;
+
+        ShowSectionRunnable(RequestDetailsLoadTask task, SectionInfo info) {
+            this.task = task;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            task.fragment.title.setText(info.sectionTitle);
+            task.fragment.subtitle.setText(info.subTitle);
+            if (info.subTitle != null && !info.subTitle.isEmpty()) {
+                task.fragment.subtitle.setVisibility(View.VISIBLE);
+            }
+            task.fragment.confirmTitle.setText(info.confirmTitle);
+            task.fragment.confirmSubtitle.setText(info.confirmSubTitle);
+        }
+    }
 }
