@@ -16,12 +16,12 @@ import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
 import com.tornelia.icedroidplus.core.utility.IceRadioManager;
-import com.tornelia.icedroidplus.core.utility.IceRadioManager$OnPlaybackFailedListener;
-import com.tornelia.icedroidplus.core.utility.IceRadioManager$OnRadioLoadingListener;
-import com.tornelia.icedroidplus.core.utility.IceRadioManager$OnRadioPauseListener;
-import com.tornelia.icedroidplus.core.utility.IceRadioManager$OnRadioStartListener;
-import com.tornelia.icedroidplus.core.utility.IceRadioManager$OnSleepListener;
-import com.tornelia.icedroidplus.core.utility.IceRadioManager$OnSleepTimerTick;
+import com.tornelia.icedroidplus.core.utility.IceRadioManager.OnPlaybackFailedListener;
+import com.tornelia.icedroidplus.core.utility.IceRadioManager.OnRadioLoadingListener;
+import com.tornelia.icedroidplus.core.utility.IceRadioManager.OnRadioPauseListener;
+import com.tornelia.icedroidplus.core.utility.IceRadioManager.OnRadioStartListener;
+import com.tornelia.icedroidplus.core.utility.IceRadioManager.OnSleepListener;
+import com.tornelia.icedroidplus.core.utility.IceRadioManager.OnSleepTimerTick;
 
 /**
  * Dashboard radio: the current station with play/pause, the station chooser
@@ -42,7 +42,7 @@ public class RadioFragment extends BaseIceFragment {
 	private ButtonPlus sleepButton;
 	private ProgressBar progressBar;
 
-	private final IceRadioManager$OnRadioLoadingListener loadingListener = new IceRadioManager$OnRadioLoadingListener() {
+	private final OnRadioLoadingListener loadingListener = new OnRadioLoadingListener() {
 		@Override
 		public void onRadioLoading() {
 			runOnUiThread(new Runnable() {
@@ -55,7 +55,7 @@ public class RadioFragment extends BaseIceFragment {
 		}
 	};
 
-	private final IceRadioManager$OnRadioStartListener startListener = new IceRadioManager$OnRadioStartListener() {
+	private final OnRadioStartListener startListener = new OnRadioStartListener() {
 		@Override
 		public void onRadioStart() {
 			runOnUiThread(new Runnable() {
@@ -69,7 +69,7 @@ public class RadioFragment extends BaseIceFragment {
 		}
 	};
 
-	private final IceRadioManager$OnRadioPauseListener pauseListener = new IceRadioManager$OnRadioPauseListener() {
+	private final OnRadioPauseListener pauseListener = new OnRadioPauseListener() {
 		@Override
 		public void onRadioPause() {
 			runOnUiThread(new Runnable() {
@@ -81,7 +81,7 @@ public class RadioFragment extends BaseIceFragment {
 		}
 	};
 
-	private final IceRadioManager$OnPlaybackFailedListener failedListener = new IceRadioManager$OnPlaybackFailedListener() {
+	private final OnPlaybackFailedListener failedListener = new OnPlaybackFailedListener() {
 		@Override
 		public void onPlaybackFailed() {
 			runOnUiThread(new Runnable() {
@@ -95,7 +95,7 @@ public class RadioFragment extends BaseIceFragment {
 		}
 	};
 
-	private final IceRadioManager$OnSleepListener sleepListener = new IceRadioManager$OnSleepListener() {
+	private final OnSleepListener sleepListener = new OnSleepListener() {
 		@Override
 		public void onSleep() {
 			runOnUiThread(new Runnable() {
@@ -107,7 +107,7 @@ public class RadioFragment extends BaseIceFragment {
 		}
 	};
 
-	private final IceRadioManager$OnSleepTimerTick sleepTimerTick = new IceRadioManager$OnSleepTimerTick() {
+	private final OnSleepTimerTick sleepTimerTick = new OnSleepTimerTick() {
 		@Override
 		public void onSleepTimerTick(final Long remainingMinutes) {
 			runOnUiThread(new Runnable() {

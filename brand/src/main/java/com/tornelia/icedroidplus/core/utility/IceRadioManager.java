@@ -11,7 +11,9 @@ import com.tornelia.icedroidplus.core.domain.RadioStation;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton holding one MediaPlayer for radio streams plus a sleep timer; listeners hear about
@@ -35,12 +37,12 @@ public class IceRadioManager
 	public boolean autoPlay = true;
 	public boolean sleepTimerActive = false;
 	public Long remainingMinutes = 0L;
-	java.util.List<IceRadioManager$OnRadioStartListener> startListeners = new ArrayList<>();
-	private java.util.List<IceRadioManager$OnRadioPauseListener> pauseListeners = new ArrayList<>();
-	private java.util.List<IceRadioManager$OnPlaybackFailedListener> playbackFailedListeners = new ArrayList<>();
-	private java.util.List<IceRadioManager$OnRadioLoadingListener> loadingListeners = new ArrayList<>();
-	java.util.List<IceRadioManager$OnSleepListener> sleepListeners = new ArrayList<>();
-	public java.util.List<IceRadioManager$OnSleepTimerTick> sleepTimerTicks = new ArrayList<>();
+	java.util.List<OnRadioStartListener> startListeners = new ArrayList<>();
+	private java.util.List<OnRadioPauseListener> pauseListeners = new ArrayList<>();
+	private java.util.List<OnPlaybackFailedListener> playbackFailedListeners = new ArrayList<>();
+	private java.util.List<OnRadioLoadingListener> loadingListeners = new ArrayList<>();
+	java.util.List<OnSleepListener> sleepListeners = new ArrayList<>();
+	public java.util.List<OnSleepTimerTick> sleepTimerTicks = new ArrayList<>();
 
 	public static IceRadioManager getInstance() {
 
@@ -57,7 +59,7 @@ public class IceRadioManager
 
 	public final boolean playStation(RadioStation stationToPlay) {
 
-		for (IceRadioManager$OnRadioLoadingListener listener : loadingListeners) {
+		for (OnRadioLoadingListener listener : loadingListeners) {
 			listener.onRadioLoading();
 		}
 
@@ -87,14 +89,14 @@ public class IceRadioManager
 		{
 			String stationUrl = stationToPlay.link;
 			mediaPlayer.setDataSource(stationUrl);
-			mediaPlayer.setOnPreparedListener(new IceRadioManager$1(this));
+			mediaPlayer.setOnPreparedListener(new PreparedListener(this));
 			// The prepared listener starts playback and notifies start listeners.
 			mediaPlayer.prepare();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 
-			for (IceRadioManager$OnPlaybackFailedListener listener : playbackFailedListeners) {
+			for (OnPlaybackFailedListener listener : playbackFailedListeners) {
 				listener.onPlaybackFailed();
 			}
 			return false;
@@ -124,7 +126,7 @@ public class IceRadioManager
 					IceLogger.debug("IceRadioManager", "pausing station: " + station.name);
 					mediaPlayer.pause();
 
-					for (IceRadioManager$OnRadioPauseListener listener : pauseListeners) {
+					for (OnRadioPauseListener listener : pauseListeners) {
 						listener.onRadioPause();
 					}
 				} else if (null != station) {
@@ -171,7 +173,7 @@ public class IceRadioManager
 				this.sleepTimer.cancel();
 			}
 
-			for(IceRadioManager$OnSleepTimerTick listener : sleepTimerTicks)
+			for(OnSleepTimerTick listener : sleepTimerTicks)
 				listener.onSleepTimerTick(0L);
 
 			IceLogger.debug("IceRadioManager", "disabling sleep timers.");
@@ -186,47 +188,160 @@ public class IceRadioManager
 				this.sleepTimer.cancel();
 			}
 
-			this.sleepTimer = new IceRadioManager$2(this, sleepTime).start();
+			this.sleepTimer = new SleepTimer(this, sleepTime).start();
 		}
 	}
 
-	public final void addOnRadioStartListener(IceRadioManager$OnRadioStartListener listener) {
+	public final void addOnRadioStartListener(OnRadioStartListener listener) {
 		startListeners.add(listener);
 	}
 
-	public final void removeOnRadioStartListener(IceRadioManager$OnRadioStartListener listener) {
+	public final void removeOnRadioStartListener(OnRadioStartListener listener) {
 		startListeners.remove(listener);
 	}
 
-	public final void addOnPlaybackFailedListener(IceRadioManager$OnPlaybackFailedListener listener) {
+	public final void addOnPlaybackFailedListener(OnPlaybackFailedListener listener) {
 		playbackFailedListeners.add(listener);
 	}
 
-	public final void removeOnPlaybackFailedListener(IceRadioManager$OnPlaybackFailedListener listener) {
+	public final void removeOnPlaybackFailedListener(OnPlaybackFailedListener listener) {
 		playbackFailedListeners.remove(listener);
 	}
 
-	public final void addOnRadioPauseListener(IceRadioManager$OnRadioPauseListener listener) {
+	public final void addOnRadioPauseListener(OnRadioPauseListener listener) {
 		pauseListeners.add(listener);
 	}
 
-	public final void removeOnRadioPauseListener(IceRadioManager$OnRadioPauseListener listener) {
+	public final void removeOnRadioPauseListener(OnRadioPauseListener listener) {
 		pauseListeners.remove(listener);
 	}
 
-	public final void addOnRadioLoadingListener(IceRadioManager$OnRadioLoadingListener listener) {
+	public final void addOnRadioLoadingListener(OnRadioLoadingListener listener) {
 		loadingListeners.add(listener);
 	}
 
-	public final void removeOnRadioLoadingListener(IceRadioManager$OnRadioLoadingListener listener) {
+	public final void removeOnRadioLoadingListener(OnRadioLoadingListener listener) {
 		loadingListeners.remove(listener);
 	}
 
-	public final void addOnSleepListener(IceRadioManager$OnSleepListener listener) {
+	public final void addOnSleepListener(OnSleepListener listener) {
 		sleepListeners.add(listener);
 	}
 
-	public final void removeOnSleepListener(IceRadioManager$OnSleepListener listener) {
+	public final void removeOnSleepListener(OnSleepListener listener) {
 		sleepListeners.remove(listener);
+	}
+
+	static class PreparedListener
+		implements MediaPlayer.OnPreparedListener
+	{
+		final IceRadioManager manager;
+
+		 PreparedListener(IceRadioManager manager)
+		{
+			this.manager = manager;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp)
+		{
+			// Mark prepared before starting so isPlaying and releasePlayer see the player as ready.
+			manager.prepared = true;
+			manager.mediaPlayer.start();
+
+			for (OnRadioStartListener listener : manager.startListeners)
+					listener.onRadioStart();
+		}
+	}
+
+	static class SleepTimer extends CountDownTimer
+	{
+		final IceRadioManager manager;
+
+		SleepTimer(IceRadioManager manager, long millisInFuture) {
+			// Ticks once a minute; remainingMinutes is truncated, so 29 min 59 s shows as 29.
+			super(millisInFuture, 60000);
+				this.manager = manager;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished)
+		{
+			manager.sleepTimerActive = true;
+			if(null != manager.sleepTimerTicks) {
+					manager.remainingMinutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+
+				for(OnSleepTimerTick listener : manager.sleepTimerTicks)
+					listener.onSleepTimerTick(manager.remainingMinutes);
+			}
+		}
+
+		@Override
+		public void onFinish()
+		{
+			IceLogger.debug("IceRadioManager", "timer triggered at " + new Date().toString());
+				manager.sleepTimerActive = false;
+				// At the end the player is released and steps reset; sleep listeners are called, then tick
+				// listeners get 0.
+				manager.releasePlayer();
+				manager.sleepTimerSteps = 0;
+
+			if(null != manager.sleepListeners) {
+				for(OnSleepListener listener : manager.sleepListeners) {
+					listener.onSleep();
+				}
+			}
+
+			for(OnSleepTimerTick listener : manager.sleepTimerTicks)
+				listener.onSleepTimerTick(0L);
+		}
+	}
+
+	/**
+	 * Told when a station could not be opened or prepared.
+	 */
+	public interface OnPlaybackFailedListener
+	{
+		void onPlaybackFailed();
+	}
+
+	/**
+	 * Told when a station starts loading, before it plays.
+	 */
+	public interface OnRadioLoadingListener
+	{
+		void onRadioLoading();
+	}
+
+	/**
+	 * Told when playback is paused.
+	 */
+	public interface OnRadioPauseListener
+	{
+		void onRadioPause();
+	}
+
+	/**
+	 * Told when a station has been prepared and starts playing.
+	 */
+	public interface OnRadioStartListener
+	{
+		void onRadioStart();
+	}
+
+	/**
+	 * Told when the sleep timer ran out and the player was released.
+	 */
+	public interface OnSleepListener
+	{
+		void onSleep();
+	}
+
+	/**
+	 * Told the whole minutes left on the sleep timer, once a minute, and 0 when it ends or is switched off.
+	 */
+	public interface OnSleepTimerTick
+	{
+		void onSleepTimerTick(Long remainingMinutes);
 	}
 }
