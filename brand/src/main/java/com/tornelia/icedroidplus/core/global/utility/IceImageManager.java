@@ -14,11 +14,18 @@ import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
 import com.squareup.picasso.Picasso;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.joda.time.DateTime;
 
 /**
  * Utility class for managing interactions with third party libraries that display images.
@@ -41,7 +48,7 @@ public class IceImageManager {
      * Keyed by image URL. An entry lives from the start of a background cache download until that
      * task's onPostExecute removes it, so a URL is not downloaded twice at once.
      */
-    private Map<String, IceImageManager$ImageCacheRequest> pendingRequests = new ConcurrentHashMap<>();
+    private Map<String, ImageCacheRequest> pendingRequests = new ConcurrentHashMap<>();
 
     /**
      * Singleton accessor.
@@ -186,11 +193,11 @@ public class IceImageManager {
                 if (pendingRequests.get(url) == null) {
                     // The request carries the pending map so its task can remove its own entry
                     // when done.
-                    IceImageManager$ImageCacheRequest request = new IceImageManager$ImageCacheRequest(this, url, file, pendingRequests);
+                    ImageCacheRequest request = new ImageCacheRequest(this, url, file, pendingRequests);
                     pendingRequests.put(url, request);
                     // THREAD_POOL_EXECUTOR lets several downloads run in parallel instead of on
                     // AsyncTask's default serial executor.
-                    new IceImageManager$ImageCacheRequest$ImageCacheTask(request).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new ImageCacheRequest.ImageCacheTask(request).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 }
             }
@@ -199,5 +206,104 @@ public class IceImageManager {
         // Reached both for an empty URL and for a cache miss; on a miss callers load from the
         // network URL instead.
         return null;
+    }
+
+    /**
+     * Simple class for storing state about a media cache request in progress.
+     */
+    static class ImageCacheRequest {
+        /**
+         * url is this request's key in requests, the manager's shared pending map; file is where the
+         * download is written.
+         */
+        public String url;
+        public Map<String, ImageCacheRequest> requests;
+        public File file;
+
+        /**
+         * Filled in by the cache task and used only to log how long caching took.
+         */
+        public DateTime startTime;
+        public DateTime endTime;
+
+        final IceImageManager manager;
+
+        public ImageCacheRequest(IceImageManager manager, String url, File file, Map<String, ImageCacheRequest> requests) {
+            this.manager = manager;
+            this.url = url;
+            this.file = file;
+            this.requests = requests;
+        }
+
+        /**
+         * Async task used to download and cache media asynchronously.
+         */
+        static class ImageCacheTask extends AsyncTask {
+            final ImageCacheRequest request;
+            final OnImageCachedListener listener;
+
+            ImageCacheTask(ImageCacheRequest request) {
+                this.request = request;
+                // No listener is ever set by this constructor.
+                this.listener = null;
+            }
+
+            @Override
+            protected Object doInBackground(Object[] params) {
+                IceLogger.debug("IceImageManager","caching media: " + request.url);
+                // Set on the worker thread; endTime is set later in onPostExecute, and the difference is
+                // only logged.
+                request.startTime = DateTime.now();
+                try {
+                    URL url = new URL(request.url);
+                    URLConnection ucon = url.openConnection();
+                    InputStream is = ucon.getInputStream();
+                    // The whole response is buffered in memory before the file is opened, so a download
+                    // that fails while reading creates no cache file.
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+                    byte[] buffer = new byte[1024];
+                    int nRead;
+                    // read() returns -1 at end of stream; each chunk is at most 1024 bytes.
+                    try {
+                        while ((nRead = is.read(buffer, 0, buffer.length)) != -1) {
+                            bos.write(buffer, 0, nRead);
+                        }
+                    } finally {
+                        is.close();
+                    }
+
+                    FileOutputStream outputStream = new FileOutputStream(request.file);
+                    try {
+                        outputStream.write(bos.toByteArray());
+                    } finally {
+                        outputStream.close();
+                    }
+                } catch (MalformedURLException e) {
+                    IceLogger.error("IceImageManager","invalid url: " + request.url);
+                } catch (IOException e) {
+                    IceLogger.error("IceImageManager","failed caching: " + request.url);
+                }
+                // Errors are only logged. onPostExecute still runs and clears the pending entry, so a
+                // later lookup of the same URL starts a new attempt.
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                request.endTime = DateTime.now();
+                IceLogger.debug("IceImageManager",
+                        Double.toString(((double) request.endTime.getMillis() - request.startTime.getMillis()) / 1000)
+                                + "s to cache media: " + request.url);
+                request.requests.remove(request.url);
+            }
+        }
+    }
+
+    /**
+     * Notified when an image download has been written to the cache.
+     */
+    public interface OnImageCachedListener {
+        public void onImageCached(File file);
     }
 }
