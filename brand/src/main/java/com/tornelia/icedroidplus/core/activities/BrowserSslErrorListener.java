@@ -1,10 +1,10 @@
 package com.tornelia.icedroidplus.core.activities;
 
-import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient$OnReceivedSslErrorListener;
+import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient.OnReceivedSslErrorListener;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
 
-class BrowserSslErrorListener implements IceWebViewClient$OnReceivedSslErrorListener {
+class BrowserSslErrorListener implements OnReceivedSslErrorListener {
     // region fields (1)
 
     final BrowserIceActivity activity;

@@ -1,12 +1,12 @@
 package com.tornelia.icedroidplus.core.activities;
 
-import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient$OnUrlChangedListener;
+import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient.OnUrlChangedListener;
 
 /**
  * Marks a load as running and copies each new address into the address field. The loading flag
  * gates progress updates in BrowserChromeClient.
  */
-class BrowserUrlChangedListener implements IceWebViewClient$OnUrlChangedListener {
+class BrowserUrlChangedListener implements OnUrlChangedListener {
     // region fields (1)
 
     final BrowserIceActivity activity;

@@ -1,8 +1,8 @@
 package com.tornelia.icedroidplus.core.activities;
 
-import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient$OnUrlCompletedListener;
+import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient.OnUrlCompletedListener;
 
-class BrowserUrlCompletedListener implements IceWebViewClient$OnUrlCompletedListener {
+class BrowserUrlCompletedListener implements OnUrlCompletedListener {
     // region fields (1)
 
     final BrowserIceActivity activity;

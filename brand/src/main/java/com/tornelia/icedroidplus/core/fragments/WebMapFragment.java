@@ -17,9 +17,9 @@ import com.tornelia.icedroidplus.core.domain.MapDirectionInfo;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient;
-import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient$OnReceivedSslErrorListener;
-import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient$OnUrlChangedListener;
-import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient$OnUrlCompletedListener;
+import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient.OnReceivedSslErrorListener;
+import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient.OnUrlChangedListener;
+import com.tornelia.icedroidplus.core.global.utility.IceWebViewClient.OnUrlCompletedListener;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
 
@@ -98,7 +98,7 @@ public class WebMapFragment extends BaseIceFragment
 		webView = ButterKnife.findById( rootView, R.id.webmap_webview );
 
 		IceWebViewClient webViewClient = new IceWebViewClient();
-		webViewClient.urlChangedListener = new IceWebViewClient$OnUrlChangedListener()
+		webViewClient.urlChangedListener = new OnUrlChangedListener()
 		{
 			@Override public final void onUrlChanged( String url )
 			{
@@ -106,14 +106,14 @@ public class WebMapFragment extends BaseIceFragment
 				isLoading = true;
 			}
 		};
-		webViewClient.urlCompletedListener = new IceWebViewClient$OnUrlCompletedListener()
+		webViewClient.urlCompletedListener = new OnUrlCompletedListener()
 		{
 			@Override public final void onUrlCompleted()
 			{
 				isLoading = false;
 			}
 		};
-		webViewClient.sslErrorListener = new IceWebViewClient$OnReceivedSslErrorListener()
+		webViewClient.sslErrorListener = new OnReceivedSslErrorListener()
 		{
 			@Override public final void onSslError()
 			{

@@ -18,9 +18,9 @@ public class IceWebViewClient extends WebViewClient {
 
     private DateTime pageStartTime;
 
-    public IceWebViewClient$OnUrlChangedListener urlChangedListener;
-    public IceWebViewClient$OnUrlCompletedListener urlCompletedListener;
-    public IceWebViewClient$OnReceivedSslErrorListener sslErrorListener;
+    public OnUrlChangedListener urlChangedListener;
+    public OnUrlCompletedListener urlCompletedListener;
+    public OnReceivedSslErrorListener sslErrorListener;
 
     private DateTime pageEndTime;
 
@@ -108,5 +108,27 @@ public class IceWebViewClient extends WebViewClient {
         IceLogger.debug("IceWebViewClient", message);
         // cancel() stops the load instead of proceeding, so any SSL error ends the page load.
         handler.cancel();
+    }
+
+    /**
+     * Notified by IceWebViewClient on an SSL error or a failed SSL handshake; the error details are
+     * not passed on.
+     */
+    public interface OnReceivedSslErrorListener {
+        public void onSslError();
+    }
+
+    /**
+     * Notified by IceWebViewClient when a page starts loading, with its url.
+     */
+    public interface OnUrlChangedListener {
+        public void onUrlChanged(String url);
+    }
+
+    /**
+     * Notified by IceWebViewClient when a page has finished loading.
+     */
+    public interface OnUrlCompletedListener {
+        public void onUrlCompleted();
     }
 }

@@ -1,8 +1,0 @@
-package com.tornelia.icedroidplus.core.global.utility;
-
-/**
- * Notified by IceWebViewClient when a page has finished loading.
- */
-public interface IceWebViewClient$OnUrlCompletedListener {
-    public void onUrlCompleted();
-}
