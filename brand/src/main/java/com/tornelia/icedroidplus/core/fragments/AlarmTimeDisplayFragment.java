@@ -15,7 +15,7 @@ import com.tornelia.icedroidplus.core.global.utility.IceCache;
 import com.tornelia.icedroidplus.core.global.utility.IceCalendarManager;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.IceAlarmManager;
-import com.tornelia.icedroidplus.core.utility.IceAlarmManager$OnAlarmSetListener;
+import com.tornelia.icedroidplus.core.utility.IceAlarmManager.OnAlarmSetListener;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
 
 import org.joda.time.DateTime;
@@ -49,7 +49,7 @@ public class AlarmTimeDisplayFragment extends BaseIceFragment {
 		}
 	};
 
-	private final IceAlarmManager$OnAlarmSetListener alarmSetListener = new IceAlarmManager$OnAlarmSetListener() {
+	private final OnAlarmSetListener alarmSetListener = new OnAlarmSetListener() {
 		@Override
 		public void onAlarmSet() {
 			runOnUiThread(new Runnable() {

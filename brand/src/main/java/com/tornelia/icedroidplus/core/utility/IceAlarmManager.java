@@ -40,7 +40,7 @@ public class IceAlarmManager {
 	public int alarmNumber;
 	private int requestCode;
 
-	public IceAlarmManager$OnAlarmSetListener alarmSetListener;
+	public OnAlarmSetListener alarmSetListener;
 
 	public static IceAlarmManager getInstance() {
 		if(instance == null) {
@@ -192,5 +192,13 @@ public class IceAlarmManager {
 			audioManager.setStreamVolume(AudioManager.STREAM_ALARM, savedAlarmVolume, 0);
 			savedAlarmVolume = -1;
 		}
+	}
+
+	/**
+	 * Told when the current alarm was set or cleared.
+	 */
+	public interface OnAlarmSetListener
+	{
+		void onAlarmSet();
 	}
 }
