@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Polling service that reloads descriptions and refreshes the session on a fixed-delay timer. It
@@ -43,7 +45,7 @@ public class IceUpdateService extends Service {
 
         // The first run waits one full interval, then repeats at that delay. For example, 60000 ms
         // gives runs at 1, 2 and 3 minutes.
-        pollTimer.schedule(new IceUpdateService$1(this), GlobalSettings.getInstance().updateIntervalMillis, GlobalSettings.getInstance().updateIntervalMillis);
+        pollTimer.schedule(new PollTask(this), GlobalSettings.getInstance().updateIntervalMillis, GlobalSettings.getInstance().updateIntervalMillis);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -54,5 +56,37 @@ public class IceUpdateService extends Service {
             pollTimer.cancel();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Timer task that only keeps polling on in-room devices.
+     */
+    static class PollTask extends TimerTask {
+        final IceUpdateService service;
+
+        PollTask(IceUpdateService service){
+            super();
+            this.service = service;
+        }
+
+        public void run() {
+            IceLogger.debug("IceUpdateService", "In timer run");
+            IceLogger.debug("IceUpdateService", "isAlive: " + GlobalSettings.getInstance().isAlive);
+
+            IceLogger.debug("IceUpdateService", "isInRoomDevice: " + GlobalSettings.getInstance().inRoom);
+            // Cancelling and stopSelf do not end this run, so descriptions and the session are still
+            // reloaded once more below.
+            if (!GlobalSettings.getInstance().inRoom){
+                IceLogger.debug("IceUpdateService", "Cancel self");
+                service.pollTimer.cancel();
+                service.stopSelf();
+            }
+
+            IceLogger.debug("IceUpdateService", "Update Ice Descriptions and session");
+            IceDescriptions.loadDescriptions(service.context, PropertyLanguage.getInstance().getLanguageId(service.context));
+            // The fixed cid groups these calls, so Session.update drops any that arrive under one
+            // second after the previous one.
+            Session.update(service.context, true, "IceUpdateService");
+        }
     }
 }
