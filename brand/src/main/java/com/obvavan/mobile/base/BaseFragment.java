@@ -25,7 +25,7 @@ import com.obvavan.mobile.utilities.listeners.OnIceDescriptionsLoadedListener;
 import com.obvavan.mobileapp.china.R;
 import com.tornelia.android.widget.IceDialogContainer;
 import com.tornelia.android.widget.IceScrollView;
-import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
+import com.tornelia.android.widget.IceScrollView.ScrollViewListener;
 import com.tornelia.icedroidplus.core.global.domain.BrandLanguage;
 import com.tornelia.icedroidplus.core.global.domain.Language.OnLanguageChangedListener;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
@@ -174,7 +174,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseAnalytics 
         // loadFragment() returns. Example: a scroll of 301 px moves the image to y = 150 (integer
         // halving).
         if (!Utility.isTabletDevice(BaseFragment.this.mContext) && BaseFragment.this.mBaseScrollView != null && BaseFragment.this.mBaseImage != null ) {
-            BaseFragment.this.mBaseScrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
+            BaseFragment.this.mBaseScrollView.setScrollViewListener(new ScrollViewListener() {
                 @Override
                 public void onScrollChanged(IceScrollView pScrollView, int pX, int pY, int pOldX, int pOldY) {
                     BaseFragment.this.mBaseImage.setY(pY / 2);

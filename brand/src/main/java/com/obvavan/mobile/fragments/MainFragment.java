@@ -33,7 +33,7 @@ import com.obvavan.mobile.widget.MainReservationCard;
 import com.obvavan.mobile.widget.ViewAllReservationsCard;
 import com.obvavan.mobileapp.china.R;
 import com.tornelia.android.widget.IceScrollView;
-import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
+import com.tornelia.android.widget.IceScrollView.ScrollViewListener;
 import com.tornelia.icedroidplus.core.global.location.IceLocationManager;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 
@@ -655,7 +655,7 @@ public class MainFragment extends BaseFragment<MainViewModel>
 
 	private void setupGesture()
 	{
-		mScroll.setScrollViewListener(new IceScrollView$ScrollViewListener()
+		mScroll.setScrollViewListener(new ScrollViewListener()
 		{
 			@Override
 			public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldx, int oldy)

@@ -13,7 +13,7 @@ public class IceScrollView extends ScrollView
 	// Listeners
 	// ================================================================================
 	
-	private IceScrollView$ScrollViewListener scrollViewListener;
+	private ScrollViewListener scrollViewListener;
 
 	// ================================================================================
 	// Constructors
@@ -60,9 +60,17 @@ public class IceScrollView extends ScrollView
 	// Public methods
 	// ================================================================================
 
-	public void setScrollViewListener(IceScrollView$ScrollViewListener listener)
+	public void setScrollViewListener(ScrollViewListener listener)
 	{
 		// Only one listener is kept; a new one replaces the old, and null stops callbacks.
 		scrollViewListener = listener;
+	}
+
+	public interface ScrollViewListener
+	{
+		/**
+		 * x and y are the new scroll offsets, oldx and oldy the previous ones.
+		 */
+		public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldx, int oldy);
 	}
 }

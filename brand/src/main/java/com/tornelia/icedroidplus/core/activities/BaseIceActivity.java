@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.tornelia.android.widget.IceDialog;
 import com.tornelia.android.widget.IceScrollView;
-import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
+import com.tornelia.android.widget.IceScrollView.ScrollViewListener;
 import com.tornelia.android.widget.TextViewPlus;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.config.IceConfiguration;
@@ -277,7 +277,7 @@ public abstract class BaseIceActivity extends Activity {
         setListeners();
 
         if (!Utility.isTabletDevice(this) && scrollView != null && parallaxView != null) {
-            scrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
+            scrollView.setScrollViewListener(new ScrollViewListener() {
 
                 @Override
                 public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldx, int oldy) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.tornelia.android.widget.IceDialogContainer;
 import com.tornelia.android.widget.IceScrollView;
-import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
+import com.tornelia.android.widget.IceScrollView.ScrollViewListener;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
@@ -82,7 +82,7 @@ public abstract class BaseIceDialogFragment extends DialogFragment {
         this.initViews();
         // Checked after initViews because subclasses may assign scrollView and headerView there.
         if (!Utility.isTabletDevice(getActivity()) && scrollView != null && headerView != null) { // parallax
-            scrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
+            scrollView.setScrollViewListener(new ScrollViewListener() {
                 @Override
                 public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldx, int oldy) {
                     // The header moves at half the scroll speed. For example, a scroll of 200

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tornelia.android.widget.IceDialog;
 import com.tornelia.android.widget.IceScrollView;
-import com.tornelia.android.widget.IceScrollView$ScrollViewListener;
+import com.tornelia.android.widget.IceScrollView.ScrollViewListener;
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
 import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
@@ -140,7 +140,7 @@ public abstract class BaseIceFragment extends Fragment {
 		
 		// Parallax applies only on phones, and only when the subclass set both views.
 		if (!Utility.isTabletDevice(context) && scrollView != null && parallaxView != null) {
-			scrollView.setScrollViewListener(new IceScrollView$ScrollViewListener() {
+			scrollView.setScrollViewListener(new ScrollViewListener() {
 				@Override
 				public void onScrollChanged(IceScrollView scrollView, int x, int y, int oldX, int oldY) {
 					// Move the view at half the scroll speed
