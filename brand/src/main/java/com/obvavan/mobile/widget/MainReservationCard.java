@@ -29,7 +29,7 @@ import com.obvavan.mobile.viewmodels.MainViewModel;
 import com.obvavan.mobile.viewmodels.PropertyDetailViewModel;
 import com.obvavan.mobileapp.china.R;
 import com.tornelia.android.widget.IceHorizontalScrollView;
-import com.tornelia.android.widget.IceHorizontalScrollView$ScrollViewListener;
+import com.tornelia.android.widget.IceHorizontalScrollView.ScrollViewListener;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
 /**
@@ -111,7 +111,7 @@ public class MainReservationCard extends LinearLayout {
         ButterKnife.inject(this, mView);
 
         mReservationActions.smoothScrollTo(mCurrentX, 0);
-        mReservationActions.setScrollViewListener(new IceHorizontalScrollView$ScrollViewListener() {
+        mReservationActions.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(IceHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
                 mCurrentX = x;

@@ -13,7 +13,7 @@ public class IceHorizontalScrollView extends HorizontalScrollView
 	// Listeners
 	// ================================================================================
 	
-	private IceHorizontalScrollView$ScrollViewListener scrollViewListener;
+	private ScrollViewListener scrollViewListener;
 	
 	// ================================================================================
 	// Constructors
@@ -60,9 +60,17 @@ public class IceHorizontalScrollView extends HorizontalScrollView
 	// Public methods
 	// ================================================================================
 
-	public void setScrollViewListener(IceHorizontalScrollView$ScrollViewListener listener)
+	public void setScrollViewListener(ScrollViewListener listener)
 	{
 		// Only one listener is kept; a new one replaces the old, and null stops callbacks.
 		scrollViewListener = listener;
+	}
+
+	public interface ScrollViewListener
+	{
+		/**
+		 * l and t are the new scroll offsets, oldl and oldt the previous ones.
+		 */
+		public void onScrollChanged(IceHorizontalScrollView scrollView, int l, int t, int oldl, int oldt);
 	}
 }
