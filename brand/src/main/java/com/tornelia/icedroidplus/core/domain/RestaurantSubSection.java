@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * adds the integrate flag and revenue centre code.
  */
 public class RestaurantSubSection extends GenericSubSection {
-    public static final Parcelable.Creator CREATOR = new RestaurantSubSection$1();
+    public static final Parcelable.Creator CREATOR = new RestaurantSubSectionCreator();
     public boolean integrate;
     public String revenueCenterCode;
 
@@ -121,5 +121,19 @@ public class RestaurantSubSection extends GenericSubSection {
         parcel.writeTypedList(this.sectionDetails);
         // Both flags go in one array, in the order integrate, hasAction.
         parcel.writeBooleanArray(new boolean[]{this.integrate, this.hasAction});
+    }
+
+    /**
+     * Parcelable creator for RestaurantSubSection; rebuilds it with its Parcel constructor.
+     */
+    static final class RestaurantSubSectionCreator implements Parcelable.Creator<RestaurantSubSection> {
+
+        public RestaurantSubSection createFromParcel(Parcel source) {
+            return new RestaurantSubSection(source);
+        }
+
+        public RestaurantSubSection[] newArray(int size) {
+            return new RestaurantSubSection[size];
+        }
     }
 }
