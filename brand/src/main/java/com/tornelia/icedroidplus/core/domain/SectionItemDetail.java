@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Name and description pair, parsed from JSON and carried in a Parcel.
  */
 public class SectionItemDetail implements Parcelable {
-    public static final Creator CREATOR = new SectionItemDetail$1();
+    public static final Creator CREATOR = new SectionItemDetailCreator();
     public String itemDescription;
     public String itemName;
 
@@ -52,5 +52,19 @@ public class SectionItemDetail implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.itemName);
         parcel.writeString(this.itemDescription);
+    }
+
+    /**
+     * Parcelable creator for SectionItemDetail; rebuilds it with its Parcel constructor.
+     */
+    static final class SectionItemDetailCreator implements Parcelable.Creator<SectionItemDetail> {
+
+        public SectionItemDetail createFromParcel(Parcel source) {
+            return new SectionItemDetail(source);
+        }
+
+        public SectionItemDetail[] newArray(int size) {
+            return new SectionItemDetail[size];
+        }
     }
 }
