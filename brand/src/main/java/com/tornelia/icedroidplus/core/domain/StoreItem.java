@@ -67,7 +67,7 @@ public class StoreItem implements Parcelable {
      */
     public List<OptionSet> optionSets = new ArrayList();
     public List<StoreMenuTime> menuTimes = new ArrayList();
-    public static final Creator CREATOR = new StoreItem$1();
+    public static final Creator CREATOR = new StoreItemCreator();
 
     /**
      * Delegates to copy() rather than super.clone(), so nested lists and Money values are new
@@ -562,5 +562,19 @@ public class StoreItem implements Parcelable {
         }
 
         return hour + ":" + object.getString("StartMinute") + " " + object.getString("StartAMPM");
+    }
+
+    /**
+     * Parcelable creator for StoreItem; rebuilds it with its Parcel constructor.
+     */
+    static final class StoreItemCreator implements Parcelable.Creator<StoreItem> {
+
+        public StoreItem createFromParcel(Parcel source) {
+            return new StoreItem(source);
+        }
+
+        public StoreItem[] newArray(int size) {
+            return new StoreItem[size];
+        }
     }
 }
