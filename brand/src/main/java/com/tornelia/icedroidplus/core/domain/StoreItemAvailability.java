@@ -23,7 +23,7 @@ public class StoreItemAvailability implements Parcelable {
     public DateTime reservationTime;
     public boolean success;
     public String status;
-    public static final Creator CREATOR = new StoreItemAvailability$1();
+    public static final Creator CREATOR = new StoreItemAvailabilityCreator();
 
     /**
      * Always returns an object. A missing key leaves it and later fields unset, and
@@ -72,5 +72,31 @@ public class StoreItemAvailability implements Parcelable {
         // milliseconds.
         parcel.writeLong(this.reservationTime.getMillis());
         parcel.writeList(this.availableDateTimes);
+    }
+
+    /**
+     * Parcelable creator for StoreItemAvailability. It reads the fields in the order writeToParcel
+     * writes them: success, reservationId, status, message, reservationTime as epoch milliseconds,
+     * then the available times.
+     */
+    static final class StoreItemAvailabilityCreator implements Parcelable.Creator<StoreItemAvailability> {
+
+        public StoreItemAvailability createFromParcel(Parcel source) {
+            StoreItemAvailability availability = new StoreItemAvailability();
+            boolean[] flags = new boolean[1];
+            source.readBooleanArray(flags);
+            availability.success = flags[0];
+            availability.reservationId = source.readString();
+            availability.status = source.readString();
+            availability.message = source.readString();
+            availability.reservationTime = new DateTime(source.readLong());
+            // A null list was written as -1 and comes back as null.
+            availability.availableDateTimes = source.readArrayList(DateTime.class.getClassLoader());
+            return availability;
+        }
+
+        public StoreItemAvailability[] newArray(int size) {
+            return new StoreItemAvailability[size];
+        }
     }
 }
