@@ -8,10 +8,10 @@ import butterknife.ButterKnife.Injector;
 import com.obvavan.mobileapp.china.R;
 
 /**
- * Fills an OffersAdapter$Holder from a row view. Every field uses findRequiredView, so each id
+ * Fills an OffersAdapter.Holder from a row view. Every field uses findRequiredView, so each id
  * must exist in the layout.
  */
-public class OffersAdapter$Holder$$ViewInjector<T extends OffersAdapter$Holder> implements Injector<T> {
+public class OffersAdapter$Holder$$ViewInjector<T extends OffersAdapter.Holder> implements Injector<T> {
     @Override public void inject(Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.itemoffer_title, "field 'mTitle'");

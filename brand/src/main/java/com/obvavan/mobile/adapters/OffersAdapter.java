@@ -5,6 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.obvavan.mobile.base.BaseAdapter;
 import com.obvavan.mobile.domain.PropertyDynamicSection;
@@ -12,6 +13,8 @@ import com.obvavan.mobile.utilities.BrandIceDescriptions;
 import com.obvavan.mobileapp.china.R;
 
 import java.util.List;
+
+import butterknife.ButterKnife;
 
 public class OffersAdapter extends BaseAdapter<PropertyDynamicSection> {
 
@@ -24,16 +27,16 @@ public class OffersAdapter extends BaseAdapter<PropertyDynamicSection> {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        final OffersAdapter$Holder holder;
+        final Holder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_offer, null);
-            holder = new OffersAdapter$Holder(convertView);
+            holder = new Holder(convertView);
             // The button label is the same for every row, so it is set once when the row is
             // inflated rather than on each bind.
             holder.mButton.setText(BrandIceDescriptions.get("offers", "checkRates"));
             convertView.setTag(holder);
         } else {
-            holder = (OffersAdapter$Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         holder.mTitle.setText(Html.fromHtml(get(position).mDynamicPage.mOfferTitle));
@@ -51,5 +54,20 @@ public class OffersAdapter extends BaseAdapter<PropertyDynamicSection> {
             }
         });
         return convertView;
+    }
+
+    /**
+     * The fields are package-private so the injector in this package can assign them.
+     */
+    static class Holder {
+        TextView mTitle;
+
+        TextView mDescription;
+
+        TextView mButton;
+
+        public Holder(View convertView) {
+            ButterKnife.inject(this, convertView);
+        }
     }
 }
