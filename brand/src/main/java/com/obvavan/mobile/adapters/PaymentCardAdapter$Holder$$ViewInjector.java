@@ -8,10 +8,10 @@ import butterknife.ButterKnife.Injector;
 import com.obvavan.mobileapp.china.R;
 
 /**
- * Fills a PaymentCardAdapter$Holder from a row view. The container, number and logo ids must all
+ * Fills a PaymentCardAdapter.Holder from a row view. The container, number and logo ids must all
  * exist in the layout.
  */
-public class PaymentCardAdapter$Holder$$ViewInjector<T extends PaymentCardAdapter$Holder> implements Injector<T> {
+public class PaymentCardAdapter$Holder$$ViewInjector<T extends PaymentCardAdapter.Holder> implements Injector<T> {
     @Override public void inject(Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.itempaymentcard_container, "field 'mCardContainer'");

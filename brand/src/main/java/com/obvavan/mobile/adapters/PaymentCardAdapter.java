@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obvavan.mobile.base.BaseAdapter;
 import com.obvavan.mobile.domain.PaymentCard;
@@ -11,6 +14,8 @@ import com.obvavan.mobile.utilities.listeners.OnPaymentCardSelectedListener;
 import com.obvavan.mobileapp.china.R;
 
 import java.util.List;
+
+import butterknife.ButterKnife;
 
 public class PaymentCardAdapter extends BaseAdapter<PaymentCard> {
 
@@ -27,13 +32,13 @@ public class PaymentCardAdapter extends BaseAdapter<PaymentCard> {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        final PaymentCardAdapter$Holder holder;
+        final Holder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_payment_card, null);
-            holder = new PaymentCardAdapter$Holder(convertView);
+            holder = new Holder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (PaymentCardAdapter$Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         final PaymentCard card = get(position);
@@ -64,5 +69,20 @@ public class PaymentCardAdapter extends BaseAdapter<PaymentCard> {
 
     public void setPaymentCardSelectedListener(OnPaymentCardSelectedListener paymentCardSelectedListener) {
         mOnPaymentCardSelectedListener = paymentCardSelectedListener;
+    }
+
+    /**
+     * The fields are package-private so the injector in this package can assign them.
+     */
+    static class Holder {
+        LinearLayout mCardContainer;
+
+        TextView mCardNumber;
+
+        ImageView mLogo;
+
+        public Holder(View convertView) {
+            ButterKnife.inject(this, convertView);
+        }
     }
 }
