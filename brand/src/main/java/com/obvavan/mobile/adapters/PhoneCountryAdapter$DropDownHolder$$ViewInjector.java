@@ -8,10 +8,10 @@ import butterknife.ButterKnife.Injector;
 import com.obvavan.mobileapp.china.R;
 
 /**
- * Fills a PhoneCountryAdapter$DropDownHolder. Both phone_country and phone_prefix must exist in
+ * Fills a PhoneCountryAdapter.DropDownHolder. Both phone_country and phone_prefix must exist in
  * the drop-down layout.
  */
-public class PhoneCountryAdapter$DropDownHolder$$ViewInjector<T extends PhoneCountryAdapter$DropDownHolder> implements Injector<T> {
+public class PhoneCountryAdapter$DropDownHolder$$ViewInjector<T extends PhoneCountryAdapter.DropDownHolder> implements Injector<T> {
     @Override public void inject(Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.phone_country, "field 'mCountry'");

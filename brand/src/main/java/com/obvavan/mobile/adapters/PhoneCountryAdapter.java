@@ -12,6 +12,8 @@ import com.obvavan.mobileapp.china.R;
 
 import java.util.List;
 
+import butterknife.ButterKnife;
+
 /**
  * Country list for a phone-prefix picker. The closed view shows only the prefix, while the
  * drop-down shows the prefix and the country name.
@@ -44,14 +46,14 @@ public class PhoneCountryAdapter extends BaseAdapter<Country> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        PhoneCountryAdapter$DropDownHolder holder;
+        DropDownHolder holder;
         if (convertView == null) {
             // Uses a different layout from getView, with its own holder kept in the tag.
             convertView = mInflater.inflate(R.layout.item_sign_in_phone, parent, false);
-            holder = new PhoneCountryAdapter$DropDownHolder(convertView);
+            holder = new DropDownHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (PhoneCountryAdapter$DropDownHolder) convertView.getTag();
+            holder = (DropDownHolder) convertView.getTag();
         }
 
         holder.mPrefix.setText(get(position).mPhonePrefix);
@@ -62,5 +64,18 @@ public class PhoneCountryAdapter extends BaseAdapter<Country> {
     @Override
     public Object getItem(int position) {
         return super.getItem(position);
+    }
+
+    /**
+     * The fields are package-private so the injector in this package can assign them.
+     */
+    static class DropDownHolder {
+        TextView mCountry;
+
+        TextView mPrefix;
+
+        public DropDownHolder(View convertView) {
+            ButterKnife.inject(this, convertView);
+        }
     }
 }
