@@ -8,10 +8,10 @@ import butterknife.ButterKnife.Injector;
 import com.obvavan.mobileapp.china.R;
 
 /**
- * Fills a PropertyInformationPageAdapter$Holder from an item_card row. The image, title and
+ * Fills a PropertyInformationPageAdapter.Holder from an item_card row. The image, title and
  * chevron ids must all exist.
  */
-public class PropertyInformationPageAdapter$Holder$$ViewInjector<T extends PropertyInformationPageAdapter$Holder> implements Injector<T> {
+public class PropertyInformationPageAdapter$Holder$$ViewInjector<T extends PropertyInformationPageAdapter.Holder> implements Injector<T> {
     @Override public void inject(Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.itemcard_image, "field 'mImage'");

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obvavan.mobile.FSApplication;
 import com.obvavan.mobile.base.BaseAdapter;
@@ -21,6 +23,8 @@ import com.tornelia.icedroidplus.core.utility.listeners.ListActiveOnTouchListene
 
 import java.util.ArrayList;
 import java.util.List;
+
+import butterknife.ButterKnife;
 
 public class PropertyInformationPageAdapter extends BaseAdapter<PropertyInformationPage> {
 
@@ -72,13 +76,13 @@ public class PropertyInformationPageAdapter extends BaseAdapter<PropertyInformat
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
 
-        final PropertyInformationPageAdapter$Holder holder;
+        final Holder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_card, null);
-            holder = new PropertyInformationPageAdapter$Holder(convertView);
+            holder = new Holder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (PropertyInformationPageAdapter$Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         if(!TextUtils.isEmpty(get(position).mImageUrl)) {
@@ -94,5 +98,20 @@ public class PropertyInformationPageAdapter extends BaseAdapter<PropertyInformat
         convertView.setOnTouchListener(new ListActiveOnTouchListener((AbsListView)parent, position, 0.01f));
 
         return convertView;
+    }
+
+    /**
+     * The fields are package-private so the injector in this package can assign them.
+     */
+    static class Holder {
+        ImageView mImage;
+
+        TextView mTitle;
+
+        ImageView mChevron;
+
+        public Holder(View convertView) {
+            ButterKnife.inject(this, convertView);
+        }
     }
 }
