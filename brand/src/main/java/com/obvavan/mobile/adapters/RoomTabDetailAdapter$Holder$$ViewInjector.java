@@ -11,7 +11,7 @@ import com.obvavan.mobileapp.china.R;
  * uses findRequiredView, so a row without one of these ids throws during injection, and the quoted
  * text names the field in that error.
  */
-public class RoomTabDetailAdapter$Holder$$ViewInjector<T extends RoomTabDetailAdapter$Holder> implements ButterKnife.Injector<T> {
+public class RoomTabDetailAdapter$Holder$$ViewInjector<T extends RoomTabDetailAdapter.Holder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     // Container fields stay plain View. Only the text fields go through castView, which fails if

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obvavan.mobile.base.BaseAdapter;
 import com.obvavan.mobile.domain.accommodations.SleepingArrangement;
@@ -15,6 +16,8 @@ import com.obvavan.mobile.viewmodels.MainViewModel;
 import com.obvavan.mobileapp.china.R;
 
 import java.util.List;
+
+import butterknife.ButterKnife;
 
 /**
  * Lists the sleeping arrangements of one room, one row per arrangement, with labels taken from
@@ -31,13 +34,13 @@ public class RoomTabDetailAdapter extends BaseAdapter<SleepingArrangement> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RoomTabDetailAdapter$Holder holder;
+        Holder holder;
         if (null == convertView) {
             convertView = mInflater.inflate(R.layout.item_room_tab_detail, null);
-            holder = new RoomTabDetailAdapter$Holder(convertView);
+            holder = new Holder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (RoomTabDetailAdapter$Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         final SleepingArrangement arrangement = get(position);
@@ -111,5 +114,59 @@ public class RoomTabDetailAdapter extends BaseAdapter<SleepingArrangement> {
         holder.mBathroomTitle.setText(BrandIceDescriptions.get("accommodations", "bathroom"));
 
         return convertView;
+    }
+
+    /**
+     * Caches the views of one arrangement row. The constructor fills every field through ButterKnife,
+     * so a missing view fails when the row is created, not when it is bound.
+     */
+    static class Holder {
+        View mRoomViewContainer;
+
+        TextView mRoomViewTitle;
+
+        TextView mRoomViewValue;
+
+        View mRoomSizeContainer;
+
+        TextView mRoomSizeTitle;
+
+        TextView mRoomSizeValue;
+
+        TextView mFloorPlan;
+
+        View mBedOptionContainer;
+
+        TextView mBedOptionTitle;
+
+        TextView mBedOptionValue;
+
+        View mExtraBedsContainer;
+
+        TextView mExtraBedsTitle;
+
+        TextView mExtraBedsValue;
+
+        View mOccupancyContainer;
+
+        TextView mOccupancyTitle;
+
+        TextView mOccupancyValue;
+
+        View mLocationContainer;
+
+        TextView mLocationTitle;
+
+        TextView mLocationValue;
+
+        View mBathroomContainer;
+
+        TextView mBathroomTitle;
+
+        TextView mBathroomValue;
+
+        public Holder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }
