@@ -10,7 +10,7 @@ import com.obvavan.mobileapp.china.R;
  * Looks up each card view by id and assigns it to the Holder. Any missing id throws from
  * findRequiredView, and mContainer must be an AppBarLayout in the layout or castView fails.
  */
-public class RoomsAdapter$Holder$$ViewInjector<T extends RoomsAdapter$Holder> implements ButterKnife.Injector<T> {
+public class RoomsAdapter$Holder$$ViewInjector<T extends RoomsAdapter.Holder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.item_room_image, "field 'mRoomImage'");

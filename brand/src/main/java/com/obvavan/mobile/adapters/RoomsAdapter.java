@@ -2,9 +2,12 @@ package com.obvavan.mobile.adapters;
 
 import android.content.Context;
 import android.os.Build;
+import android.support.design.widget.AppBarLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obvavan.mobile.base.BaseAdapter;
 import com.obvavan.mobile.domain.accommodations.Room;
@@ -14,6 +17,8 @@ import com.obvavan.mobile.utilities.FSIceImageManager;
 import com.obvavan.mobileapp.china.R;
 
 import java.util.List;
+
+import butterknife.ButterKnife;
 
 /**
  * One card per room, showing its title and the view, size and first image of its representative
@@ -26,13 +31,13 @@ public class RoomsAdapter extends BaseAdapter<Room> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RoomsAdapter$Holder holder;
+        Holder holder;
         if (null == convertView) {
             convertView = mInflater.inflate(R.layout.item_room_row, null);
-            holder = new RoomsAdapter$Holder(convertView);
+            holder = new Holder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (RoomsAdapter$Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         Room room = get(position);
@@ -73,5 +78,28 @@ public class RoomsAdapter extends BaseAdapter<Room> {
             holder.mContainer.setBackgroundResource(R.drawable.item_room_card_background);
         }
         return convertView;
+    }
+
+    /**
+     * Caches the views of one room card. The constructor fills all fields through ButterKnife.
+     */
+    static class Holder {
+        ImageView mRoomImage;
+
+        TextView mName;
+
+        TextView mRoomView;
+
+        TextView mRoomViewValue;
+
+        TextView mRoomSize;
+
+        TextView mRoomSizeValue;
+
+        AppBarLayout mContainer;
+
+        public Holder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }
