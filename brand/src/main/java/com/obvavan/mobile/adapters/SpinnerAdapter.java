@@ -12,6 +12,8 @@ import com.tornelia.icedroidplus.core.global.utility.Utility;
 
 import java.util.List;
 
+import butterknife.ButterKnife;
+
 /**
  * Spinner of strings whose last, uncounted slot is a blank entry that shows the hint. For three
  * names mItems holds four entries and getCount returns 3, so position 3 is the hint slot.
@@ -49,13 +51,13 @@ public class SpinnerAdapter extends BaseAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        SpinnerAdapter$DropDownHolder holder;
+        DropDownHolder holder;
         if (null == convertView) {
             convertView = mInflater.inflate(R.layout.item_dropdown, null);
-            holder = new SpinnerAdapter$DropDownHolder(convertView);
+            holder = new DropDownHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (SpinnerAdapter$DropDownHolder)convertView.getTag();
+            holder = (DropDownHolder)convertView.getTag();
         }
 
         holder.mName.setText(get(position));
@@ -65,13 +67,13 @@ public class SpinnerAdapter extends BaseAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SpinnerAdapter$Holder holder;
+        Holder holder;
         if (null == convertView) {
             convertView = mInflater.inflate(R.layout.item_spinner, null);
-            holder = new SpinnerAdapter$Holder(convertView);
+            holder = new Holder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (SpinnerAdapter$Holder)convertView.getTag();
+            holder = (Holder)convertView.getTag();
         }
 
         // The hint slot sets empty text so that the TextView shows its hint instead.
@@ -85,5 +87,27 @@ public class SpinnerAdapter extends BaseAdapter<String> {
         // Keeps the view last bound for the closed spinner. It is replaced on every getView call.
         mDisplayedItem = holder.mName;
         return convertView;
+    }
+
+    /**
+     * Holds the text view that shows the selected item of the closed spinner.
+     */
+    static class Holder {
+        TextView mName;
+
+        public Holder(View view) {
+            ButterKnife.inject(this, view);
+        }
+    }
+
+    /**
+     * Holds the single text view of a row in the open dropdown.
+     */
+    static class DropDownHolder {
+        TextView mName;
+
+        public DropDownHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }
