@@ -1153,11 +1153,11 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 	}	
 
 	/**
-	 * Posts the request from a worker thread (RequestDialogFragment$19), which reports the outcome
+	 * Posts the request from a worker thread (RequestSubmitRunnable), which reports the outcome
 	 * on the UI thread while the fragment is still attached.
 	 */
 	final void sendRequest() {
-		new Thread(new RequestDialogFragment$19(this)).start();
+		new Thread(new RequestSubmitRunnable(this)).start();
 	}
 
 	/**
@@ -1225,7 +1225,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
-			new RequestDialogFragment$20(RequestDialogFragment.this).onClick(v);
+			new RequestDateClickListener(RequestDialogFragment.this).onClick(v);
 		}
 	};
 
@@ -1234,7 +1234,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
-			new RequestDialogFragment$21(RequestDialogFragment.this).onClick(v);
+			new ArrivalDateClickListener(RequestDialogFragment.this).onClick(v);
 		}
     };
 	
@@ -1243,7 +1243,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
-			new RequestDialogFragment$22(RequestDialogFragment.this).onClick(v);
+			new RequestTimeClickListener(RequestDialogFragment.this).onClick(v);
 		}
 	};
 		
@@ -1252,7 +1252,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
-			new RequestDialogFragment$23(RequestDialogFragment.this).onClick(v);
+			new RequestOptionClickListener(RequestDialogFragment.this).onClick(v);
 		}
 	};
 		
@@ -1261,7 +1261,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		@Override
 		public void onClick(View v) {
 			hideKeyboard();
-			new RequestDialogFragment$24(RequestDialogFragment.this).onClick(v);
+			new SmsProviderClickListener(RequestDialogFragment.this).onClick(v);
 		}
 	};
 	

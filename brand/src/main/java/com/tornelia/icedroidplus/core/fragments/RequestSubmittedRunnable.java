@@ -6,9 +6,9 @@ import android.view.View;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
 class RequestSubmittedRunnable implements Runnable {
-    final RequestDialogFragment$19 owner;
+    final RequestSubmitRunnable owner;
 
-    RequestSubmittedRunnable(RequestDialogFragment$19 parent) {
+    RequestSubmittedRunnable(RequestSubmitRunnable parent) {
         owner = parent;
     }
 
@@ -26,7 +26,7 @@ class RequestSubmittedRunnable implements Runnable {
             submittedFragment.show(owner.owner.getFragmentManager(), "TermsAndConditionsDialogFragment");
             // The follow-up step runs 100 ms later on the UI thread, through the root view's
             // message queue.
-            owner.owner.rootView.postDelayed(new RequestDialogFragment$19$1$1(this), 100L);
+            owner.owner.rootView.postDelayed(new PhoneConfirmationCloseRunnable(this), 100L);
         } else {
             owner.owner.progressBar.setVisibility(View.GONE);
             owner.owner.fieldWrapper.setVisibility(View.GONE);

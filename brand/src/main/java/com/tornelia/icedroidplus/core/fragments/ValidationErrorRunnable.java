@@ -6,9 +6,9 @@ import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
 
 class ValidationErrorRunnable implements Runnable {
-    final RequestDialogFragment$19 owner;
+    final RequestSubmitRunnable owner;
 
-    ValidationErrorRunnable(RequestDialogFragment$19 parent) {
+    ValidationErrorRunnable(RequestSubmitRunnable parent) {
         owner = parent;
     }
 

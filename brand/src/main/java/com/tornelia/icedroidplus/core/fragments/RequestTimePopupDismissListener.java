@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * However the request-time popup closes, its field loses the highlight it got when the popup opened.
  */
-class RequestDialogFragment$22$3 implements PopupWindow.OnDismissListener {
-	final RequestDialogFragment$22 owner;
+class RequestTimePopupDismissListener implements PopupWindow.OnDismissListener {
+	final RequestTimeClickListener owner;
 
-	RequestDialogFragment$22$3(RequestDialogFragment$22 owner) {
+	RequestTimePopupDismissListener(RequestTimeClickListener owner) {
 		this.owner = owner;
 	}
 

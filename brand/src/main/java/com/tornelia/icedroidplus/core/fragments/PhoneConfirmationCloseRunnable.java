@@ -4,10 +4,10 @@ package com.tornelia.icedroidplus.core.fragments;
  * Follow-up after the phone confirmation dialog is shown: the request dialog beneath it closes, so
  * dismissing the confirmation returns the guest to the screen the request was opened from.
  */
-class RequestDialogFragment$19$1$1 implements Runnable {
+class PhoneConfirmationCloseRunnable implements Runnable {
 	final RequestSubmittedRunnable owner;
 
-	RequestDialogFragment$19$1$1(RequestSubmittedRunnable owner) {
+	PhoneConfirmationCloseRunnable(RequestSubmittedRunnable owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping the shade around the arrival-date picker closes its popup.
  */
-class RequestDialogFragment$21$1 implements View.OnClickListener {
-	final RequestDialogFragment$21 owner;
+class ArrivalDateShadeClickListener implements View.OnClickListener {
+	final ArrivalDateClickListener owner;
 
-	RequestDialogFragment$21$1(RequestDialogFragment$21 owner) {
+	ArrivalDateShadeClickListener(ArrivalDateClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import com.tornelia.android.widget.OptionsPicker.OnOptionSelectedListener;
 /**
  * Stores the picked SMS provider.
  */
-class RequestDialogFragment$24$1 implements
+class SmsProviderSelectedListener implements
 		OnOptionSelectedListener {
-	final RequestDialogFragment$24 owner;
+	final SmsProviderClickListener owner;
 
-	RequestDialogFragment$24$1(RequestDialogFragment$24 owner) {
+	SmsProviderSelectedListener(SmsProviderClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * However the SMS provider popup closes, its field loses the highlight it got when the popup opened.
  */
-class RequestDialogFragment$24$2 implements PopupWindow.OnDismissListener {
-	final RequestDialogFragment$24 owner;
+class SmsProviderPopupDismissListener implements PopupWindow.OnDismissListener {
+	final SmsProviderClickListener owner;
 
-	RequestDialogFragment$24$2(RequestDialogFragment$24 owner) {
+	SmsProviderPopupDismissListener(SmsProviderClickListener owner) {
 		this.owner = owner;
 	}
 

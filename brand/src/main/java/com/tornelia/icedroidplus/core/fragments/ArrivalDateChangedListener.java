@@ -6,11 +6,11 @@ import com.tornelia.icedroidplus.core.global.utility.IceCalendarManager;
 /**
  * Applies a date picked for the arrival field.
  */
-class RequestDialogFragment$21$3 implements DatePicker.OnDateChangedListener {
-	final RequestDialogFragment$21 owner;
+class ArrivalDateChangedListener implements DatePicker.OnDateChangedListener {
+	final ArrivalDateClickListener owner;
 	final DatePicker picker;
 
-	RequestDialogFragment$21$3(RequestDialogFragment$21 owner,
+	ArrivalDateChangedListener(ArrivalDateClickListener owner,
 			DatePicker picker) {
 		this.owner = owner;
 		this.picker = picker;

@@ -9,11 +9,11 @@ import com.tornelia.icedroidplus.core.enums.RequestType;
  * Stores the chosen option for the request. For wake-up calls it also translates the snooze label
  * into minutes.
  */
-class RequestDialogFragment$23$1 implements
+class RequestOptionSelectedListener implements
 		OnOptionSelectedListener {
-	final RequestDialogFragment$23 owner;
+	final RequestOptionClickListener owner;
 
-	RequestDialogFragment$23$1(RequestDialogFragment$23 owner) {
+	RequestOptionSelectedListener(RequestOptionClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -14,10 +14,10 @@ import com.tornelia.icedroidplus.core.adapters.OptionsListAdapter;
 /**
  * Opens a list picker over miscFieldNames and keeps the popup in errorPopup.
  */
-class RequestDialogFragment$23 implements View.OnClickListener {
+class RequestOptionClickListener implements View.OnClickListener {
 	final RequestDialogFragment owner;
 
-	RequestDialogFragment$23(RequestDialogFragment owner) {
+	RequestOptionClickListener(RequestDialogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -62,7 +62,7 @@ class RequestDialogFragment$23 implements View.OnClickListener {
 
 		picker.setItems(adapter, adapter.selectedIndex);
 
-		picker.setOnOptionSelectedListenerListener(new RequestDialogFragment$23$1(
+		picker.setOnOptionSelectedListenerListener(new RequestOptionSelectedListener(
 				this));
 		// show the popup window
 		// which view you pass in doesn't matter, it is only used for the
@@ -75,7 +75,7 @@ class RequestDialogFragment$23 implements View.OnClickListener {
 		owner.errorPopup.showAtLocation(owner.timeField, Gravity.CENTER, 0, 0);
 
 		owner.errorPopup
-				.setOnDismissListener(new RequestDialogFragment$23$2(this));
+				.setOnDismissListener(new RequestOptionPopupDismissListener(this));
 
 		// Reset the error flag
 		owner.optionsError.setVisibility(View.GONE);

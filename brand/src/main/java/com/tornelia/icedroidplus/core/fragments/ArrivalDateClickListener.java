@@ -13,10 +13,10 @@ import com.tornelia.icedroidplus.core.R;
 /**
  * Opens the arrival-date picker popup, sharing the datePopup field with the request-date picker.
  */
-class RequestDialogFragment$21 implements View.OnClickListener {
+class ArrivalDateClickListener implements View.OnClickListener {
 	final RequestDialogFragment owner;
 
-	RequestDialogFragment$21(RequestDialogFragment owner) {
+	ArrivalDateClickListener(RequestDialogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -49,7 +49,7 @@ class RequestDialogFragment$21 implements View.OnClickListener {
         // is chosen.
         datePicker.selectedDate = owner.arrivalDateTime;
 
-        datePicker.shadowView.setOnClickListener(new RequestDialogFragment$21$1(this));
+        datePicker.shadowView.setOnClickListener(new ArrivalDateShadeClickListener(this));
 
         // show the popup window
         // which view you pass in doesn't matter, it is only used for the window token
@@ -58,12 +58,12 @@ class RequestDialogFragment$21 implements View.OnClickListener {
         owner.datePopup.setBackgroundDrawable(new BitmapDrawable());
         owner.datePopup.showAtLocation(owner.rootView, Gravity.CENTER, 0, 0);
 
-        owner.datePopup.setOnDismissListener(new RequestDialogFragment$21$2(this));
+        owner.datePopup.setOnDismissListener(new ArrivalDatePopupDismissListener(this));
 
         // Reset the error flag
         owner.arrivalDateError.setVisibility(View.GONE);
         
         // Unlike the request date, a picked arrival date is not passed through validateDateTime.
-        datePicker.setOnDateChangedListener(new RequestDialogFragment$21$3(this, datePicker));
+        datePicker.setOnDateChangedListener(new ArrivalDateChangedListener(this, datePicker));
     }
 }

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * However the options popup closes, its field loses the highlight it got when the popup opened.
  */
-class RequestDialogFragment$23$2 implements PopupWindow.OnDismissListener {
-	final RequestDialogFragment$23 owner;
+class RequestOptionPopupDismissListener implements PopupWindow.OnDismissListener {
+	final RequestOptionClickListener owner;
 
-	RequestDialogFragment$23$2(RequestDialogFragment$23 owner) {
+	RequestOptionPopupDismissListener(RequestOptionClickListener owner) {
 		this.owner = owner;
 	}
 

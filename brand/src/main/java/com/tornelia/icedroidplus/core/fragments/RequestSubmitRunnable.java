@@ -19,10 +19,10 @@ import org.joda.time.format.DateTimeFormatter;
  * outcome on the UI thread. It reads every field at call time, so the fields must be filled in
  * before it runs.
  */
-class RequestDialogFragment$19 implements Runnable {
+class RequestSubmitRunnable implements Runnable {
 	final RequestDialogFragment owner;
 
-	RequestDialogFragment$19(RequestDialogFragment owner) {
+	RequestSubmitRunnable(RequestDialogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -313,7 +313,7 @@ class RequestDialogFragment$19 implements Runnable {
 		else {
 			if (owner.getActivity() != null) {
 				owner.getActivity().runOnUiThread(
-						new RequestDialogFragment$19$3(this));
+						new RequestSaveFailedRunnable(this));
 			}
 		}
 	}

@@ -7,11 +7,11 @@ import com.tornelia.icedroidplus.core.global.utility.IceCalendarManager;
  * Applies a date picked for the request: it updates the field, stores the date, closes the popup
  * and revalidates.
  */
-class RequestDialogFragment$20$3 implements DatePicker.OnDateChangedListener {
-	final RequestDialogFragment$20 owner;
+class RequestDateChangedListener implements DatePicker.OnDateChangedListener {
+	final RequestDateClickListener owner;
 	final DatePicker picker;
 
-	RequestDialogFragment$20$3(RequestDialogFragment$20 owner, DatePicker picker) {
+	RequestDateChangedListener(RequestDateClickListener owner, DatePicker picker) {
 		this.owner = owner;
 		this.picker = picker;
 	}

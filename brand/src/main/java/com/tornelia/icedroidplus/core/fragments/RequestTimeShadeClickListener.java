@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping the shade around the request-time picker closes its popup.
  */
-class RequestDialogFragment$22$1 implements View.OnClickListener {
-	final RequestDialogFragment$22 owner;
+class RequestTimeShadeClickListener implements View.OnClickListener {
+	final RequestTimeClickListener owner;
 
-	RequestDialogFragment$22$1(RequestDialogFragment$22 owner) {
+	RequestTimeShadeClickListener(RequestTimeClickListener owner) {
 		this.owner = owner;
 	}
 

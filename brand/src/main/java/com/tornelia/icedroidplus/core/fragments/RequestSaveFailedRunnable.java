@@ -8,10 +8,10 @@ import com.tornelia.icedroidplus.core.R;
  * The request could not be saved for a reason other than bad credentials: the form comes back with
  * the error text above it, and submit is enabled again so the guest can retry.
  */
-class RequestDialogFragment$19$3 implements Runnable {
-	final RequestDialogFragment$19 owner;
+class RequestSaveFailedRunnable implements Runnable {
+	final RequestSubmitRunnable owner;
 
-	RequestDialogFragment$19$3(RequestDialogFragment$19 owner) {
+	RequestSaveFailedRunnable(RequestSubmitRunnable owner) {
 		this.owner = owner;
 	}
 

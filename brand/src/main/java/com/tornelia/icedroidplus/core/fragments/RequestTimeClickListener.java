@@ -17,10 +17,10 @@ import org.joda.time.DateTimeComparator;
  * Opens the request-time picker popup. When the request date is today, it limits choices to the
  * remaining part of the day.
  */
-class RequestDialogFragment$22 implements View.OnClickListener {
+class RequestTimeClickListener implements View.OnClickListener {
 	final RequestDialogFragment owner;
 
-	RequestDialogFragment$22(RequestDialogFragment owner) {
+	RequestTimeClickListener(RequestDialogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -68,9 +68,9 @@ class RequestDialogFragment$22 implements View.OnClickListener {
 			timePicker.setTime(owner.requestDateTime);
 		}
 
-		timePicker.shadowView.setOnClickListener(new RequestDialogFragment$22$1(this));
+		timePicker.shadowView.setOnClickListener(new RequestTimeShadeClickListener(this));
 
-		timePicker.doneButton.setOnClickListener(new RequestDialogFragment$22$2(this, timePicker));
+		timePicker.doneButton.setOnClickListener(new RequestTimeDoneClickListener(this, timePicker));
 
 		// When the selected date is today, limit the times from the
 		// minimum time to the end of the day
@@ -97,7 +97,7 @@ class RequestDialogFragment$22 implements View.OnClickListener {
 				0);
 
 		owner.timePopup
-				.setOnDismissListener(new RequestDialogFragment$22$3(this));
+				.setOnDismissListener(new RequestTimePopupDismissListener(this));
 
 		// Reset the error flag
 		owner.timeError.setVisibility(View.GONE);

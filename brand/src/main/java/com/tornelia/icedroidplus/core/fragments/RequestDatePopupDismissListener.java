@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * However the request-date popup closes, its field loses the highlight it got when the popup opened.
  */
-class RequestDialogFragment$20$2 implements PopupWindow.OnDismissListener {
-	final RequestDialogFragment$20 owner;
+class RequestDatePopupDismissListener implements PopupWindow.OnDismissListener {
+	final RequestDateClickListener owner;
 
-	RequestDialogFragment$20$2(RequestDialogFragment$20 owner) {
+	RequestDatePopupDismissListener(RequestDateClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -8,11 +8,11 @@ import com.tornelia.icedroidplus.core.global.utility.IceCalendarManager;
 /**
  * Done button of the time picker: it commits the time only if it validates.
  */
-class RequestDialogFragment$22$2 implements View.OnClickListener {
-	final RequestDialogFragment$22 owner;
+class RequestTimeDoneClickListener implements View.OnClickListener {
+	final RequestTimeClickListener owner;
 	final TimePicker picker;
 
-	RequestDialogFragment$22$2(RequestDialogFragment$22 owner, TimePicker picker) {
+	RequestTimeDoneClickListener(RequestTimeClickListener owner, TimePicker picker) {
 		this.owner = owner;
 		this.picker = picker;
 	}

@@ -14,10 +14,10 @@ import com.tornelia.icedroidplus.core.adapters.OptionsListAdapter;
 /**
  * Opens a list picker over extraFieldLabels for the SMS provider and keeps it in confirmPopup.
  */
-class RequestDialogFragment$24 implements View.OnClickListener {
+class SmsProviderClickListener implements View.OnClickListener {
 	final RequestDialogFragment owner;
 
-	RequestDialogFragment$24(RequestDialogFragment owner) {
+	SmsProviderClickListener(RequestDialogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -63,7 +63,7 @@ class RequestDialogFragment$24 implements View.OnClickListener {
 
 		picker.setItems(adapter, adapter.selectedIndex);
 
-		picker.setOnOptionSelectedListenerListener(new RequestDialogFragment$24$1(this));
+		picker.setOnOptionSelectedListenerListener(new SmsProviderSelectedListener(this));
 		// show the popup window
 		// which view you pass in doesn't matter, it is only used for the
 		// window
@@ -76,7 +76,7 @@ class RequestDialogFragment$24 implements View.OnClickListener {
 				0);
 
 		owner.confirmPopup
-				.setOnDismissListener(new RequestDialogFragment$24$2(this));
+				.setOnDismissListener(new SmsProviderPopupDismissListener(this));
 
 		owner.smsProviderError.setVisibility(View.GONE);
 	}

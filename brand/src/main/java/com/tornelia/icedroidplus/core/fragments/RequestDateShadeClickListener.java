@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping the shade around the request-date picker closes its popup.
  */
-class RequestDialogFragment$20$1 implements View.OnClickListener {
-	final RequestDialogFragment$20 owner;
+class RequestDateShadeClickListener implements View.OnClickListener {
+	final RequestDateClickListener owner;
 
-	RequestDialogFragment$20$1(RequestDialogFragment$20 owner) {
+	RequestDateShadeClickListener(RequestDateClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -14,10 +14,10 @@ import com.tornelia.icedroidplus.core.R;
  * Opens the request-date picker popup, seeded with the current request date when one has been
  * chosen.
  */
-class RequestDialogFragment$20 implements View.OnClickListener {
+class RequestDateClickListener implements View.OnClickListener {
 	final RequestDialogFragment owner;
 
-	RequestDialogFragment$20(RequestDialogFragment owner) {
+	RequestDateClickListener(RequestDialogFragment owner) {
 		this.owner = owner;
 	}
 
@@ -63,7 +63,7 @@ class RequestDialogFragment$20 implements View.OnClickListener {
 			datePicker.setDate(owner.requestDateTime);
 		}
 
-		datePicker.shadowView.setOnClickListener(new RequestDialogFragment$20$1(this));
+		datePicker.shadowView.setOnClickListener(new RequestDateShadeClickListener(this));
 
 		// show the popup window
 		// which view you pass in doesn't matter, it is only used for the
@@ -73,11 +73,11 @@ class RequestDialogFragment$20 implements View.OnClickListener {
 		owner.datePopup.setBackgroundDrawable(new BitmapDrawable());
 		owner.datePopup.showAtLocation(owner.rootView, Gravity.CENTER, 0, 0);
 
-		owner.datePopup.setOnDismissListener(new RequestDialogFragment$20$2(this));
+		owner.datePopup.setOnDismissListener(new RequestDatePopupDismissListener(this));
 
 		// Reset the error flag
 		owner.dateError.setVisibility(View.GONE);
 
-		datePicker.setOnDateChangedListener(new RequestDialogFragment$20$3(this, datePicker));
+		datePicker.setOnDateChangedListener(new RequestDateChangedListener(this, datePicker));
 	}
 }

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * However the arrival-date popup closes, its field loses the highlight it got when the popup opened.
  */
-class RequestDialogFragment$21$2 implements PopupWindow.OnDismissListener {
-	final RequestDialogFragment$21 owner;
+class ArrivalDatePopupDismissListener implements PopupWindow.OnDismissListener {
+	final ArrivalDateClickListener owner;
 
-	RequestDialogFragment$21$2(RequestDialogFragment$21 owner) {
+	ArrivalDatePopupDismissListener(ArrivalDateClickListener owner) {
 		this.owner = owner;
 	}
 
