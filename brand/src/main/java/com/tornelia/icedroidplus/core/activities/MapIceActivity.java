@@ -103,7 +103,7 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
         // Initialize UI
         this.locationsList = (ListView) this
                 .findViewById(R.id.mapsactivity_locationslist);
-        // Stays disabled until MapIceActivity$13.onPostExecute enables it. In Google mode that
+        // Stays disabled until MarkersLoadTask.onPostExecute enables it. In Google mode that
         // happens only once a map is available.
         this.locationsList.setEnabled(false);
         this.progressBar = (ProgressBar) this
@@ -220,29 +220,29 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
 
         // Each branch touches only the views assigned by the matching branch of initViews.
         if (Utility.isTabletDevice(this)) {
-            this.directionsHeader.setOnClickListener(new MapIceActivity$2(this));
+            this.directionsHeader.setOnClickListener(new DirectionsHeaderClickListener(this));
 
-            this.locationsList.setOnItemClickListener(new MapIceActivity$3(this));
+            this.locationsList.setOnItemClickListener(new TabletLocationClickListener(this));
 
-            this.closeButton.setOnClickListener(new MapIceActivity$4(this));
+            this.closeButton.setOnClickListener(new DirectionsCloseClickListener(this));
 
-            this.shareButton.setOnClickListener(new MapIceActivity$5(this));
+            this.shareButton.setOnClickListener(new TabletShareClickListener(this));
 
-            this.searchButton.setOnClickListener(new MapIceActivity$6(this));
+            this.searchButton.setOnClickListener(new TabletSearchClickListener(this));
 
             this.driveButton
-                    .setOnCheckedChangeListener(new MapIceActivity$7(this));
+                    .setOnCheckedChangeListener(new DriveModeListener(this));
 
             this.busButton
-                    .setOnCheckedChangeListener(new MapIceActivity$8(this));
+                    .setOnCheckedChangeListener(new TransitModeListener(this));
 
             this.walkButton
-                    .setOnCheckedChangeListener(new MapIceActivity$9(this));
+                    .setOnCheckedChangeListener(new WalkModeListener(this));
         } else {
 
-            this.locationsList.setOnItemClickListener(new MapIceActivity$10(this));
+            this.locationsList.setOnItemClickListener(new PhoneLocationClickListener(this));
 
-            this.searchButton.setOnClickListener(new MapIceActivity$11(this));
+            this.searchButton.setOnClickListener(new PhoneSearchClickListener(this));
         }
     }
 
@@ -280,15 +280,15 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
         this.directionsWrapper.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.VISIBLE);
 
-        // The request runs on a plain thread. MapIceActivity$12 posts back to the UI thread only
+        // The request runs on a plain thread. DirectionInfoLoadRunnable posts back to the UI thread only
         // when the response succeeds.
         final String url = GlobalSettings.getInstance().staffIcsUrl
                 + "WSGuestService.asmx/getMapDirectionInfo";
-        new Thread(new MapIceActivity$12(this, url)).start();
+        new Thread(new DirectionInfoLoadRunnable(this, url)).start();
     }
 
     /**
-     * The map asked for in MapIceActivity$13 is ready: keep it and draw the markers on it.
+     * The map asked for in MarkersLoadTask is ready: keep it and draw the markers on it.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -300,13 +300,13 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
 
         // Uses the shared thread pool so geocoding does not queue behind other AsyncTasks on the
         // default serial executor.
-        new MapIceActivity$13(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new MarkersLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     void requestDirections(final String originName, final String originAddress,
                            final String originQuery, final String destinationName, final String destinationQuery) {
 
-        // Records which panel was visible so MapIceActivity$16 can restore it when no route comes
+        // Records which panel was visible so GoogleDirectionsTask can restore it when no route comes
         // back.
         final boolean hadLocations = this.locationsList.getVisibility() == View.VISIBLE;
         final boolean hadDirectionsButton = this.directionsWrapper.getVisibility() == View.VISIBLE;
@@ -327,7 +327,7 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
                 + (IceCache.get(this.context, "distanceUnit", true) ? "metric" : "imperial") + "&mode="
                 + this.travelMode;
 
-        new MapIceActivity$16(this, url, destinationName, originName, originAddress,
+        new GoogleDirectionsTask(this, url, destinationName, originName, originAddress,
                 hadLocations, hadDirectionsButton).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -391,7 +391,7 @@ public class MapIceActivity extends BaseIceActivity implements OnMapReadyCallbac
      * Added each time a directions fragment is pushed. It removes itself once that fragment is
      * gone.
      */
-    FragmentManager.OnBackStackChangedListener backStackListener = new MapIceActivity$1(this);
+    FragmentManager.OnBackStackChangedListener backStackListener = new DirectionsBackStackListener(this);
 
     String buildAddressQuery(boolean queryFormat) {
 

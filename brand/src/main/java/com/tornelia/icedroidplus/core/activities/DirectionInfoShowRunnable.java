@@ -14,10 +14,10 @@ import com.tornelia.icedroidplus.core.fragments.WebMapFragment;
  * UI-thread step after direction info loads. It fills the locations list, swaps the progress bar
  * for the list, and creates the map fragment if none exists yet.
  */
-class MapIceActivity$12$1 implements Runnable {
-    final MapIceActivity$12 activity;
+class DirectionInfoShowRunnable implements Runnable {
+    final DirectionInfoLoadRunnable activity;
 
-    MapIceActivity$12$1(MapIceActivity$12 activity) {
+    DirectionInfoShowRunnable(DirectionInfoLoadRunnable activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ class MapIceActivity$12$1 implements Runnable {
 
         this.activity.activity.progressBar.setVisibility(View.GONE);
         this.activity.activity.locationsList.setVisibility(View.VISIBLE);
-        // Sharing needs a route, so the share button stays hidden until MapIceActivity$16 shows
+        // Sharing needs a route, so the share button stays hidden until GoogleDirectionsTask shows
         // it.
         this.activity.activity.shareButton.setVisibility(View.GONE);
 

@@ -11,10 +11,10 @@ import com.tornelia.icedroidplus.core.adapters.MapLocationsAdapter;
  * rebuilds the locations list, redraws markers and then unregisters itself, so it acts on one
  * return only.
  */
-class MapIceActivity$1 implements FragmentManager.OnBackStackChangedListener {
+class DirectionsBackStackListener implements FragmentManager.OnBackStackChangedListener {
     final MapIceActivity activity;
 
-    MapIceActivity$1(MapIceActivity activity) {
+    DirectionsBackStackListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

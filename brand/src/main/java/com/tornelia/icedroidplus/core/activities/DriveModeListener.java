@@ -3,13 +3,13 @@ package com.tornelia.icedroidplus.core.activities;
 import android.widget.CompoundButton;
 
 /**
- * Walk segment. When checked, it sets travelMode to walking and re-requests directions for the
+ * Drive segment. When checked, it sets travelMode to driving and re-requests directions for the
  * selected location. Unchecking does nothing, so switching segments sends one request.
  */
-class MapIceActivity$9 implements CompoundButton.OnCheckedChangeListener {
+class DriveModeListener implements CompoundButton.OnCheckedChangeListener {
     final MapIceActivity activity;
 
-    MapIceActivity$9(MapIceActivity activity) {
+    DriveModeListener(MapIceActivity activity) {
         this.activity = activity;
     }
 
@@ -17,11 +17,11 @@ class MapIceActivity$9 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
         if (isChecked) {
-            this.activity.travelMode = "walking";
+            this.activity.travelMode = "driving";
 
             if (this.activity.selectedItem != null) {
 
-                // Same origin and destination forms as the location tap in MapIceActivity$3.
+                // Same origin and destination forms as the location tap in TabletLocationClickListener.
                 String originQuery = this.activity.buildAddressQuery(true);
                 String destinationQuery = MapIceActivity.encodeQuery(this.activity.selectedItem.address.replace(",", ""));
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Tablet close tap on the directions panel. It hides the route panel and its share button, shows
  * the locations list again and redraws the location markers in place of the route.
  */
-class MapIceActivity$4 implements View.OnClickListener {
+class DirectionsCloseClickListener implements View.OnClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$4(MapIceActivity activity) {
+    DirectionsCloseClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

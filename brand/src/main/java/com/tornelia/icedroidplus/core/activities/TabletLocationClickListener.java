@@ -12,10 +12,10 @@ import com.tornelia.icedroidplus.core.global.utility.IceLogger;
  * Tablet tap on a location. It resets travel mode to driving and requests directions from the
  * property to that location. In web-map mode it opens the location in a geo: URI handler instead.
  */
-class MapIceActivity$3 implements AdapterView.OnItemClickListener {
+class TabletLocationClickListener implements AdapterView.OnItemClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$3(MapIceActivity activity) {
+    TabletLocationClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tablet directions-header tap reloads direction info and the locations list.
  */
-class MapIceActivity$2 implements View.OnClickListener {
+class DirectionsHeaderClickListener implements View.OnClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$2(MapIceActivity activity) {
+    DirectionsHeaderClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

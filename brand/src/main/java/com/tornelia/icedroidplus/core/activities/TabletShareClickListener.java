@@ -10,10 +10,10 @@ import com.tornelia.icedroidplus.core.global.utility.Utility;
  * Tablet share tap. It builds an HTML summary of the first route: header, numbered step table and
  * a Google Maps link. It then opens ShareDialogFragment with that text.
  */
-class MapIceActivity$5 implements View.OnClickListener {
+class TabletShareClickListener implements View.OnClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$5(MapIceActivity activity) {
+    TabletShareClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

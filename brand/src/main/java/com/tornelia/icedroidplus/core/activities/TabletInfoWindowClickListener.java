@@ -9,10 +9,10 @@ import com.tornelia.icedroidplus.core.domain.DirectionItemInfo;
  * property's own marker, matched by name or address, are ignored, as are markers findItemByMarker
  * cannot match.
  */
-class MapIceActivity$14 implements GoogleMap.OnInfoWindowClickListener {
+class TabletInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$14(MapIceActivity activity) {
+    TabletInfoWindowClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

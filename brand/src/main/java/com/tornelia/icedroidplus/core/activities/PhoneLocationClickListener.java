@@ -16,10 +16,10 @@ import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 /**
  * Phone handler for tapping a location in the list.
  */
-class MapIceActivity$10 implements AdapterView.OnItemClickListener {
+class PhoneLocationClickListener implements AdapterView.OnItemClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$10(MapIceActivity activity) {
+    PhoneLocationClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

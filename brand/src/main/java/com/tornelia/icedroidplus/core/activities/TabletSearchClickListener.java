@@ -6,13 +6,13 @@ import android.view.View;
 import com.tornelia.icedroidplus.core.fragments.MapSearchDialogFragment;
 
 /**
- * Phone search tap opens the search dialog prefilled with the property address. It does nothing
- * until direction info has loaded. MapIceActivity$11$1 pushes the directions for what was typed.
+ * Tablet search tap opens the search dialog prefilled with the property address. It does nothing
+ * until direction info has loaded.
  */
-class MapIceActivity$11 implements View.OnClickListener {
+class TabletSearchClickListener implements View.OnClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$11(MapIceActivity activity) {
+    TabletSearchClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 
@@ -31,6 +31,6 @@ class MapIceActivity$11 implements View.OnClickListener {
         dialog.setArguments(args);
         dialog.show(this.activity.getFragmentManager(),
                 "MapSearchDialogFragment");
-        dialog.setDismissListener(new MapIceActivity$11$1(this, dialog));
+        dialog.setDismissListener(new TabletSearchDismissListener(this, dialog));
     }
 }

@@ -8,11 +8,11 @@ import com.tornelia.icedroidplus.core.fragments.MapSearchDialogFragment;
  * their query forms use '+' for spaces with commas dropped. Nothing is requested when the dialog
  * was cancelled.
  */
-class MapIceActivity$6$1 implements OnIceDialogDismissListener {
-    final MapIceActivity$6 clickListener;
+class TabletSearchDismissListener implements OnIceDialogDismissListener {
+    final TabletSearchClickListener clickListener;
     final MapSearchDialogFragment fragment;
 
-    MapIceActivity$6$1(MapIceActivity$6 clickListener, MapSearchDialogFragment fragment) {
+    TabletSearchDismissListener(TabletSearchClickListener clickListener, MapSearchDialogFragment fragment) {
         this.clickListener = clickListener;
         this.fragment = fragment;
     }

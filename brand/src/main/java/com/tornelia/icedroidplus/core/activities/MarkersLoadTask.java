@@ -20,10 +20,10 @@ import java.util.List;
  * Geocodes the property and each location into markers off the UI thread, then draws them. In
  * web-map mode it only enables the locations list.
  */
-class MapIceActivity$13 extends AsyncTask<Object, Object, Object> {
+class MarkersLoadTask extends AsyncTask<Object, Object, Object> {
     final MapIceActivity activity;
 
-    MapIceActivity$13(MapIceActivity activity) {
+    MarkersLoadTask(MapIceActivity activity) {
         this.activity = activity;
     }
 
@@ -157,7 +157,7 @@ class MapIceActivity$13 extends AsyncTask<Object, Object, Object> {
                                             this.activity.markers.get(0).getPosition(), 11));
 
                             this.activity.map
-                                    .setOnInfoWindowClickListener(new MapIceActivity$14(this.activity));
+                                    .setOnInfoWindowClickListener(new TabletInfoWindowClickListener(this.activity));
 
                         } else {
                             this.activity.map
@@ -165,7 +165,7 @@ class MapIceActivity$13 extends AsyncTask<Object, Object, Object> {
                                             this.activity.markers.get(0).getPosition(), 11));
 
                             this.activity.map
-                                    .setOnInfoWindowClickListener(new MapIceActivity$15(this.activity));
+                                    .setOnInfoWindowClickListener(new PhoneInfoWindowClickListener(this.activity));
 
                         }
                     }

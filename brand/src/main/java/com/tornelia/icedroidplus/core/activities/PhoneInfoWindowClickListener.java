@@ -15,10 +15,10 @@ import com.tornelia.icedroidplus.core.fragments.MapDirectionsFragment;
  * item. The map stays detached until the back stack returns. The property's own marker is ignored
  * by name or address.
  */
-class MapIceActivity$15 implements GoogleMap.OnInfoWindowClickListener {
+class PhoneInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$15(MapIceActivity activity) {
+    PhoneInfoWindowClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 

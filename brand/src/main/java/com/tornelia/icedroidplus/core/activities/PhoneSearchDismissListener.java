@@ -13,11 +13,11 @@ import com.tornelia.icedroidplus.core.fragments.MapSearchDialogFragment;
  * unchanged as both name and address for a new MapDirectionsFragment. That fragment replaces the
  * detached map on the back stack.
  */
-class MapIceActivity$11$1 implements OnIceDialogDismissListener {
-    final MapIceActivity$11 clickListener;
+class PhoneSearchDismissListener implements OnIceDialogDismissListener {
+    final PhoneSearchClickListener clickListener;
     final MapSearchDialogFragment fragment;
 
-    MapIceActivity$11$1(MapIceActivity$11 clickListener, MapSearchDialogFragment fragment) {
+    PhoneSearchDismissListener(PhoneSearchClickListener clickListener, MapSearchDialogFragment fragment) {
         this.clickListener = clickListener;
         this.fragment = fragment;
     }

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Bus segment. When checked, it sets travelMode to transit and re-requests directions for the
  * selected location. Unchecking does nothing, so switching segments sends one request.
  */
-class MapIceActivity$8 implements CompoundButton.OnCheckedChangeListener {
+class TransitModeListener implements CompoundButton.OnCheckedChangeListener {
     final MapIceActivity activity;
 
-    MapIceActivity$8(MapIceActivity activity) {
+    TransitModeListener(MapIceActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class MapIceActivity$8 implements CompoundButton.OnCheckedChangeListener {
 
             if (this.activity.selectedItem != null) {
 
-                // Same origin and destination forms as the location tap in MapIceActivity$3.
+                // Same origin and destination forms as the location tap in TabletLocationClickListener.
                 String originQuery = this.activity.buildAddressQuery(true);
                 String destinationQuery = MapIceActivity.encodeQuery(this.activity.selectedItem.address.replace(",", ""));
 

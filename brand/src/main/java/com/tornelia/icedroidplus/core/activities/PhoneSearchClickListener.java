@@ -6,13 +6,13 @@ import android.view.View;
 import com.tornelia.icedroidplus.core.fragments.MapSearchDialogFragment;
 
 /**
- * Tablet search tap opens the search dialog prefilled with the property address. It does nothing
- * until direction info has loaded.
+ * Phone search tap opens the search dialog prefilled with the property address. It does nothing
+ * until direction info has loaded. PhoneSearchDismissListener pushes the directions for what was typed.
  */
-class MapIceActivity$6 implements View.OnClickListener {
+class PhoneSearchClickListener implements View.OnClickListener {
     final MapIceActivity activity;
 
-    MapIceActivity$6(MapIceActivity activity) {
+    PhoneSearchClickListener(MapIceActivity activity) {
         this.activity = activity;
     }
 
@@ -31,6 +31,6 @@ class MapIceActivity$6 implements View.OnClickListener {
         dialog.setArguments(args);
         dialog.show(this.activity.getFragmentManager(),
                 "MapSearchDialogFragment");
-        dialog.setDismissListener(new MapIceActivity$6$1(this, dialog));
+        dialog.setDismissListener(new PhoneSearchDismissListener(this, dialog));
     }
 }

@@ -10,11 +10,11 @@ import com.tornelia.icedroidplus.core.global.utility.Utility;
  * Background fetch of the property's direction info. It posts the current languageId as JSON to
  * the guest service.
  */
-class MapIceActivity$12 implements Runnable {
+class DirectionInfoLoadRunnable implements Runnable {
     final MapIceActivity activity;
     final String url;
 
-    MapIceActivity$12(MapIceActivity activity, String url) {
+    DirectionInfoLoadRunnable(MapIceActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
@@ -40,7 +40,7 @@ class MapIceActivity$12 implements Runnable {
             // flag.
             this.activity.useGoogleMap = !this.activity.directionInfo.optimizeForChinaMapping;
 
-            this.activity.runOnUiThread(new MapIceActivity$12$1(this));
+            this.activity.runOnUiThread(new DirectionInfoShowRunnable(this));
         }
     }
 }

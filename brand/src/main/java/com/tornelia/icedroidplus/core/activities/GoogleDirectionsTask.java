@@ -25,7 +25,7 @@ import java.util.List;
  * route line. On failure it restores the panel that was visible before and resets travel mode to
  * driving.
  */
-class MapIceActivity$16 extends AsyncTask<Object, Boolean, Boolean> {
+class GoogleDirectionsTask extends AsyncTask<Object, Boolean, Boolean> {
     final MapIceActivity activity;
     final String url;
     final String destinationName;
@@ -34,7 +34,7 @@ class MapIceActivity$16 extends AsyncTask<Object, Boolean, Boolean> {
     final boolean hadLocations;
     final boolean hadDirectionsButton;
 
-    MapIceActivity$16(MapIceActivity activity, String url, String destinationName, String originName, String originAddress, boolean hadLocations, boolean hadDirectionsButton) {
+    GoogleDirectionsTask(MapIceActivity activity, String url, String destinationName, String originName, String originAddress, boolean hadLocations, boolean hadDirectionsButton) {
         this.activity = activity;
         this.url = url;
         this.destinationName = destinationName;
@@ -178,7 +178,7 @@ class MapIceActivity$16 extends AsyncTask<Object, Boolean, Boolean> {
                     this.activity.locationsList.requestLayout();
                 } else if (this.hadDirectionsButton) {
                     this.activity.directionsWrapper.setVisibility(View.VISIBLE);
-                    // If driving was not already checked, this fires MapIceActivity$7, which
+                    // If driving was not already checked, this fires DriveModeListener, which
                     // requests driving directions again when a location is selected.
                     this.activity.driveButton.setChecked(true);
                 }
