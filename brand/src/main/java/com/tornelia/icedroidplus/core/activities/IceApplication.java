@@ -190,7 +190,7 @@ public class IceApplication extends Activity{
              }
           } else {
              IceLogger.debug("IceApplication", "Established a network connection after " + application.retryCount + " retries.");
-             new LaunchTask(application).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
+             new LaunchTask(application).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
              application.retryCount = 0;
           }
        }
