@@ -1,6 +1,7 @@
 package com.tornelia.icedroidplus.core.utility;
 
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
+import com.tornelia.icedroidplus.core.global.utility.JSONBuilder;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 
 public class ActivityAccess
@@ -42,27 +43,13 @@ public class ActivityAccess
 		@Override
 		public final void run()
 		{
-			// The body is a JSON object with three string fields, each value inserted as a JSON-escaped
-			// string.
-			Utility.post(baseUrl + "QA.asmx/ActivityAccess", "{\"functionName\":\""
-							+ esc(functionName) + "\",\"userId\":\"" + esc(userId) + "\",\"functionId\":\"" + esc(functionId) + "\"}");
-		}
-
-		private static String esc(String s)
-		{
-			String v = String.valueOf(s);
-			StringBuilder b = new StringBuilder(v.length());
-			for (int i = 0; i < v.length(); i++) {
-				char c = v.charAt(i);
-				if (c == '"' || c == '\\') {
-					b.append('\\').append(c);
-				} else if (c < 0x20) {
-					b.append(String.format("\\u%04x", (int) c));
-				} else {
-					b.append(c);
-				}
-			}
-			return b.toString();
+			// The body is a JSON object with three string fields, each value JSON-escaped; a null
+			// value goes as the text "null".
+			JSONBuilder body = new JSONBuilder();
+			body.put("functionName", String.valueOf(functionName));
+			body.put("userId", String.valueOf(userId));
+			body.put("functionId", String.valueOf(functionId));
+			Utility.post(baseUrl + "QA.asmx/ActivityAccess", body.toString());
 		}
 	}
 }
