@@ -270,8 +270,8 @@ public class ReservationDetailViewModel extends BaseViewModel {
     }
 
     /**
-     * Combines the arrival date's year, month and day with the check-in hour and minute. Joda
-     * builds the DateTime in its default zone. For example, a check-in time of 15:00 gives 15:00
+     * Combines the arrival date's year, month and day with the check-in hour and minute, in the
+     * property's time zone, the event's zone. For example, a check-in time of 15:00 gives 15:00
      * on the arrival day, returned as epoch millis. Returns -1 when mArrivalDate does not match
      * mExpectedDateFormat.
      */
@@ -286,7 +286,8 @@ public class ReservationDetailViewModel extends BaseViewModel {
                     , calendar.getMonthOfYear()
                     , calendar.getDayOfMonth()
                     , hour
-                    , min);
+                    , min
+                    , org.joda.time.DateTimeZone.forID(mReservation.getPropertyTimeZone()));
 
             result = resEventStartTime.getMillis();
         } catch (ParseException e) {
@@ -309,7 +310,8 @@ public class ReservationDetailViewModel extends BaseViewModel {
                     , calendar.getMonthOfYear()
                     , calendar.getDayOfMonth()
                     , hour
-                    , min);
+                    , min
+                    , org.joda.time.DateTimeZone.forID(mReservation.getPropertyTimeZone()));
 
             result = resEventEndTime.getMillis();
         } catch (ParseException e) {
