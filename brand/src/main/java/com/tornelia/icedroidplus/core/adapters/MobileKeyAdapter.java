@@ -26,6 +26,12 @@ public class MobileKeyAdapter extends BaseIceAdapter{
 		RelativeLayout innerLayout;
 	}
 	
+	public MobileKeyAdapter(Context context, List<MobileKeyItem> items) {
+		this.context = context;
+		this.items = items;
+		this.inflater = LayoutInflater.from(this.context);
+	}
+	
 	@Override
 	public Object getItem(int position) {
 		return items.get(position);
