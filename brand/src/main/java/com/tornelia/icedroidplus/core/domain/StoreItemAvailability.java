@@ -68,16 +68,15 @@ public class StoreItemAvailability implements Parcelable {
         parcel.writeString(this.reservationId);
         parcel.writeString(this.status);
         parcel.writeString(this.message);
-        // reservationTime must be set before parceling, because it is written as epoch
-        // milliseconds.
-        parcel.writeLong(this.reservationTime.getMillis());
+        // reservationTime is written as epoch milliseconds, or -1 when the reply had none.
+        parcel.writeLong(this.reservationTime != null ? this.reservationTime.getMillis() : -1);
         parcel.writeList(this.availableDateTimes);
     }
 
     /**
      * Parcelable creator for StoreItemAvailability. It reads the fields in the order writeToParcel
-     * writes them: success, reservationId, status, message, reservationTime as epoch milliseconds,
-     * then the available times.
+     * writes them: success, reservationId, status, message, reservationTime as epoch milliseconds
+     * (-1 for none), then the available times.
      */
     static final class StoreItemAvailabilityCreator implements Parcelable.Creator<StoreItemAvailability> {
 
@@ -89,7 +88,8 @@ public class StoreItemAvailability implements Parcelable {
             availability.reservationId = source.readString();
             availability.status = source.readString();
             availability.message = source.readString();
-            availability.reservationTime = new DateTime(source.readLong());
+            long reservationTime = source.readLong();
+            availability.reservationTime = reservationTime != -1 ? new DateTime(reservationTime) : null;
             // A null list was written as -1 and comes back as null.
             availability.availableDateTimes = source.readArrayList(DateTime.class.getClassLoader());
             return availability;
