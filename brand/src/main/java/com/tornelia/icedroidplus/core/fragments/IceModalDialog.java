@@ -22,6 +22,7 @@ import com.tornelia.icedroidplus.core.utility.IceThemeUtils;
  */
 public class IceModalDialog extends DialogFragment {
 
+	public String title;
 	public String message;
 	public View.OnClickListener redClickListener;
 	public String redButtonText;
@@ -32,7 +33,6 @@ public class IceModalDialog extends DialogFragment {
 	
 	public View.OnClickListener hiddenSettingsClickListener;
 	private View rootView;
-	private String title;
 	private Context context;
 	
 	/*
