@@ -533,7 +533,7 @@ public class Session {
                 if (GlobalSettings.getInstance().guestMessages) {
                     ServiceResponse responseMessageList = Utility.post(GlobalSettings.getInstance().staffIcsUrl + "WSGuestUser.asmx/getUserMessages", jb.toString());
                     if (responseMessageList.isSuccess()) {
-                        Message.parseMessages(responseMessageList.body);
+                        Session.instance.messages.addAll(Message.parseMessages(responseMessageList.body));
                     }
                 }
             }
