@@ -418,6 +418,10 @@ public class StoreDateTimeDialogFragment extends BaseIceDialogFragment {
 					}
 				}
 			}
+			// With no menu time in the coming week nothing is pre-selected; Done then asks for a date.
+			if (theAvail == null) {
+				return;
+			}
 			DateTime tempTime;
 
 			tempTime = IceCalendarManager.createJodaFormatter("h:mm a").parseDateTime(theAvail.menuTime.startTime);
