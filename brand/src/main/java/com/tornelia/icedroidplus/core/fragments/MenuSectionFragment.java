@@ -100,6 +100,15 @@ public class MenuSectionFragment extends BaseIceFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// setupViews registers the listener again for the next view.
+		if(StoreIceActivity.cartManager != null) {
+			StoreIceActivity.cartManager.removeOnItemsChangedListener(itemsChangedListener);
+		}
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
