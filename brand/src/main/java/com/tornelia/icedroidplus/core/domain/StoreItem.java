@@ -27,12 +27,12 @@ public class StoreItem implements Parcelable {
     public String calories;
     public String carbs;
     /**
-     * minimum defaults to zero, but price and taxes start null; copy() and writeToParcel() read
-     * all three, so they must be set first.
+     * minimum and taxes default to zero, but price starts null; copy() and writeToParcel() read
+     * all three, so it must be set first.
      */
     public Money minimum = new Money(0);
     public Money price;
-    public Money taxes;
+    public Money taxes = new Money(0);
     public String ticketNote;
     public boolean taxable;
     public int leadTime;
