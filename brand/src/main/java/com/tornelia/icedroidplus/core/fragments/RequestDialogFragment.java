@@ -746,8 +746,8 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 
 	/**
 	 * A cached arrival date (stored by a guest-mode request with the override) takes priority over
-	 * the device time. The date field is filled before the lead time and rounding are applied,
-	 * while the time field shows the adjusted value.
+	 * the device time. The date and time fields show the value after the lead time and rounding,
+	 * which may fall on the next day; the arrival field shows the base date.
 	 */
 	private void prePopulateDateAndTime() {
 		if (GuestUserInfo.getInstance().lastSyncTime != null) {
@@ -760,9 +760,6 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		}
 		// The date, time and arrival fields may not exist in every layout, so each one is filled
 		// only if it was found.
-		if (dateField != null) {
-			dateField.setText(IceCalendarManager.formatDate(requestDateTime));
-		}
 		if (arrivalDateField != null) {
 			arrivalDateField.setText(IceCalendarManager.formatDate(arrivalDateTime));
 		}
@@ -774,6 +771,9 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 		int minutesToAdd = minute / 5 * 5 + 5 - minute;
 		requestDateTime = requestDateTime.plusMinutes(minutesToAdd);
 		IceLogger.debug("RequestDialogFragment", "Lead: " + leadTime + " Time: " + IceCalendarManager.formatTime(requestDateTime) + " min: " + minute + " minToAdd: " + minutesToAdd);
+		if (dateField != null) {
+			dateField.setText(IceCalendarManager.formatDate(requestDateTime));
+		}
 		if (timeField != null) {
 			timeField.setText(IceCalendarManager.formatTime(requestDateTime));
 		}
@@ -1140,6 +1140,7 @@ public class RequestDialogFragment extends BaseIceDialogFragment {
 				errorDialog.setGrayButtonText(IceDescriptions.getDescription("request", "confirmLabel"));
 				// Confirming rounds the new earliest time up to five minutes and sends the request.
 				requestDateTime = newDateTime;
+				dateField.setText(IceCalendarManager.formatDate(requestDateTime));
 				timeField.setText(IceCalendarManager.formatTime(requestDateTime));
 				errorDialog.setGrayButtonListener(new MinuteRoundingClickListener(this, errorDialog, newDateTime));
 				errorDialog.show();
