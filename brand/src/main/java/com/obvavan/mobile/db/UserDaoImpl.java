@@ -104,10 +104,10 @@ public class UserDaoImpl extends BaseDaoImpl<User, Integer> implements UserDao {
     }
 
     /**
-     * Deletes each user's address, then all users. A failure stops at that point and is only
-     * logged, so callers carry on unaware.
+     * Deletes each user's address, then all users. A failure is logged and thrown on, so the
+     * caller's transaction rolls back.
      */
-    final void deleteUser(FSDaoManager fsDaoManager) {
+    final void deleteUser(FSDaoManager fsDaoManager) throws SQLException {
 
         try {
 
@@ -123,6 +123,7 @@ public class UserDaoImpl extends BaseDaoImpl<User, Integer> implements UserDao {
 
         } catch (SQLException e) {
             FSLogger.e("Error", e.toString());
+            throw e;
         }
     }
 
