@@ -11,6 +11,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +25,7 @@ import com.tornelia.icedroidplus.core.activities.StoreIceActivity;
 import com.tornelia.icedroidplus.core.domain.OptionSet;
 import com.tornelia.icedroidplus.core.domain.RequestInfo;
 import com.tornelia.icedroidplus.core.domain.StoreItem;
+import com.tornelia.icedroidplus.core.domain.StoreItemAvailability;
 import com.tornelia.icedroidplus.core.enums.StoreType;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
@@ -33,6 +35,7 @@ import com.tornelia.icedroidplus.core.utility.Session;
 import com.tornelia.icedroidplus.core.utility.listeners.OnSessionCreatedListener;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -206,6 +209,41 @@ public class StoreOrderingTest {
     }
 
     @Test
+    public void dimmedMenuStillClearsTheOrderAfterAnotherMenuWasOpened() throws Exception {
+        openStore(StoreType.DINING, "In-Room Dining", 18, 2);
+        clickTile(activity.getWindow().getDecorView(), "Desserts");
+        openItem("Chocolate Lava Cake").findViewById(R.id.storeitemdetaildialog_add).performClick();
+        shown(StoreDateTimeDialogFragment.class).getView().findViewById(R.id.storedatetimedialog_done).performClick();
+        shown(StorePromptDialogFragment.class).getView().findViewById(R.id.storepromptdialog_continue).performClick();
+        activity.onBackPressed();
+        waitFor(() -> section("Breakfast") != null);
+        // Another menu and back: the menus, Breakfast dimmed, are built anew.
+        clickTile(activity.getWindow().getDecorView(), "Mains");
+        waitFor(() -> find(activity.getWindow().getDecorView(), "Wonton Noodle Soup") != null);
+        activity.onBackPressed();
+        waitFor(() -> section("Breakfast") != null);
+
+        clickTile(section("Breakfast"), "Hot Breakfast");
+        ShadowDialog.getLatestDialog().findViewById(R.id.icealertdialog_red).performClick();
+        waitFor(() -> find(activity.getWindow().getDecorView(), "Eggs Your Way") != null);
+        assertEquals(0, StoreIceActivity.cartManager.getTotalQuantity());
+    }
+
+    @Test
+    public void diningMenuWithoutServingTimesLeavesTheTimeToTheGuest() throws Exception {
+        openStore(StoreType.DINING, "In-Room Dining", 18, 2);
+        clickTile(activity.getWindow().getDecorView(), "Desserts");
+        // The menu's times came as an empty list: no time of the coming week to offer.
+        StoreIceActivity.cartManager.menuTimes = new ArrayList<>();
+        openItem("Chocolate Lava Cake").findViewById(R.id.storeitemdetaildialog_add).performClick();
+        View when = shown(StoreDateTimeDialogFragment.class).getView();
+        assertEquals("", text(when, R.id.storedatetimedialog_time));
+        when.findViewById(R.id.storedatetimedialog_done).performClick();
+        assertEquals("Required", text(when, R.id.storedatetimedialog_dateerror));
+        assertEquals(0, StoreIceActivity.cartManager.getTotalQuantity());
+    }
+
+    @Test
     @Config(qualifiers = "")
     public void spaTreatmentOffersTheStandInsFreeTimes() throws Exception {
         openStore(StoreType.SPA, "Spa", 10, 2);
@@ -251,6 +289,19 @@ public class StoreOrderingTest {
         assertTrue(saved.get("spaList"), saved.get("spaList").contains("<spaTime>11:30 AM</spaTime><subMenuId>SPA-MAS-BODY</subMenuId>"
                 + "<topMenuId>SPA-MAS</topMenuId><ReservationId>R-"));
         assertTrue(saved.get("spaList").contains("<selectedOption>Aromatherapy Oil</selectedOption><selectedContent>Sandalwood</selectedContent>"));
+    }
+
+    @Test
+    public void spaReplyWithoutAReservationTimeParcels() {
+        // No time free and none named: the reply the availability dialog gets in its arguments.
+        StoreItemAvailability reply = StoreItemAvailability.parse("{\"Success\":false,\"ReservationId\":\"\",\"Status\":\"Unavailable\","
+                + "\"Message\":\"No time is free.\",\"ReservationTime\":null,\"AvailableDateTimes\":null}");
+        Parcel parcel = Parcel.obtain();
+        reply.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StoreItemAvailability back = (StoreItemAvailability) StoreItemAvailability.CREATOR.createFromParcel(parcel);
+        assertEquals("No time is free.", back.message);
+        assertEquals(null, back.reservationTime);
     }
 
     @Test
