@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import com.tornelia.icedroidplus.core.activities.StoreIceActivity;
 import com.tornelia.icedroidplus.core.domain.OptionSet;
@@ -76,6 +77,22 @@ public class IceStoreCartManagerTest {
         water.minimum = new Money(0);
         assertEquals("60.00", water.calculateTotal().value.toString());
         assertEquals("7.90", cart.getItemsPrice().value.toString());
+    }
+
+    @Test
+    public void anItemFedWithoutTaxesCopiesParcelsAndTotalsUntaxed() {
+        StoreIceActivity.storeInfo = StoreInfo.fromJson("{\"TaxRate\":\"10\",\"GratuityType\":\"%\",\"Gratuity\":\"0\",\"DeliveryFee\":\"0\"}");
+        // A dining item whose feed leaves Taxes empty.
+        StoreItem water = StoreItem.parseList("[{\"ItemId\":\"DIN-113\",\"ItemName\":\"Still Water\",\"ItemDescription\":\"\",\"Price\":\"4.00\","
+                + "\"LeadTime\":\"15\",\"DiningCategory\":\"Drinks\",\"Taxes\":\"\",\"Minimum\":\"\",\"IfNurtrional\":0}]", StoreType.DINING).get(0);
+        IceStoreCartManager cart = new IceStoreCartManager(app, StoreType.DINING);
+        cart.items.add(water.copy());
+        assertEquals("0.00", cart.getItemsPrice().value.toString());
+        assertEquals("4.00", cart.getTotal().value.toString());
+        Parcel parcel = Parcel.obtain();
+        water.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Still Water", ((StoreItem) StoreItem.CREATOR.createFromParcel(parcel)).itemName);
     }
 
     @Test
