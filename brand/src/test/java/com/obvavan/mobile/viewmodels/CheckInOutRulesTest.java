@@ -125,6 +125,16 @@ public class CheckInOutRulesTest {
     }
 
     @Test
+    public void theStaysCalendarEventRunsFromCheckInToCheckOutInTheHotelsTimeWhateverTheDevicesZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/Los_Angeles"));
+        ReservationDetailViewModel detail = new ReservationDetailViewModel();
+        detail.mReservation = reservation("2026-03-10", "2026-03-12");
+        assertEquals(Arrays.asList(shanghai("2026-03-10T15:00:00"), shanghai("2026-03-12T12:00:00")),
+                Arrays.asList(detail.getResCalEventStartTimeInMilliseconds(), detail.getResCalEventEndTimeInMilliseconds()));
+    }
+
+    @Test
     public void theHotelServicesOfCheckInAndOutAreThoseOfTheStaysPropertyFoundByItsCode() {
         // A code with a suffix: its API code (the part before it) is no property's code.
         PropertyModel properties = new PropertyModel();
@@ -162,7 +172,11 @@ public class CheckInOutRulesTest {
 
     /** Stops the app's clock at this wall time in Shanghai. */
     private static void at(String shanghaiTime) {
-        DateTimeUtils.setCurrentMillisFixed(new LocalDateTime(shanghaiTime).toDateTime(DateTimeZone.forID(SHANGHAI)).getMillis());
+        DateTimeUtils.setCurrentMillisFixed(shanghai(shanghaiTime));
+    }
+
+    private static long shanghai(String wallTime) {
+        return new LocalDateTime(wallTime).toDateTime(DateTimeZone.forID(SHANGHAI)).getMillis();
     }
 
     /** Mei Chen's stay at the Shanghai hotel (check-in 3:00 PM, check-out 12:00 PM), as the app parses it. */
