@@ -12,11 +12,16 @@ import com.tornelia.icedroidplus.core.activities.GuestServicesRun;
 import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
 import com.tornelia.icedroidplus.core.domain.HomeInfo;
 import com.tornelia.icedroidplus.core.domain.HotelInformation;
+import com.tornelia.icedroidplus.core.global.domain.Message;
 import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.listeners.OnSessionCreatedListener;
+import com.tornelia.icedroidplus.core.utility.listeners.OnSessionUpdatedListener;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -47,11 +52,9 @@ public class SessionTest {
         server.stop();
     }
 
-    @Test
-    public void createLoadsLanguagesHotelHomeGuestAndDescriptionsThenReportsReady() throws Exception {
-        // A fresh process's session: no listeners or loads left behind by earlier tests.
+    /** A fresh process's session (no listeners or loads left behind by earlier tests), created; whether it is ready. */
+    private static boolean create(Application app) throws Exception {
         new GuestServicesRun();
-        Application app = RuntimeEnvironment.getApplication();
         GlobalSettings settings = GlobalSettings.getInstance().initialize(app);
         settings.applyStaffSettings(Utility.get(server.url("/settings/guest-services.json")).body);
 
@@ -71,8 +74,13 @@ public class SessionTest {
         } finally {
             Session.removeCreatedListener(listener);
         }
+        return ready.get();
+    }
 
-        assertTrue(ready.get());
+    @Test
+    public void createLoadsLanguagesHotelHomeGuestAndDescriptionsThenReportsReady() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(create(app));
         assertEquals(3, PropertyLanguage.getInstance().getCount());
         assertEquals("en-US", PropertyLanguage.getInstance().getLanguageCode(app));
         assertEquals("Harbour View Hotel", HotelInformation.getInstance().hotelName);
@@ -94,5 +102,35 @@ public class SessionTest {
             Thread.sleep(50);
         }
         assertEquals("Room", IceDescriptions.getDescription("dashboard", "roomLabel"));
+    }
+
+    @Test
+    public void anUpdateBringsTheHotelsMessagesAndTheGuestsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        create(app);
+        XMLBuilder wakeUp = new XMLBuilder();
+        wakeUp.addElement("GuestId", "G-5521");
+        wakeUp.addElement("WakeupTime", "6:30 AM");
+        assertTrue(Utility.makeCallXML(GlobalSettings.getInstance().staffIcsUrl + "WSWakeupService.asmx/SaveWakeupRequest", wakeUp.toString()).result.success);
+
+        final CountDownLatch updated = new CountDownLatch(1);
+        OnSessionUpdatedListener listener = new OnSessionUpdatedListener() {
+            public void onSessionUpdated(boolean success) { }
+            public void onUnreadCountUpdated(boolean success, int unreadCount) { }
+            public void onSessionUpdateFinished(boolean success) { updated.countDown(); }
+            public void onNoGuestUser() { }
+        };
+        Session.addUpdatedListener(listener);
+        try {
+            Session.update(app, true, "test");
+            assertTrue("session updated", updated.await(20, TimeUnit.SECONDS));
+        } finally {
+            Session.removeUpdatedListener(listener);
+        }
+        List<String> titles = new ArrayList<>();
+        for (Message message : Session.getInstance().messages) {
+            titles.add(message.title);
+        }
+        assertEquals(Arrays.asList("Pool maintenance", "Welcome to Harbour View", "We have your request: Wake-up call"), titles);
     }
 }
