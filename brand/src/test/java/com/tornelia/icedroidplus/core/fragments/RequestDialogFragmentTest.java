@@ -23,6 +23,7 @@ import com.tornelia.icedroidplus.core.domain.GenericMenu;
 import com.tornelia.icedroidplus.core.global.utility.IceCalendarManager;
 import com.tornelia.icedroidplus.core.utility.listeners.MenuItemClickListener;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -314,5 +315,18 @@ public class RequestDialogFragmentTest {
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.icealertdialog_gray)).performClick();
         GuestHome.confirmed(home);
         assertEquals(utc(opened.withTime(10, 55, 0, 0)), last(server.ice().saved("SaveWakeupRequest")).get("RequestDateTime"));
+    }
+
+    @Test
+    public void aRequestOpenedJustBeforeMidnightShowsTheNextDayWithItsTime() throws Exception {
+        // 23:58 + 15 minutes is 00:13, rounded up to 00:15 the next day
+        DateTime opened = IceCalendarManager.currentDeviceTime().withTime(23, 58, 0, 0);
+        DateTimeUtils.setCurrentMillisFixed(opened.getMillis());
+        RequestDialogFragment dialog = open("Wake-up Call", "M-WAKEUP");
+        List<Object> shown = Arrays.<Object>asList(dialog.requestDateTime, text(dialog.dateField), text(dialog.timeField));
+        dialog.dismiss();
+        GuestHome.idle(100);
+        DateTime offered = opened.plusDays(1).withTime(0, 15, 0, 0);
+        assertEquals(Arrays.<Object>asList(offered, IceCalendarManager.formatDate(offered), IceCalendarManager.formatTime(offered)), shown);
     }
 }
