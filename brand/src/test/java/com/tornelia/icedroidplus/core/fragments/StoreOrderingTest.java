@@ -185,13 +185,7 @@ public class StoreOrderingTest {
 
     @Test
     public void menuOutsideItsServingHoursSaysSo() throws Exception {
-        openStore(StoreType.DINING, "In-Room Dining", 18, 2);
-        clickTile(activity.getWindow().getDecorView(), "Desserts");
-        openItem("Chocolate Lava Cake").findViewById(R.id.storeitemdetaildialog_add).performClick();
-        shown(StoreDateTimeDialogFragment.class).getView().findViewById(R.id.storedatetimedialog_done).performClick();
-        shown(StorePromptDialogFragment.class).getView().findViewById(R.id.storepromptdialog_continue).performClick();
-        activity.onBackPressed();
-        waitFor(() -> section("Breakfast") != null);
+        orderADessertForTonightAndGoBack();
 
         // Breakfast (6:30 to 10:30 AM) is dimmed for a 6:35 PM order, and opening it says so.
         View breakfast = section("Breakfast");
@@ -208,8 +202,8 @@ public class StoreOrderingTest {
         assertEquals(0, StoreIceActivity.cartManager.getTotalQuantity());
     }
 
-    @Test
-    public void dimmedMenuStillClearsTheOrderAfterAnotherMenuWasOpened() throws Exception {
+    /** Orders a dessert for the earliest time (6:35 PM) and goes back to the menus. */
+    private void orderADessertForTonightAndGoBack() throws Exception {
         openStore(StoreType.DINING, "In-Room Dining", 18, 2);
         clickTile(activity.getWindow().getDecorView(), "Desserts");
         openItem("Chocolate Lava Cake").findViewById(R.id.storeitemdetaildialog_add).performClick();
@@ -217,6 +211,11 @@ public class StoreOrderingTest {
         shown(StorePromptDialogFragment.class).getView().findViewById(R.id.storepromptdialog_continue).performClick();
         activity.onBackPressed();
         waitFor(() -> section("Breakfast") != null);
+    }
+
+    @Test
+    public void dimmedMenuStillClearsTheOrderAfterAnotherMenuWasOpened() throws Exception {
+        orderADessertForTonightAndGoBack();
         // Another menu and back: the menus, Breakfast dimmed, are built anew.
         clickTile(activity.getWindow().getDecorView(), "Mains");
         waitFor(() -> find(activity.getWindow().getDecorView(), "Wonton Noodle Soup") != null);
